@@ -1,0 +1,52 @@
+package app.quasavel.ui;
+
+import com.lantevel.quasavel.ui.activity.AddByContactsActivity;
+import com.litesuits.common.assist.Toastor;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the activity's injected fields from Dagger providers. get() runs on every injection, so
+ * sharing depends on each provider's scope.
+ */
+public final class AddByContactsActivityInjector implements MembersInjector<AddByContactsActivity> {
+    private final Provider<QuasaVelRepository> presenter;
+
+    private final Provider<AppSettings> settings;
+
+    private final Provider<Toastor> toaster;
+
+    public AddByContactsActivityInjector(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+        // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
+        // as a NullPointerException during injection.
+        assert presenter != null;
+        this.presenter = presenter;
+        assert settings != null;
+        this.settings = settings;
+        assert toaster != null;
+        this.toaster = toaster;
+    }
+
+    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+        return new AddByContactsActivityInjector(presenter, settings, toaster);
+    }
+
+    @Override
+    public void injectMembers(AddByContactsActivity instance) {
+        injectActivity(instance);
+    }
+
+    public void injectActivity(AddByContactsActivity instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // Pairing: presenter fills blackNameManager, settings fills contactsManager, toaster
+            // fills toastor.
+            instance.blackNameManager = presenter.get();
+            instance.contactsManager = settings.get();
+            instance.toastor = toaster.get();
+        }
+    }
+}

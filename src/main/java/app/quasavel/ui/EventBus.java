@@ -1,0 +1,44 @@
+package app.quasavel.ui;
+
+/**
+ * Process-wide singleton. Every post and every observer goes through the one subject created in
+ * the constructor.
+ */
+public class EventBus {
+    private final EventSubject bus;
+    private static volatile EventBus instance;
+
+    private EventBus() {
+        this.bus = new SerializedEventSubject<>(PublishEventSubject
+                .create());
+    }
+
+    /**
+     * Double-checked locking on a volatile field. The second check inside the lock stops two
+     * threads from each building an instance.
+     */
+    public static EventBus getInstance() {
+        EventBus eventBus = instance;
+        if (instance == null) {
+            synchronized (EventBus.class) {
+                eventBus = instance;
+                if (instance == null) {
+                    eventBus = new EventBus();
+                    instance = eventBus;
+                }
+            }
+        }
+        return eventBus;
+    }
+
+    public void post(Object event) {
+        this.bus.onNext(event);
+    }
+
+    /**
+     * Emits only posted events that are instances of eventType.
+     */
+    public <T> EventObservable observe(Class<T> eventType) {
+        return bus.ofType(eventType);
+    }
+}

@@ -1,0 +1,9 @@
+package app.quasavel.ui;
+
+public interface ProgressCallback {
+    /**
+     * Receives running totals. ProgressRequestBody sets done when the total equals contentLength.
+     */
+    void onProgress(long bytesWritten, long contentLength, boolean done);
+
+}

@@ -1,0 +1,31 @@
+package app.quasavel.ui;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies ApiConfig, which both HTTP client factories take as input.
+ */
+public final class ProvidesApiConfigFactory implements Factory {
+    private final NetworkModule module;
+
+    public ProvidesApiConfigFactory(NetworkModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public Object get() {
+        return provideApiConfig();
+    }
+
+    public ApiConfig provideApiConfig() {
+        // The ApiConfig comes from provideHttpLoggingInterceptor; a null result throws
+        // NullPointerException.
+        return Preconditions.checkNotNull(module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<ApiConfig> create(NetworkModule module) {
+        return new ProvidesApiConfigFactory(module);
+    }
+}

@@ -1,0 +1,54 @@
+package app.quasavel.ui;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Supplies SearchApiBackup from the same four inputs as SearchApi; which HttpClient and base URL
+ * it receives depends only on the providers passed to create().
+ */
+public final class ProvidesSearchApiBackupFactory implements Factory {
+    private final NetworkModule module;
+    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<String> stringProvider;
+    private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+    private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
+
+    /**
+     * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
+     * first get().
+     */
+    public ProvidesSearchApiBackupFactory(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        assert module != null;
+        this.module = module;
+        assert httpClientProvider != null;
+        this.httpClientProvider = httpClientProvider;
+        assert stringProvider != null;
+        this.stringProvider = stringProvider;
+        assert gsonConverterFactoryProvider != null;
+        this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+        assert rxJavaCallAdapterFactoryProvider != null;
+        this.rxJavaCallAdapterFactoryProvider = rxJavaCallAdapterFactoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        return provideSearchApiBackup();
+    }
+
+    public SearchApiBackup provideSearchApiBackup() {
+        // Arguments match the parameter order of provideSearchApiBackup; a null result throws
+        // NullPointerException.
+        return Preconditions.checkNotNull(module.provideSearchApiBackup(this.httpClientProvider.get(), this.stringProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<SearchApiBackup> create(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        return new ProvidesSearchApiBackupFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    }
+}

@@ -1,0 +1,55 @@
+package app.quasavel.ui;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Supplies SearchApi from an HttpClient, the base-URL string, a Gson converter and an RxJava call
+ * adapter.
+ */
+public final class ProvidesSearchApiFactory implements Factory {
+    private final NetworkModule module;
+    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<String> stringProvider;
+    private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+    private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
+
+    /**
+     * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
+     * first get().
+     */
+    public ProvidesSearchApiFactory(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        assert module != null;
+        this.module = module;
+        assert httpClientProvider != null;
+        this.httpClientProvider = httpClientProvider;
+        assert stringProvider != null;
+        this.stringProvider = stringProvider;
+        assert gsonConverterFactoryProvider != null;
+        this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+        assert rxJavaCallAdapterFactoryProvider != null;
+        this.rxJavaCallAdapterFactoryProvider = rxJavaCallAdapterFactoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        return provideSearchApi();
+    }
+
+    public SearchApi provideSearchApi() {
+        // All four providers are asked on each call, in the order provideSearchApi declares its
+        // parameters; swapping the order here would break the call. A null API throws
+        // NullPointerException.
+        return Preconditions.checkNotNull(module.provideSearchApi(this.httpClientProvider.get(), this.stringProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<SearchApi> create(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        return new ProvidesSearchApiFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    }
+}

@@ -1,0 +1,54 @@
+package app.quasavel.ui;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Supplies TelNumberApi from the same four inputs as SearchApi; the module decides how they are
+ * combined.
+ */
+public final class ProvidesTelNumberApiFactory implements Factory {
+    private final NetworkModule module;
+    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<String> stringProvider;
+    private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+    private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
+
+    /**
+     * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
+     * first get().
+     */
+    public ProvidesTelNumberApiFactory(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        assert module != null;
+        this.module = module;
+        assert httpClientProvider != null;
+        this.httpClientProvider = httpClientProvider;
+        assert stringProvider != null;
+        this.stringProvider = stringProvider;
+        assert gsonConverterFactoryProvider != null;
+        this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+        assert rxJavaCallAdapterFactoryProvider != null;
+        this.rxJavaCallAdapterFactoryProvider = rxJavaCallAdapterFactoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        return provideTelNumberApi();
+    }
+
+    public TelNumberApi provideTelNumberApi() {
+        // Each call asks every provider again and calls the module again; a null TelNumberApi
+        // throws NullPointerException.
+        return Preconditions.checkNotNull(module.provideTelNumberApi(this.httpClientProvider.get(), this.stringProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<TelNumberApi> create(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        return new ProvidesTelNumberApiFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    }
+}

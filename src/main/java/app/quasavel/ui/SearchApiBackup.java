@@ -1,0 +1,29 @@
+package app.quasavel.ui;
+
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Same paths and form fields as SearchApi. Which host it reaches is set where its Retrofit
+ * instance is built, so changes to one interface need matching changes in the other.
+ */
+public interface SearchApiBackup {
+    @FormUrlEncoded
+    @POST("search.php")
+    Observable2<Response<ApiResponse>> search(@Field("tel_number") String telNumber,
+                                             @Field("device") String device,
+                                             @Field("uid") String uid,
+                                             @Field("version") String appVersion,
+                                             @Field("default_cc") String default_cc,
+                                             @Field("cc") String cc,
+                                             @Field("stamp") String unixTime,
+                                             @Field("cid") String cid);
+
+    @FormUrlEncoded
+    @POST("server_time.php")
+    Observable2<Response<ApiResponse>> getServerTime(@Field("device") String device,
+                                                   @Field("uid") String uid,
+                                                   @Field("version") String appVersion);
+}

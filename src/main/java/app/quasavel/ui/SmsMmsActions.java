@@ -1,0 +1,64 @@
+package app.quasavel.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.mariussoft.endlessjabber.sdk.MMSPart;
+
+/**
+ * Each callback builds its own MessageThread or MessageSender from the given context, so no state
+ * is kept between calls.
+ */
+public class SmsMmsActions implements MessagingCallbacks {
+
+    /**
+     * Shared tag for every log line written by this class.
+     */
+    private final String TAG = "EndlessJabber";
+
+    @Override
+    public void updateReadMessages(Context context, long conversationId, int messageCount) {
+        Log.d(TAG, "UpdateReadMessages");
+
+        final MessageThread thread = new MessageThread(context,
+                messageCount);
+        thread.markAsRead();
+    }
+
+    @Override
+    public void deleteThread(Context context, int messageCount){
+        Log.d(TAG, "DeleteThread");
+
+        final MessageThread thread = new MessageThread(context,messageCount);
+        thread.delete();
+    }
+
+    @Override
+    public void sendMms(Context context, String[] recipients, MMSPart[] parts, String subject, boolean readReport, boolean deliveryReport) {
+        Log.d(TAG, "SendMMS");
+
+        // A new sender is made for every message, with its settings read from SmsConfig for this
+        // context.
+        final MessageSender sender = new MessageSender(context, SmsConfig.getInstance(context));
+        final OutgoingMessage msg = new OutgoingMessage();
+        msg.setType(0);
+        msg.setRecipients(recipients);
+        msg.setSubject(subject);
+        msg.setReadReport(readReport);
+        sender.send(msg, 0L);
+    }
+
+
+    @Override
+    public void sendSms(Context context, String[] recipients, String message, boolean deliveryReport) {
+        Log.d(TAG, "SendSMS");
+
+        final MessageSender sender = new MessageSender(context, SmsConfig.getInstance(context));
+        final OutgoingMessage msg = new OutgoingMessage();
+        msg.setType(0);
+        msg.setRecipients(recipients);
+        msg.setText(message);
+        sender.send(msg, 0L);
+    }
+
+}

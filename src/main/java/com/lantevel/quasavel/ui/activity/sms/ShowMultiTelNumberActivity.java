@@ -1,0 +1,37 @@
+package com.lantevel.quasavel.ui.activity.sms;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.stools.bluecallblocker.R;
+
+import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.SimCallHelper;
+
+public class ShowMultiTelNumberActivity extends BaseActivity2 {
+    /**
+     * Nothing here is injected, so there is nothing to set up.
+     */
+    @Override
+    public void injectComponents() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_show_muti_tel_number_layout;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+        // The id comes from com.facebook.R, so this layout must contain a view with that id;
+        // otherwise findViewById returns null and this line throws.
+        findViewById(com.facebook.R.id.button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SimCallHelper.callOnSim(ShowMultiTelNumberActivity.this, "15500000000", 0);
+            }
+        });
+    }
+}

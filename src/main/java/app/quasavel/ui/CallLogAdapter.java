@@ -16,7 +16,7 @@ import com.stools.bluecallblocker.R;
 
 import java.util.List;
 
-import app.quasavel.ui.qk;
+import com.bumptech.glide.Glide;
 
 /**
  * ListView adapter for call log rows. Row clicks go to the ItemClickListener set on it.
@@ -72,20 +72,20 @@ public class CallLogAdapter extends BaseAdapter {
 
         // Blocked calls show the block icon whatever their call type.
         if ("1".equals(item.isBlock())) {
-            qk.at(mContext).a(R.mipmap.ic_detail_block).b(viewHolder.mIv);
+            Glide.with(mContext).load(R.mipmap.ic_detail_block).into(viewHolder.mIv);
         } else {
             // Visibility is restored because a recycled row may have been hidden by the default
             // branch.
             viewHolder.mIv.setVisibility(View.VISIBLE);
             switch (item.getType()) {
                 case CallLog.Calls.INCOMING_TYPE://来电
-                    qk.at(mContext).a(R.mipmap.ic_call_type_in).b(viewHolder.mIv);
+                    Glide.with(mContext).load(R.mipmap.ic_call_type_in).into(viewHolder.mIv);
                     break;
                 case CallLog.Calls.OUTGOING_TYPE://去电
-                    qk.at(mContext).a(R.mipmap.ic_call_type_out).b(viewHolder.mIv);
+                    Glide.with(mContext).load(R.mipmap.ic_call_type_out).into(viewHolder.mIv);
                     break;
                 case CallLog.Calls.REJECTED_TYPE://拒接
-                    qk.at(mContext).a(R.mipmap.ic_call_type_non).b(viewHolder.mIv);
+                    Glide.with(mContext).load(R.mipmap.ic_call_type_non).into(viewHolder.mIv);
                     break;
                 // Other types, missed calls included, hide the icon and clear its image so a
                 // recycled row shows no stale icon.

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscriber;
 // 按天+姓名或号码将通话记录分组
 public class CallLogGrouper {
     /**
@@ -20,10 +22,10 @@ public class CallLogGrouper {
      * Emits the grouped list in chunks. Each group is represented by its first entry in callLogs,
      * which is modified in place to carry the group size in callLogCount.
      */
-    public static Observable2<List<CallLogEntity>> groupCallLogs(final List<CallLogEntity> callLogs) {
-        Observable2<List<CallLogEntity>> observable2 = Observable2.create(new Observable2.ObservableOnSubscribe<List<CallLogEntity>>() {
+    public static Observable<List<CallLogEntity>> groupCallLogs(final List<CallLogEntity> callLogs) {
+        Observable<List<CallLogEntity>> observable2 = Observable.create(new Observable.OnSubscribe<List<CallLogEntity>>() {
             @Override
-            public void call(Subscriber2<? super List<CallLogEntity>> subscriber) {
+            public void call(Subscriber<? super List<CallLogEntity>> subscriber) {
                 // LinkedHashMap keeps insertion order, so groups come out in the order of their
                 // first entry in callLogs.
                 final Map<String, Integer> callLogCountMap = new LinkedHashMap<>();

@@ -17,10 +17,10 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.bek;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
-import app.quasavel.ui.biv;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.Field;
 
@@ -103,7 +103,7 @@ public class CallPopupView extends LinearLayout {
 
     private FrameLayout backgroundView;
 
-    public biv subscriptions;
+    public CompositeSubscription subscriptions;
 
     private final TextView mTvTag;
 
@@ -143,12 +143,12 @@ public class CallPopupView extends LinearLayout {
     }
 
     private void subscribeToEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
-                .a(ben.Nd())
-                .a(new bey() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        Message2 message = (Message2) o;
+                        EventMessage message = (EventMessage) o;
                         if (message.what == 110) {
                             // 更新归属地UI
                             if (message.text != null && !message.text.equals("")) {
@@ -183,7 +183,7 @@ public class CallPopupView extends LinearLayout {
                             }
                         }
                     }
-                }, new bey() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         ((Throwable) o).printStackTrace();
@@ -192,9 +192,9 @@ public class CallPopupView extends LinearLayout {
 
     }
 
-    protected void addSubscription(bek subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new biv();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }

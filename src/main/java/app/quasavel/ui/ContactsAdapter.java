@@ -14,7 +14,7 @@ import com.stools.bluecallblocker.R;
 
 import java.util.List;
 
-import app.quasavel.ui.qk;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter listing a contact's numbers. Every row shows a call icon, and clicks go to the
@@ -78,7 +78,7 @@ public class ContactsAdapter extends BaseAdapter {
                 break;
         }
 
-        qk.at(mContext).a(R.mipmap.call_phone).b(viewHolder.mIv);
+        Glide.with(mContext).load(R.mipmap.call_phone).into(viewHolder.mIv);
         // The listener field is read at click time, so a later setOnItemClickListener still takes
         // effect.
         view.setOnClickListener(new View.OnClickListener() {

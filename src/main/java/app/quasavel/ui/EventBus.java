@@ -1,15 +1,20 @@
 package app.quasavel.ui;
 
+
+import rx.Observable;
+import rx.subjects.Subject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.PublishSubject;
 /**
  * Process-wide singleton. Every post and every observer goes through the one subject created in
  * the constructor.
  */
 public class EventBus {
-    private final EventSubject bus;
+    private final Subject bus;
     private static volatile EventBus instance;
 
     private EventBus() {
-        this.bus = new SerializedEventSubject<>(PublishEventSubject
+        this.bus = new SerializedSubject<>(PublishSubject
                 .create());
     }
 
@@ -38,7 +43,7 @@ public class EventBus {
     /**
      * Emits only posted events that are instances of eventType.
      */
-    public <T> EventObservable observe(Class<T> eventType) {
+    public <T> Observable observe(Class<T> eventType) {
         return bus.ofType(eventType);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.lantevel.quasavel.ui.activity.MainActivity;
-import com.lantevel.quasavel.ui.activity.lockactivity.view.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
 import com.stools.bluecallblocker.R;
 

@@ -11,12 +11,20 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.facebook.FacebookSdk;
 import com.lantevel.quasavel.ui.activity.lockactivity.view.ScreenViewpager;
 import com.stools.bluecallblocker.R;
 
 import java.io.File;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 /**
  * Root view of the lock screen overlay. It hosts the page pager and the theme background, and
  * dismiss removes it from the WindowManager.
@@ -50,7 +58,7 @@ public class LockScreenFrameLayout extends FrameLayout implements ViewPager.OnPa
     private void setBackGround(final Context context) {
         backgroundLayout = (LinearLayout) findViewById(R.id.ff_lock);
         addSubscription(
-                Observable.create(new Observable.ObservableOnSubscribe<Drawable>() {
+                Observable.create(new Observable.OnSubscribe<Drawable>() {
                     @Override
                     public void call(Subscriber<? super Drawable> subscriber) {
                         try {
@@ -73,8 +81,8 @@ public class LockScreenFrameLayout extends FrameLayout implements ViewPager.OnPa
                         }
                     }
                 })
-                        .compose(ResponseTransformers.<Drawable>io())
-                        .subscribe(new Action<Drawable>() {
+                        .compose(ResponseTransformers.<Drawable>ioToMain())
+                        .subscribe(new Action1<Drawable>() {
                             @Override
                             public void call(Drawable drawable) {
                                 if (drawable != null) {

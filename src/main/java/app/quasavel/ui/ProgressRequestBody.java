@@ -4,30 +4,30 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-import app.quasavel.ui.bag;
-import app.quasavel.ui.bao;
-import app.quasavel.ui.baw;
-import app.quasavel.ui.bay;
-import app.quasavel.ui.bbb;
-import app.quasavel.ui.bbf;
-import app.quasavel.ui.bbm;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 import okhttp3.internal.http2.StreamResetException;
 
 /**
  * Wraps another body and reports the cumulative number of bytes read to the listener on every
  * read.
  */
-public class ProgressRequestBody extends bao {
-    private final bao delegate;
+public class ProgressRequestBody extends ResponseBody {
+    private final ResponseBody delegate;
     private final ProgressCallback listener;
-    private bay bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressRequestBody(bao responseBody, ProgressCallback listener) {
+    public ProgressRequestBody(ResponseBody responseBody, ProgressCallback listener) {
         this.delegate = responseBody;
         this.listener = listener;
     }
 
-    public bag contentType() {
+    public MediaType contentType() {
         return this.delegate.contentType();
     }
 
@@ -35,21 +35,21 @@ public class ProgressRequestBody extends bao {
         return this.delegate.contentLength();
     }
 
-    public bay source() {
+    public BufferedSource source() {
         // The wrapped source is built once and cached. A second wrapper would restart the byte
         // count at zero.
         if (this.bufferedSource == null) {
-            this.bufferedSource = bbf.b(this.source(this.delegate.source()));
+            this.bufferedSource = Okio.buffer(this.source(this.delegate.source()));
         }
 
         return this.bufferedSource;
     }
 
-    private bbm source(bbm source) {
-        return new bbb(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
-            public long read(baw sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException,
+            public long read(Buffer sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException,
                     StreamResetException {
                 long bytesRead = super.read(sink, byteCount);
                 // A result of -1 marks end of stream and adds nothing to the total.

@@ -3,6 +3,7 @@ package app.quasavel.ui;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import okhttp3.logging.HttpLoggingInterceptor;
 /**
  * Supplies ApiConfig, which both HTTP client factories take as input.
  */
@@ -19,13 +20,13 @@ public final class ProvidesApiConfigFactory implements Factory {
         return provideApiConfig();
     }
 
-    public ApiConfig provideApiConfig() {
+    public HttpLoggingInterceptor provideApiConfig() {
         // The ApiConfig comes from provideHttpLoggingInterceptor; a null result throws
         // NullPointerException.
         return Preconditions.checkNotNull(module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ApiConfig> create(NetworkModule module) {
+    public static Factory<HttpLoggingInterceptor> create(NetworkModule module) {
         return new ProvidesApiConfigFactory(module);
     }
 }

@@ -5,14 +5,16 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 /**
  * Supplies the primary HttpClient, built by the module from an ApiConfig.
  */
 public final class ProvidesHttpClientFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<ApiConfig> apiConfigProvider;
+    private final Provider<HttpLoggingInterceptor> apiConfigProvider;
 
-    public ProvidesHttpClientFactory(NetworkModule module, Provider<ApiConfig> apiConfigProvider) {
+    public ProvidesHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
         assert module != null;
         this.module = module;
         assert apiConfigProvider != null;
@@ -24,13 +26,13 @@ public final class ProvidesHttpClientFactory implements Factory {
         return provideHttpClient();
     }
 
-    public HttpClient provideHttpClient() {
+    public OkHttpClient provideHttpClient() {
         // A new ApiConfig is requested from the provider on every call, then passed straight to
         // the module.
         return Preconditions.checkNotNull(module.provideHttpClient(this.apiConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<HttpClient> create(NetworkModule module, Provider<ApiConfig> apiConfigProvider) {
+    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
         return new ProvidesHttpClientFactory(module, apiConfigProvider);
     }
 }

@@ -8,13 +8,14 @@ import javax.inject.Provider;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import okhttp3.OkHttpClient;
 /**
  * Supplies SearchApi from an HttpClient, the base-URL string, a Gson converter and an RxJava call
  * adapter.
  */
 public final class ProvidesSearchApiFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
     private final Provider<String> stringProvider;
     private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
@@ -23,7 +24,7 @@ public final class ProvidesSearchApiFactory implements Factory {
      * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
      * first get().
      */
-    public ProvidesSearchApiFactory(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public ProvidesSearchApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         assert module != null;
         this.module = module;
         assert httpClientProvider != null;
@@ -49,7 +50,7 @@ public final class ProvidesSearchApiFactory implements Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SearchApi> create(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public static Factory<SearchApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         return new ProvidesSearchApiFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
     }
 }

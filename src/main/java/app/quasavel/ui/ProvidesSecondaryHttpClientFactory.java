@@ -5,15 +5,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 /**
  * Same inputs as ProvidesHttpClientFactory, but routed to provideSecondaryHttpClient, so both
  * clients can exist side by side.
  */
 public final class ProvidesSecondaryHttpClientFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<ApiConfig> apiConfigProvider;
+    private final Provider<HttpLoggingInterceptor> apiConfigProvider;
 
-    public ProvidesSecondaryHttpClientFactory(NetworkModule module, Provider<ApiConfig> apiConfigProvider) {
+    public ProvidesSecondaryHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
         assert module != null;
         this.module = module;
         assert apiConfigProvider != null;
@@ -25,12 +27,12 @@ public final class ProvidesSecondaryHttpClientFactory implements Factory {
         return provideSecondaryHttpClient();
     }
 
-    public HttpClient provideSecondaryHttpClient() {
+    public OkHttpClient provideSecondaryHttpClient() {
         // A null client from the module throws NullPointerException rather than being injected.
         return Preconditions.checkNotNull(module.provideSecondaryHttpClient(this.apiConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<HttpClient> create(NetworkModule module, Provider<ApiConfig> apiConfigProvider) {
+    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
         return new ProvidesSecondaryHttpClientFactory(module, apiConfigProvider);
     }
 }

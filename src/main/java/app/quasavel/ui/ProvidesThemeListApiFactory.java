@@ -8,13 +8,14 @@ import javax.inject.Provider;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import okhttp3.OkHttpClient;
 /**
  * Unlike the search and number API factories, this one takes no base-URL string provider, so
  * changing that string never reaches provideThemeListApi.
  */
 public final class ProvidesThemeListApiFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<HttpClient> httpClientProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
     private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
 
@@ -22,7 +23,7 @@ public final class ProvidesThemeListApiFactory implements Factory {
      * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
      * first get().
      */
-    public ProvidesThemeListApiFactory(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public ProvidesThemeListApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         assert module != null;
         this.module = module;
         assert httpClientProvider != null;
@@ -45,7 +46,7 @@ public final class ProvidesThemeListApiFactory implements Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ThemeListApi> create(NetworkModule module, Provider<HttpClient> httpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public static Factory<ThemeListApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         return new ProvidesThemeListApiFactory(module, httpClientProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
     }
 }

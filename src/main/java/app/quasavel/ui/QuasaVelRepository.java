@@ -25,10 +25,10 @@ import java.util.Set;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import app.quasavel.ui.beb;
-import app.quasavel.ui.bed;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.bey;
+import rx.Emitter;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Wraps the greenDAO tables used by the blocker. Methods returning bed do their database work
@@ -76,10 +76,10 @@ public class QuasaVelRepository {
     /**
      * insertOrReplace overwrites a row with the same key instead of failing.
      */
-    public bed<Boolean> saveRecord(final RecordEntity r) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> saveRecord(final RecordEntity r) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> e) {
+            public void call(Subscriber<? super Boolean> e) {
                 recordDao.insertOrReplace(r);
 
                 e.onNext(true);
@@ -92,10 +92,10 @@ public class QuasaVelRepository {
      * Emits every call record, reversed from query order, and fills in blank contact names from
      * the resolver. An empty table gives an empty list, never null.
      */
-    public bed<List<RecordEntity>> loadRecords(final CallerNameResolver resolver) {
-        return bed.a(new bed.a<List<RecordEntity>>() {
+    public Observable<List<RecordEntity>> loadRecords(final AppSettings resolver) {
+        return Observable.create(new Observable.OnSubscribe<List<RecordEntity>>() {
             @Override
-            public void call(bej<? super List<RecordEntity>> e) {
+            public void call(Subscriber<? super List<RecordEntity>> e) {
                 List<RecordEntity> recordList = null;
 
                 if (recordDao.queryBuilder().list().size() > 0) {
@@ -126,10 +126,10 @@ public class QuasaVelRepository {
      * Deletes only when exactly one record has this start time. With zero or several matches it
      * completes without emitting a value.
      */
-    public bed<Boolean> deleteRecord(final long recordStartTime) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> deleteRecord(final long recordStartTime) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 try {
                     final List<RecordEntity> recordList = recordDao.queryBuilder().where(RecordEntityDao.Properties.recordStartTimeProperty.eq(recordStartTime)).list();
                     if (recordList.size() == 1) {
@@ -150,26 +150,26 @@ public class QuasaVelRepository {
      * Deletes the entity in each map value and emits it after its delete, following the set's
      * iteration order. The map keys are ignored.
      */
-    public bed<BlockRecordEntity> deleteBlockRecords(final Set<Map.Entry<Long, BlockRecordEntity>> entries) {
-        return bed.a(new bey() {
+    public Observable<BlockRecordEntity> deleteBlockRecords(final Set<Map.Entry<Long, BlockRecordEntity>> entries) {
+        return Observable.create(new Action1() {
             @Override
             public void call(Object o) {
-                deleteEntries((beb<BlockRecordEntity>) o);
+                deleteEntries((Emitter<BlockRecordEntity>) o);
             }
 
-            public void deleteEntries(beb<BlockRecordEntity> emitter) {
+            public void deleteEntries(Emitter<BlockRecordEntity> emitter) {
                 for (Map.Entry<Long, BlockRecordEntity> entry : entries) {
                     blockRecordDao.delete(entry.getValue());
                     emitter.onNext(entry.getValue());
                 }
             }
-        }, beb.a.BUFFER).a(ResponseTransformers.defaultTransformer());
+        }, Emitter.BackpressureMode.BUFFER).compose(ResponseTransformers.ioToIo());
     }
 
-    public bed<List<BlockRecordEntity>> loadBlockRecords() {
-        return bed.a(new bed.a<List<BlockRecordEntity>>() {
+    public Observable<List<BlockRecordEntity>> loadBlockRecords() {
+        return Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
             @Override
-            public void call(bej<? super List<BlockRecordEntity>> emitter) {
+            public void call(Subscriber<? super List<BlockRecordEntity>> emitter) {
                 final List<BlockRecordEntity> recordList = blockRecordDao.queryBuilder().list();
 
                 emitter.onNext(recordList);
@@ -198,10 +198,10 @@ public class QuasaVelRepository {
      * blocked contact and message 136. Both posts and the true value happen even when no row was
      * inserted.
      */
-    public bed<Boolean> addBlackName(final BlackNameEntity entity, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> addBlackName(final BlackNameEntity entity, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 saveBlackNameEntries(entity, settings);
 
                 // The contact is built after saving because saving may rewrite the entity's phone
@@ -211,8 +211,8 @@ public class QuasaVelRepository {
                 contact.setPhone(entity.getPhoneNumber());
 
                 contact.setBlock("1");
-                MessageBus.getInstance().post(new Message2(109, contact));
-                MessageBus.getInstance().post(new Message2(136));
+                EventBus.getInstance().post(new EventMessage(109, contact));
+                EventBus.getInstance().post(new EventMessage(136));
 
                 emitter.onNext(true);
                 emitter.onCompleted();
@@ -280,10 +280,10 @@ public class QuasaVelRepository {
     /**
      * Works like addBlackName for each entity: posts 109 per entity, then 136 once after the loop.
      */
-    public bed<Boolean> addBlackNames(final List<BlackNameEntity> blackNames, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> addBlackNames(final List<BlackNameEntity> blackNames, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 for (BlackNameEntity entity : blackNames) {
                     saveBlackNameEntries(entity, settings);
 
@@ -292,9 +292,9 @@ public class QuasaVelRepository {
                     contact.setPhone(entity.getPhoneNumber());
 
                     contact.setBlock("1");
-                    MessageBus.getInstance().post(new Message2(109, contact));
+                    EventBus.getInstance().post(new EventMessage(109, contact));
                 }
-                MessageBus.getInstance().post(new Message2(136));
+                EventBus.getInstance().post(new EventMessage(136));
 
                 emitter.onNext(true);
                 emitter.onCompleted();
@@ -307,10 +307,10 @@ public class QuasaVelRepository {
      * Unlike addBlackNames, there is no ";" splitting, no 109 message and no per-number try, so an
      * exception stops the remaining numbers. Each entity is modified in place.
      */
-    public bed<Boolean> addNewBlackNames(final List<BlackNameEntity> blackNames, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> addNewBlackNames(final List<BlackNameEntity> blackNames, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 for (BlackNameEntity entity : blackNames) {
                     String telNumber = entity.getPhoneNumber();
                     if (!matchesBlackName(telNumber)) {
@@ -333,7 +333,7 @@ public class QuasaVelRepository {
                         }
                     }
                 }
-                MessageBus.getInstance().post(new Message2(136));
+                EventBus.getInstance().post(new EventMessage(136));
                 emitter.onNext(true);
                 emitter.onCompleted();
             }
@@ -345,17 +345,17 @@ public class QuasaVelRepository {
      * Deletes exactly this entity by key and removes both preference forms of its stored number.
      * Emits true even when the delete throws.
      */
-    public bed<Boolean> removeBlackName(final BlackNameEntity entity, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> removeBlackName(final BlackNameEntity entity, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 try {
                     blackNameDao.delete(entity);
 
                     PreferenceHelper.removeBlockedNumber(settings, entity.getPhoneNumber());
                     PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, entity.getPhoneNumber()));
 
-                    MessageBus.getInstance().post(new Message2(136));
+                    EventBus.getInstance().post(new EventMessage(136));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -371,10 +371,10 @@ public class QuasaVelRepository {
      * whereOr removes every entry of the same contact, plus any entry of any contact whose number
      * contains the digits after the first three.
      */
-    public bed<Boolean> removeBlackNameAndMatches(final BlackNameEntity entity, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> removeBlackNameAndMatches(final BlackNameEntity entity, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 String telNumber = entity.getPhoneNumber();
                 try {
                     String number = telNumber.replace("+", "")
@@ -399,7 +399,7 @@ public class QuasaVelRepository {
                         PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, e.getPhoneNumber()));
                     }
 
-                    MessageBus.getInstance().post(new Message2(136));
+                    EventBus.getInstance().post(new EventMessage(136));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -415,10 +415,10 @@ public class QuasaVelRepository {
      * Removes all entries for one contact id in one transaction, then their preference forms.
      * Emits true even on failure.
      */
-    public bed<Boolean> removeBlackNamesForContact(final long contactId, final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> removeBlackNamesForContact(final long contactId, final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 try {
                     final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().where(BlackNameEntityDao.Properties.contactsIdProperty.eq(contactId)).list();
 
@@ -428,7 +428,7 @@ public class QuasaVelRepository {
                         PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, e.getPhoneNumber()));
                     }
 
-                    MessageBus.getInstance().post(new Message2(136));
+                    EventBus.getInstance().post(new EventMessage(136));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,10 +440,10 @@ public class QuasaVelRepository {
     }
 
 
-    public bed<List<BlackNameEntity>> loadBlackNames() {
-        return bed.a(new bed.a<List<BlackNameEntity>>() {
+    public Observable<List<BlackNameEntity>> loadBlackNames() {
+        return Observable.create(new Observable.OnSubscribe<List<BlackNameEntity>>() {
             @Override
-            public void call(bej<? super List<BlackNameEntity>> emitter) {
+            public void call(Subscriber<? super List<BlackNameEntity>> emitter) {
                 final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().list();
                 emitter.onNext(blackNameEntities);
                 emitter.onCompleted();
@@ -456,10 +456,10 @@ public class QuasaVelRepository {
      * as they are. Only non-empty numbers passing PhoneUtils.isPhoneNumber are copied, and only in
      * stored form, without Team.formatNumber's form. A failure emits false rather than an error.
      */
-    public bed<Boolean> syncBlackNamesToPrefs(final SharedPreferences settings) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> syncBlackNamesToPrefs(final SharedPreferences settings) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 try {
                     final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().list();
                     for (BlackNameEntity entity : blackNameEntities) {
@@ -482,10 +482,10 @@ public class QuasaVelRepository {
     /**
      * Uses the same stripping and three-digit drop as findBlockRecords, but runs inside call.
      */
-    public bed<List<BlackNameEntity>> findBlackNames(final String name) {
-        return bed.a(new bed.a<List<BlackNameEntity>>() {
+    public Observable<List<BlackNameEntity>> findBlackNames(final String name) {
+        return Observable.create(new Observable.OnSubscribe<List<BlackNameEntity>>() {
             @Override
-            public void call(bej<? super List<BlackNameEntity>> emitter) {
+            public void call(Subscriber<? super List<BlackNameEntity>> emitter) {
                 String s = name.replace("+", "").replace("-", "").replace(" ", ""
                 ).replace("(", "").replace(")", "");
                 if (s.length() > 3) s = s.substring(3, s.length());
@@ -499,10 +499,10 @@ public class QuasaVelRepository {
         });
     }
 
-    public bed<Boolean> isBlackListed(final String name) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> isBlackListed(final String name) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 boolean exist = matchesBlackName(name);
 
                 emitter.onNext(exist);
@@ -535,10 +535,10 @@ public class QuasaVelRepository {
      * The number is saved stripped of separators but with all digits kept. insertOrReplace
      * overwrites a row with the same key.
      */
-    public bed<Boolean> saveSearchPhone(final SearchPhoneEntity searchPhone) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> saveSearchPhone(final SearchPhoneEntity searchPhone) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 String s = searchPhone.getTel_number().replace("+", "").replace("-", "").replace(" ", ""
                 ).replace("(", "").replace(")", "");
                 searchPhone.setTel_number(s);
@@ -555,14 +555,14 @@ public class QuasaVelRepository {
      * Stripping runs when this method is called, not inside call, so a null telNumber throws here
      * rather than reaching the emitter.
      */
-    public bed<SearchPhoneEntity> loadSearchPhone(final String telNumber) {
+    public Observable<SearchPhoneEntity> loadSearchPhone(final String telNumber) {
         final String tNumber = telNumber.replace("+", ""
         ).replace("-", "").replace(" ", ""
         ).replace("(", "").replace(")", "");
 
-        return bed.a(new bed.a<SearchPhoneEntity>() {
+        return Observable.create(new Observable.OnSubscribe<SearchPhoneEntity>() {
             @Override
-            public void call(bej<? super SearchPhoneEntity> emitter) {
+            public void call(Subscriber<? super SearchPhoneEntity> emitter) {
                 SearchPhoneEntity searchPhone = null;
                 try {
                     final List<SearchPhoneEntity> searchPhones = searchPhoneDao.queryBuilder().where(
@@ -588,10 +588,10 @@ public class QuasaVelRepository {
      * Blanks the tag on every row whose number contains the stripped input, or any part of a ";"
      * list. Tags become "", not null.
      */
-    public bed<Boolean> clearSearchTags(final String number) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> clearSearchTags(final String number) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 String telNumber = number.replace("+", ""
                 ).replace("-", "").replace(" ", ""
                 ).replace("(", "").replace(")", "");
@@ -650,10 +650,10 @@ public class QuasaVelRepository {
      * Single-number form of searchPhones: a ";" stays inside the LIKE pattern instead of
      * splitting.
      */
-    public bed<List<SearchPhoneEntity>> findSearchPhones(final String name) {
-        return bed.a(new bed.a<List<SearchPhoneEntity>>() {
+    public Observable<List<SearchPhoneEntity>> findSearchPhones(final String name) {
+        return Observable.create(new Observable.OnSubscribe<List<SearchPhoneEntity>>() {
             @Override
-            public void call(bej<? super List<SearchPhoneEntity>> emitter) {
+            public void call(Subscriber<? super List<SearchPhoneEntity>> emitter) {
                 String finalNumbers = name.replace("+", ""
                 ).replace("-", ""
                 ).replace(" ", ""
@@ -675,10 +675,10 @@ public class QuasaVelRepository {
      * Splits ";" lists, drops the first three digits of each part longer than three, and
      * concatenates the results. A row matching several parts appears once per match.
      */
-    public bed<List<SearchPhoneEntity>> searchPhones(final String name) {
-        return bed.a(new bed.a<List<SearchPhoneEntity>>() {
+    public Observable<List<SearchPhoneEntity>> searchPhones(final String name) {
+        return Observable.create(new Observable.OnSubscribe<List<SearchPhoneEntity>>() {
             @Override
-            public void call(bej<? super List<SearchPhoneEntity>> emitter) {
+            public void call(Subscriber<? super List<SearchPhoneEntity>> emitter) {
                 try {
                     String finalNumbers = name.replace("+", ""
                     ).replace("-", ""
@@ -724,10 +724,10 @@ public class QuasaVelRepository {
      * block value when their contact id matches or their number contains number. A null list just
      * emits true.
      */
-    public bed<Boolean> updateCallLogBlock(final long contactId, final String number, final String block, final List<CallLogEntity> groups) {
-        return bed.a(new bed.a<Boolean>() {
+    public Observable<Boolean> updateCallLogBlock(final long contactId, final String number, final String block, final List<CallLogEntity> groups) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bej<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 if (groups != null) {
                     Iterator iterator = groups.iterator();
                     while (iterator.hasNext()) {
@@ -745,10 +745,10 @@ public class QuasaVelRepository {
         });
     }
 
-    public bed<List<ThemeEntity>> loadThemes() {
-        return bed.a(new bed.a<List<ThemeEntity>>() {
+    public Observable<List<ThemeEntity>> loadThemes() {
+        return Observable.create(new Observable.OnSubscribe<List<ThemeEntity>>() {
             @Override
-            public void call(bej<? super List<ThemeEntity>> emitter) {
+            public void call(Subscriber<? super List<ThemeEntity>> emitter) {
                 try {
                     final QueryBuilder<ThemeEntity> queryBuilder = themeDao.queryBuilder();
                     final List<ThemeEntity> themeEntities = queryBuilder.list();
@@ -767,10 +767,10 @@ public class QuasaVelRepository {
      * Inserts only when no row has this theme id. The emitted value is the row id that
      * insertOrReplace returns.
      */
-    public bed<Long> saveTheme(final ThemeEntity theme) {
-        return bed.a(new bed.a<Long>() {
+    public Observable<Long> saveTheme(final ThemeEntity theme) {
+        return Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
-            public void call(bej<? super Long> emitter) {
+            public void call(Subscriber<? super Long> emitter) {
                 try {
                     List<ThemeEntity> themeEntities = themeDao.queryBuilder().where(ThemeEntityDao.Properties.themeId.eq(theme.getThemeId())).list();
                     if (themeEntities.size() <= 0) {

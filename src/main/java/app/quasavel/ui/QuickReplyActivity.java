@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.facebook.R;
+import com.stools.bluecallblocker.R;
 
 public abstract class QuickReplyActivity extends BaseActivity {
     protected SharedPreferences preferences;

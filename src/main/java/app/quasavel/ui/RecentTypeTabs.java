@@ -98,13 +98,13 @@ public class RecentTypeTabs implements ViewPager.OnPageChangeListener,View.OnCli
             // Only in all/missed mode does opening the second page post message 140 and clear the
             // stored unread-call flag. After that, updateUnreadDot hides the dot.
             if (tabType == 0){
-                EventBus.getInstance().post(new Message2(140));
+                EventBus.getInstance().post(new EventMessage(140));
                 SettingsHelper.setShowPointUnCall(context, false);
             }
 
         }
         // Posted on every page change, whichever tab is selected.
-        EventBus.getInstance().post(new Message2(138));
+        EventBus.getInstance().post(new EventMessage(138));
     }
 
     @Override

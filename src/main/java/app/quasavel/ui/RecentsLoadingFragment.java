@@ -6,7 +6,7 @@ import com.litesuits.common.assist.Check;
 
 import java.util.List;
 
-import app.quasavel.ui.bej;
+import rx.Subscriber;
 
 /**
  * 继承自 @link{RecentsFragment}
@@ -27,7 +27,7 @@ public class RecentsLoadingFragment extends RecentsFragment {
             loading = true;
             // Registered through addSubscription, which ties the query to the fragment's
             // subscriptions.
-            addSubscription(callLogRepository.queryCallLogs(contactManager, 3).a(RxTransformers.applySchedulers()).b(new bej<List<CallLogEntity>>() {
+            addSubscription(callLogRepository.queryCallLogs(contactManager, 3).compose(ResponseTransformers.ioToMain()).subscribe(new Subscriber<List<CallLogEntity>>() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import com.lantevel.quasavel.ui.view.RedPointView;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.bek;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
-import app.quasavel.ui.biv;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.Field;
 
@@ -76,7 +76,7 @@ public class RecorderFloatView extends LinearLayout {
      */
     private float yInView;
 
-    public biv subscriptions;
+    public CompositeSubscription subscriptions;
 
     private boolean isBlinking = false;
 
@@ -132,12 +132,12 @@ public class RecorderFloatView extends LinearLayout {
     }
 
     private void subscribeToEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
-                .a(ben.Nd())
-                .a(new bey() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        Message2 event = (Message2) o;
+                        EventMessage event = (EventMessage) o;
                         if (event.what == 149) {
                             // 显示红点并开始闪烁
                             if (AppFlags.isRecordEnabled) {
@@ -151,7 +151,7 @@ public class RecorderFloatView extends LinearLayout {
                             isBlinking = false;
                         }
                     }
-                }, new bey() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         ((Throwable) o).printStackTrace();
@@ -169,9 +169,9 @@ public class RecorderFloatView extends LinearLayout {
         layoutParams = params;
     }
 
-    protected void addSubscription(bek subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new biv();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }

@@ -8,10 +8,17 @@ import com.lantevel.quasavel.entity.ServiceTimeEntity;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 /**
  * Transformers that set threads and turn raw API responses into decoded entities.
  */
@@ -21,13 +28,13 @@ public class ResponseTransformers {
      * Subscribes on the io scheduler, delays each item by 1000L and delivers it on the main
      * thread.
      */
-    public static <T> Observable2.ObservableTransformer<T, T> delayedIoToMain() {
-        return new Observable2.ObservableTransformer<T, T>() {
+    public static <T> Observable.Transformer<T, T> delayedIoToMain() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public Observable2<T> call(Observable2<T> tObservable2) {
+            public Observable<T> call(Observable<T> tObservable2) {
                 return tObservable2
-                        .subscribeOn(IoSchedulers.io())
-                        .delay(1000L)
+                        .subscribeOn(Schedulers.io())
+                        .delay(1000L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread());
 
             }
@@ -37,13 +44,13 @@ public class ResponseTransformers {
     /**
      * Subscribes and delivers on io, so subscribers here must not touch views.
      */
-    public static <T> Observable2.ObservableTransformer<T, T> ioToIo() {
-        return new Observable2.ObservableTransformer<T, T>() {
+    public static <T> Observable.Transformer<T, T> ioToIo() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public Observable2<T> call(Observable2<T> tObservable2) {
+            public Observable<T> call(Observable<T> tObservable2) {
                 return tObservable2
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(IoSchedulers.io());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io());
 
             }
         };
@@ -53,18 +60,18 @@ public class ResponseTransformers {
      * Only status 200 is decoded. Any other code, including other 2xx codes, becomes an
      * HttpException.
      */
-    public static Observable2.ObservableTransformer<Response<ApiResponse>, ServiceTimeEntity> serviceTimeTransformer() {
-        return new Observable2.ObservableTransformer<Response<ApiResponse>, ServiceTimeEntity>() {
+    public static Observable.Transformer<Response<ResponseBody>, ServiceTimeEntity> serviceTimeTransformer() {
+        return new Observable.Transformer<Response<ResponseBody>, ServiceTimeEntity>() {
 
             @Override
-            public Observable2<ServiceTimeEntity> call(
-                    Observable2<Response<ApiResponse>> responseObservable) {
+            public Observable<ServiceTimeEntity> call(
+                    Observable<Response<ResponseBody>> responseObservable) {
                 return responseObservable.flatMap(
-                        new Func1<Response<ApiResponse>, Observable2<ServiceTimeEntity>>() {
+                        new Func1<Response<ResponseBody>, Observable<ServiceTimeEntity>>() {
                             @Override
-                            public Observable2<ServiceTimeEntity> call(
-                                    Response<ApiResponse> response) {
-                                Observable2<ServiceTimeEntity> result;
+                            public Observable<ServiceTimeEntity> call(
+                                    Response<ResponseBody> response) {
+                                Observable<ServiceTimeEntity> result;
                                 if (response.code() == 200) {
                                     try {
                                         // The body text is unscrambled before Gson parses it. A
@@ -84,15 +91,15 @@ public class ResponseTransformers {
                                             // Parse failures are wrapped in a new
                                             // JsonSyntaxException and emitted as an error rather
                                             // than thrown.
-                                            result = Observable2.error(new JsonSyntaxException(e));
+                                            result = Observable.error(new JsonSyntaxException(e));
                                         }
 
                                     } catch (IOException e) {
-                                        result = Observable2.error(new HttpException(response));
+                                        result = Observable.error(new HttpException(response));
                                     }
 
                                 } else {
-                                    result = Observable2.error(new HttpException(response));
+                                    result = Observable.error(new HttpException(response));
                                 }
                                 return result;
                             }
@@ -105,18 +112,18 @@ public class ResponseTransformers {
     /**
      * Same decoding flow as serviceTimeTransformer, but for SearchPhoneEntity.
      */
-    public static Observable2.ObservableTransformer<Response<ApiResponse>, SearchPhoneEntity> searchPhoneTransformer() {
-        return new Observable2.ObservableTransformer<Response<ApiResponse>, SearchPhoneEntity>() {
+    public static Observable.Transformer<Response<ResponseBody>, SearchPhoneEntity> searchPhoneTransformer() {
+        return new Observable.Transformer<Response<ResponseBody>, SearchPhoneEntity>() {
 
             @Override
-            public Observable2<SearchPhoneEntity> call(
-                    Observable2<Response<ApiResponse>> responseObservable) {
+            public Observable<SearchPhoneEntity> call(
+                    Observable<Response<ResponseBody>> responseObservable) {
                 return responseObservable.flatMap(
-                        new Func1<Response<ApiResponse>, Observable2<SearchPhoneEntity>>() {
+                        new Func1<Response<ResponseBody>, Observable<SearchPhoneEntity>>() {
                             @Override
-                            public Observable2<SearchPhoneEntity> call(
-                                    Response<ApiResponse> response) {
-                                Observable2<SearchPhoneEntity> result;
+                            public Observable<SearchPhoneEntity> call(
+                                    Response<ResponseBody> response) {
+                                Observable<SearchPhoneEntity> result;
                                 if (response.code() == 200) {
                                     try {
                                         // Prints the name of the thread that the decoding step
@@ -131,15 +138,15 @@ public class ResponseTransformers {
                                             SearchPhoneEntity entity = gson.fromJson(json, type);
                                             result = toSearchPhoneObservable(entity);
                                         } catch (JsonSyntaxException e) {
-                                            result = Observable2.error(new JsonSyntaxException(e));
+                                            result = Observable.error(new JsonSyntaxException(e));
                                         }
 
                                     } catch (IOException e) {
-                                        result = Observable2.error(new HttpException(response));
+                                        result = Observable.error(new HttpException(response));
                                     }
 
                                 } else {
-                                    result = Observable2.error(new HttpException(response));
+                                    result = Observable.error(new HttpException(response));
                                 }
                                 return result;
                             }
@@ -153,9 +160,9 @@ public class ResponseTransformers {
      * Emits the given entity once and then completes, on every subscription. It never emits an
      * error.
      */
-    public static Observable2<ServiceTimeEntity> toServiceTimeObservable(
+    public static Observable<ServiceTimeEntity> toServiceTimeObservable(
             final ServiceTimeEntity entity) {
-        return Observable2.create(new Observable2.OnSubscribe<ServiceTimeEntity>() {
+        return Observable.create(new Observable.OnSubscribe<ServiceTimeEntity>() {
             @Override
             public void call(Subscriber<? super ServiceTimeEntity> subscriber) {
                 subscriber.onNext(entity);
@@ -168,9 +175,9 @@ public class ResponseTransformers {
      * Emits the given entity once and then completes, on every subscription. It never emits an
      * error.
      */
-    public static Observable2<SearchPhoneEntity> toSearchPhoneObservable(
+    public static Observable<SearchPhoneEntity> toSearchPhoneObservable(
             final SearchPhoneEntity entity) {
-        return Observable2.create(new Observable2.OnSubscribe<SearchPhoneEntity>() {
+        return Observable.create(new Observable.OnSubscribe<SearchPhoneEntity>() {
             @Override
             public void call(Subscriber<? super SearchPhoneEntity> subscriber) {
                 subscriber.onNext(entity);

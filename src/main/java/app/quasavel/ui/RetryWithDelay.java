@@ -2,12 +2,14 @@ package app.quasavel.ui;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.functions.Func1;
 /**
  * Turns each upstream error into a timer of delayMillis while retries remain. After that, the
  * error itself is passed on.
  */
 public class RetryWithDelay implements
-        Func1<Observable2<? extends Throwable>, Observable2<?>> {
+        Func1<Observable<? extends Throwable>, Observable<?>> {
 
     public final int maxRetries;
     public final int delayMillis;
@@ -27,16 +29,16 @@ public class RetryWithDelay implements
     }
 
     @Override
-    public Observable2<?> call(Observable2<? extends Throwable> throwable) {
-        return throwable.flatMap(new Func1<Throwable, Observable2<?>>() {
+    public Observable<?> call(Observable<? extends Throwable> throwable) {
+        return throwable.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
-            public Observable2<?> call(Throwable throwable) {
+            public Observable<?> call(Throwable throwable) {
                 if (++retryCount <= maxRetries) {
-                    return Observable2.timer(delayMillis,
+                    return Observable.timer(delayMillis,
                             TimeUnit.MILLISECONDS);
                 }
                 // Max retries hit. Just pass the error along.
-                return Observable2.error(throwable);
+                return Observable.error(throwable);
             }
         });
     }

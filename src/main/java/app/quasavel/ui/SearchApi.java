@@ -5,6 +5,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import rx.Observable;
+import okhttp3.ResponseBody;
 /**
  * Form-encoded POSTs with paths relative to the Retrofit base URL. The Response wrapper exposes
  * the HTTP status and headers alongside the parsed ApiResponse body. The stamp field carries a
@@ -13,7 +15,7 @@ import retrofit2.http.POST;
 public interface SearchApi {
     @FormUrlEncoded
     @POST("search.php")
-    Observable2<Response<ApiResponse>> search(@Field("tel_number") String telNumber,
+    Observable<Response<ResponseBody>> search(@Field("tel_number") String telNumber,
                                              @Field("device") String device,
                                              @Field("uid") String uid,
                                              @Field("version") String appVersion,
@@ -23,7 +25,7 @@ public interface SearchApi {
                                              @Field("cid") String cid);
     @FormUrlEncoded
     @POST("server_time.php")
-    Observable2<Response<ApiResponse>> getServerTime(@Field("device") String device,
+    Observable<Response<ResponseBody>> getServerTime(@Field("device") String device,
                                            @Field("uid") String uid,
                                            @Field("version") String appVersion);
 

@@ -5,6 +5,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import rx.Observable;
+import okhttp3.ResponseBody;
 /**
  * Same paths and form fields as SearchApi. Which host it reaches is set where its Retrofit
  * instance is built, so changes to one interface need matching changes in the other.
@@ -12,7 +14,7 @@ import retrofit2.http.POST;
 public interface SearchApiBackup {
     @FormUrlEncoded
     @POST("search.php")
-    Observable2<Response<ApiResponse>> search(@Field("tel_number") String telNumber,
+    Observable<Response<ResponseBody>> search(@Field("tel_number") String telNumber,
                                              @Field("device") String device,
                                              @Field("uid") String uid,
                                              @Field("version") String appVersion,
@@ -23,7 +25,7 @@ public interface SearchApiBackup {
 
     @FormUrlEncoded
     @POST("server_time.php")
-    Observable2<Response<ApiResponse>> getServerTime(@Field("device") String device,
+    Observable<Response<ResponseBody>> getServerTime(@Field("device") String device,
                                                    @Field("uid") String uid,
                                                    @Field("version") String appVersion);
 }

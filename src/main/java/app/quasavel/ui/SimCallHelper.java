@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.stools.bluecallblocker.R;
 
+import rx.Subscription;
 /**
  * Starts calls on a chosen SIM slot, asking the user first when both slots were last seen ready.
  */

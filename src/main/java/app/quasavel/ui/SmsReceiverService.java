@@ -17,7 +17,7 @@ import com.lantevel.quasavel.QuasaVelApplication;
 import com.lantevel.quasavel.ui.activity.sms.SMSDetailActivity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.bej;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -34,7 +34,7 @@ public class SmsReceiverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DaggerServiceComponentImpl.builder()
+        ServiceComponentImpl.builder()
                 .appComponent(QuasaVelApplication.getInstance().getComponent())
                 .contextModule(new ContextModule(this))
                 .build()
@@ -92,8 +92,8 @@ public class SmsReceiverService extends Service {
 
         private void saveSms(final Context context, String sender, String server, int read, String body, long date) {
             smsRepository.saveInboxSms(context, sender, server, read, body, date)
-                    .a(ResponseTransformers.defaultTransformer())
-                    .b(new bej() {
+                    .compose(ResponseTransformers.ioToIo())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -114,8 +114,8 @@ public class SmsReceiverService extends Service {
                                 if (!QuasaVelApplication.isAppInForeground) {
                                     showNotification(context);
                                 }
-                                EventBus.getInstance().post(new Message2(119));
-                                EventBus.getInstance().post(new Message2(120));
+                                EventBus.getInstance().post(new EventMessage(119));
+                                EventBus.getInstance().post(new EventMessage(120));
                             }
                         }
                     });

@@ -21,6 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.Emitter;
 /**
  * Reads and writes the system SMS provider through the content resolver. The Observable2 methods
  * do their work only when subscribed. Messages from one sender are matched by the last four
@@ -52,9 +56,9 @@ public class SmsRepository {
      * conversations give 10, 10 and an empty list. Errors are only logged, and whatever was
      * collected is still emitted before completion.
      */
-    public Observable2<List<SmsEntity>> getLatestSmsList() {
+    public Observable<List<SmsEntity>> getLatestSmsList() {
 
-        return Observable2.create(new Observable2.OnSubscribe<List<SmsEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SmsEntity>>() {
 
             private Cursor mCursor;
 
@@ -171,8 +175,8 @@ public class SmsRepository {
      * and at least four characters long. A message matched by two contacts is deleted once but
      * emits twice. Errors are only logged.
      */
-    public Observable2<SmsEntity> deleteMatchingSms(final Set<Map.Entry<String, SmsEntity>> contacts) {
-        return Observable2.fromEmitter(new Action() {
+    public Observable<SmsEntity> deleteMatchingSms(final Set<Map.Entry<String, SmsEntity>> contacts) {
+        return Observable.create(new Action1() {
             @Override
             public void call(Object o) {
                 emitMatching((Emitter<SmsEntity>) o);
@@ -204,15 +208,15 @@ public class SmsRepository {
                 }
             }
         },Emitter.BackpressureMode.BUFFER)
-                .compose(ResponseTransformers.defaultTransformer());
+                .compose(ResponseTransformers.ioToIo());
     }
 
     /**
      * Emits the contact photo only when the address matches a contact with a photo. Otherwise it
      * completes without an item.
      */
-    public Observable2<Drawable> loadContactPhoto(final String address) {
-        return Observable2.create(new Observable2.OnSubscribe<Drawable>() {
+    public Observable<Drawable> loadContactPhoto(final String address) {
+        return Observable.create(new Observable.OnSubscribe<Drawable>() {
             @Override
             public void call(Subscriber<? super Drawable> subscriber) {
                 ContentResolver contentResolver = mContext.getContentResolver();
@@ -253,9 +257,9 @@ public class SmsRepository {
      * given address, newest first. Messages come in lists of five, followed by a final list with
      * the remainder.
      */
-    public Observable2<List<SmsEntity>> querySmsByNumber(final String address) {
+    public Observable<List<SmsEntity>> querySmsByNumber(final String address) {
 
-        return Observable2.create(new Observable2.OnSubscribe<List<SmsEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SmsEntity>>() {
 
             private Cursor mCursor;
 
@@ -329,9 +333,9 @@ public class SmsRepository {
      * Returns the newest inbox message whose address contains the last four characters of the
      * given address. Exactly one entity is emitted, followed by completion, even on error.
      */
-    public Observable2<SmsEntity> querySingleSms(final String address) {
+    public Observable<SmsEntity> querySingleSms(final String address) {
 
-        return Observable2.create(new Observable2.OnSubscribe<SmsEntity>() {
+        return Observable.create(new Observable.OnSubscribe<SmsEntity>() {
 
             private Cursor mCursor;
 
@@ -427,9 +431,9 @@ public class SmsRepository {
      * Emits the contact's display name when the number matches a contact. It completes with no
      * item when nothing matches, and emits an empty string on error.
      */
-    public Observable2<String> loadContactName(final String number) {
+    public Observable<String> loadContactName(final String number) {
 
-        return Observable2.create(new Observable2.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
 
@@ -468,10 +472,10 @@ public class SmsRepository {
      * Stores a message as received. Type 1 is the inbox type. The emitted Uri is null when the
      * insert returns null or throws.
      */
-    public static Observable2<Uri> saveInboxSms(final Context mContext, final String address, final String serviceCenter, final int read,
+    public static Observable<Uri> saveInboxSms(final Context mContext, final String address, final String serviceCenter, final int read,
                                                 final String body, final long date) {
 
-        return Observable2.create(new Observable2.OnSubscribe<Uri>() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
             public void call(Subscriber<? super Uri> subscriber) {
                 Uri mUri = null;
@@ -508,10 +512,10 @@ public class SmsRepository {
      * Stores a message as sent and already read. The date is taken when the stream is subscribed,
      * not when this method is called.
      */
-    public Observable2<Uri> saveSentSms(final String address, final String serviceCenter,
+    public Observable<Uri> saveSentSms(final String address, final String serviceCenter,
                                         final String body, final int status) {
 
-        return Observable2.create(new Observable2.OnSubscribe<Uri>() {
+        return Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
             public void call(Subscriber<? super Uri> subscriber) {
                 Uri mUri = null;
@@ -553,8 +557,8 @@ public class SmsRepository {
     /**
      * Emits the number of rows deleted: 0 when no row has that id or the delete throws.
      */
-    public Observable2<Integer> deleteSmsById(final int smsId) {
-        return Observable2.create(new Observable2.OnSubscribe<Integer>() {
+    public Observable<Integer> deleteSmsById(final int smsId) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 int id = 0;
@@ -581,8 +585,8 @@ public class SmsRepository {
      * Marks one message as read by writing back its row with read set to 1. When no row has the
      * id, moveToNext fails, reading the columns throws, and 0 is emitted.
      */
-    public Observable2<Integer> updateSmsById(final int _id) {
-        return Observable2.create(new Observable2.OnSubscribe<Integer>() {
+    public Observable<Integer> updateSmsById(final int _id) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             private int updatedRows;
 
@@ -649,8 +653,8 @@ public class SmsRepository {
      * must have at least four characters. The emitted count comes from the last update only (0 or
      * 1), not from all updates.
      */
-    public Observable2<Integer> markSmsAsReadByNumber(final String number) {
-        return Observable2.create(new Observable2.OnSubscribe<Integer>() {
+    public Observable<Integer> markSmsAsReadByNumber(final String number) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             private int updatedRows;
 
@@ -701,9 +705,9 @@ public class SmsRepository {
      * Deletes failed messages whose address and body equal the arguments exactly, unlike the
      * four-character matching used elsewhere. Emits the number of rows deleted, or 0 on error.
      */
-    public Observable2<Integer> deleteFailedSms(final String body, final String number) {
+    public Observable<Integer> deleteFailedSms(final String body, final String number) {
 
-        return Observable2.create(new Observable2.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

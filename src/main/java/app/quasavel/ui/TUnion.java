@@ -1,5 +1,16 @@
 package app.quasavel.ui;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,12 +19,12 @@ import java.util.Map;
  * Base for a union that holds at most one field: setField names it and fieldValue holds its value,
  * both null when nothing is set.
  */
-public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implements Struct<T, F>
+public abstract class TUnion<T extends TUnion<?, ?>, F extends TFieldIdEnum> implements TBase<T, F>
 {
 	protected F   setField  = null;
 	protected Object fieldValue = null;
 
-	private static final Map<Class<? extends Scheme>, SchemeFactory> schemeFactories;
+	private static final Map<Class<? extends IScheme>, SchemeFactory> schemeFactories;
 
 	/**
 	 * Only these two scheme classes are registered; read and write look up the protocol's scheme
@@ -21,9 +32,9 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 	 */
 	static
 	{
-		schemeFactories = new HashMap<Class<? extends Scheme>, SchemeFactory>();
-		schemeFactories.put(TupleSchemeBase.class, new TupleSchemeFactory());
-		schemeFactories.put(StandardSchemeBase.class, new StandardSchemeFactory());
+		schemeFactories = new HashMap<Class<? extends IScheme>, SchemeFactory>();
+		schemeFactories.put(org.apache.thrift.scheme.TupleScheme.class, new TupleSchemeFactory());
+		schemeFactories.put(org.apache.thrift.scheme.StandardScheme.class, new StandardSchemeFactory());
 	}
 
 	protected TUnion()
@@ -33,27 +44,27 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 
 	protected abstract F fieldForId(short id);
 
-	protected abstract Object readValue(Protocol iprot, FieldDesc field) throws SchemeException;
+	protected abstract Object readValue(TProtocol iprot, TField field) throws TException;
 
-	protected abstract Object readValue(Protocol iprot, short id) throws SchemeException;
+	protected abstract Object readValue(TProtocol iprot, short id) throws TException;
 
-	protected abstract StructDesc getStructDesc();
+	protected abstract TStruct getStructDesc();
 
-	protected abstract FieldDesc getFieldDesc(F fieldEnum);
+	protected abstract TField getFieldDesc(F fieldEnum);
 
-	protected abstract void writeTupleValue(Protocol oprot) throws SchemeException;
+	protected abstract void writeTupleValue(TProtocol oprot) throws TException;
 
-	protected abstract void writeStandardValue(Protocol oprot) throws SchemeException;
+	protected abstract void writeStandardValue(TProtocol oprot) throws TException;
 
 	// The protocol decides which scheme reads and writes the union.
 	@Override
-	public void read(Protocol iprot) throws SchemeException
+	public void read(TProtocol iprot) throws TException
 	{
 		schemeFactories.get(iprot.getScheme()).getScheme().read(iprot, this);
 	}
 
 	@Override
-	public void write(Protocol oprot) throws SchemeException
+	public void write(TProtocol oprot) throws TException
 	{
 		schemeFactories.get(oprot.getScheme()).getScheme().write(oprot, this);
 	}
@@ -82,7 +93,7 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 			sb.append(":");
 			if (v instanceof ByteBuffer)
 			{
-				Bytes.appendTo((ByteBuffer) v, sb);
+				TBaseHelper.toString((ByteBuffer) v, sb);
 			}
 			else
 			{
@@ -102,7 +113,7 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public Scheme getScheme()
+		public IScheme getScheme()
 		{
 			return newTupleScheme();
 		}
@@ -123,7 +134,7 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public Scheme getScheme()
+		public IScheme getScheme()
 		{
 			return newStandardScheme();
 		}
@@ -135,7 +146,7 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 
 	}
 
-	static class TupleScheme extends TupleSchemeBase
+	static class TupleScheme extends org.apache.thrift.scheme.TupleScheme
 	{
 
 		private TupleScheme()
@@ -144,19 +155,19 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public void read(Protocol iprot, Struct struct) throws SchemeException
+		public void read(TProtocol iprot, TBase struct) throws TException
 		{
 			read(iprot, (TUnion) struct);
 		}
 
-		public void read(Protocol iprot, TUnion tuple) throws SchemeException
+		public void read(TProtocol iprot, TUnion tuple) throws TException
 		{
 			// Both fields are cleared first, so a value that reads as null leaves the union unset
 			// instead of keeping the previous field.
 			tuple.setField = null;
 			tuple.fieldValue = null;
 			iprot.readStructBegin();
-			FieldDesc field = iprot.readFieldBegin();
+			TField field = iprot.readFieldBegin();
 			tuple.fieldValue = tuple.readValue(iprot, field);
 			if (tuple.fieldValue != null)
 			{
@@ -169,18 +180,18 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public void write(Protocol oprot, Struct struct) throws SchemeException
+		public void write(TProtocol oprot, TBase struct) throws TException
 		{
 			write(oprot, (TUnion) struct);
 		}
 
-		public void write(Protocol oprot, TUnion struct) throws SchemeException
+		public void write(TProtocol oprot, TUnion struct) throws TException
 		{
 			// A union with no field or a null value cannot be written; both schemes reject it the
 			// same way.
 			if (struct.getSetField() == null || struct.getFieldValue() == null)
 			{
-				throw new UnionValueException("Cannot write a TUnion with no set value!");
+				throw new TProtocolException("Cannot write a TUnion with no set value!");
 			}
 			// Layout is one field followed by a stop marker, which the tuple read consumes before
 			// readStructEnd.
@@ -194,7 +205,7 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 
 	}
 
-	static class StandardScheme extends StandardSchemeBase
+	static class StandardScheme extends org.apache.thrift.scheme.StandardScheme
 	{
 
 		private StandardScheme()
@@ -203,12 +214,12 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public void read(Protocol iprot, Struct struct) throws SchemeException
+		public void read(TProtocol iprot, TBase struct) throws TException
 		{
 			read(iprot, (TUnion) struct);
 		}
 
-		public void read(Protocol iprot, TUnion struct) throws SchemeException
+		public void read(TProtocol iprot, TUnion struct) throws TException
 		{
 			struct.setField = null;
 			struct.fieldValue = null;
@@ -223,16 +234,16 @@ public abstract class TUnion<T extends TUnion<?, ?>, F extends FieldEnum> implem
 		}
 
 		@Override
-		public void write(Protocol oprot, Struct struct) throws SchemeException
+		public void write(TProtocol oprot, TBase struct) throws TException
 		{
 			write(oprot, (TUnion) struct);
 		}
 
-		public void write(Protocol oprot, TUnion struct) throws SchemeException
+		public void write(TProtocol oprot, TUnion struct) throws TException
 		{
 			if (struct.getSetField() == null || struct.getFieldValue() == null)
 			{
-				throw new UnionValueException("Cannot write a TUnion with no set value!");
+				throw new TProtocolException("Cannot write a TUnion with no set value!");
 			}
 			// Must mirror the read above: the field id as i16, then the value.
 			oprot.writeI16(struct.setField.getThriftFieldId());

@@ -8,6 +8,9 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 /**
  * The lookup sends the number as a query parameter. The save request body is serialized as JSON,
  * as the headers declare.
@@ -15,13 +18,13 @@ import retrofit2.http.Query;
 public interface TelNumberApi {
 
     @GET("search_tel")
-    Observable2<TelNumberInfoEntity> searchTelNumber(@Query("telNumber") String telNumber);
+    Observable<TelNumberInfoEntity> searchTelNumber(@Query("telNumber") String telNumber);
     @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
     @POST("save_tel")
-    Observable2<ApiResponse> saveTelNumber(@Body TelNumberSaveRequest body);
+    Observable<ResponseBody> saveTelNumber(@Body RequestBody body);
 
 
 }

@@ -1,6 +1,6 @@
 package app.quasavel.ui;
 
-import app.quasavel.ui.bao;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -11,6 +11,6 @@ import retrofit2.http.Path;
 public interface ThemeApi {
     //获取主题
     @GET("screentheme/{themeId}")
-    Call<bao> getScreenTheme(@Path("themeId") String themeId);
+    Call<ResponseBody> getScreenTheme(@Path("themeId") String themeId);
 
 }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.bed;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.bey;
-import app.quasavel.ui.qk;
-import app.quasavel.ui.rp;
-import app.quasavel.ui.uy;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Static helpers that colour the status bar, build gradient backgrounds from the colours stored by
@@ -54,7 +54,7 @@ public class ThemeHelper {
      */
     public static void loadImage(Context context,String imgUrl,String keytoken) {
         try {
-            qk.at(context).aG(imgUrl+keytoken).ar(false).a(rp.ALL).pa();
+            Glide.with(context).load(imgUrl+keytoken).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -100,28 +100,28 @@ public class ThemeHelper {
         if ((SettingsHelper.getThemeId(context)).equals("K_0")) {
             v.setBackgroundResource(R.drawable.theme_defalut);
         } else {
-            bed.a(new bed.a<uy>() {
+            Observable.create(new Observable.OnSubscribe<GlideDrawable>() {
                 @Override
-                public void call(bej<? super uy> subscriber) {
+                public void call(Subscriber<? super GlideDrawable> subscriber) {
                     try {
                         // get() blocks until the image is loaded. If it fails, neither onNext nor
                         // onCompleted is sent, so the view keeps its current background.
-                        subscriber.onNext(qk.at(context).aG("https://assets.example/keytheme/" + SettingsHelper.getBtUrl(context)).ar(false).a(rp.ALL).ai(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        subscriber.onNext(Glide.with(context).load("https://assets.example/keytheme/" + SettingsHelper.getBtUrl(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                         subscriber.onCompleted();
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
                 }
-            }).a(RxTransformers.applySchedulers()).a(new bey() {
+            }).compose(ResponseTransformers.ioToMain()).subscribe(new Action1() {
                 @Override
                 public void call(Object uyDrawable) {
 
-                    applyDrawable((uy) uyDrawable);
+                    applyDrawable((GlideDrawable) uyDrawable);
 
                 }
 
-                public void applyDrawable(uy btDrawable) {
+                public void applyDrawable(GlideDrawable btDrawable) {
                     // A null result leaves the existing background in place.
                     if (btDrawable != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -5,6 +5,7 @@ import com.lantevel.quasavel.entity.theme.ThemeSet;
 
 import retrofit2.http.GET;
 
+import rx.Observable;
 /**
  * Fetches static JSON theme lists by path relative to the base URL.
  */
@@ -12,9 +13,9 @@ public interface ThemeListApi {
 
 
     @GET("call_list.json")
-    Observable2<ThemeSet> getCallList();
+    Observable<ThemeSet> getCallList();
     @GET("screen_list.json")
-    Observable2<LockScreenThemeSet> getScreenList();
+    Observable<LockScreenThemeSet> getScreenList();
 
 
 }

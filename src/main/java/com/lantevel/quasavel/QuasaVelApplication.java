@@ -15,14 +15,14 @@ import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppComponent;
 import app.quasavel.ui.AppComponentImpl;
 import app.quasavel.ui.AppFlags;
-import app.common.AppModule;
+import app.quasavel.ui.AppModule;
 import app.quasavel.ui.FacebookEventTracker;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.common.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.quasavel.ui.Logger;
 import app.common.ModuleInitializer;
 import app.quasavel.ui.NetworkModule;
-import app.common.PhoneUtils;
+import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.SettingsHelper;
 
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public class QuasaVelApplication extends AppFlags {
                 public void run() {
                     String urlThemeBackground = "https://assets.example/screentheme/S_" + index + "_bg.jpg";
                     try {
-                        ImageLoader.with(getApplicationContext())
+                        Glide.with(getApplicationContext())
                                 .load(urlThemeBackground)
                                 .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     } catch (Exception e) {

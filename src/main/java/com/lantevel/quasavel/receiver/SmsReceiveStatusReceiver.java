@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.quasavel.ui.LogUtil;
+import app.quasavel.ui.Logger;
 
 public class SmsReceiveStatusReceiver extends BroadcastReceiver {
 
@@ -13,16 +13,16 @@ public class SmsReceiveStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-            LogUtil.d(TAG, "SmsDeliveryStatusReceiver onReceive.");
+            Logger.d(TAG, "SmsDeliveryStatusReceiver onReceive.");
 
             // Only RESULT_OK and RESULT_CANCELED are logged. Any other result code passes silently
             // after the entry log.
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
-                    LogUtil.i(TAG, "RESULT_OK");
+                    Logger.i(TAG, "RESULT_OK");
                     break;
                 case Activity.RESULT_CANCELED:
-                    LogUtil.i(TAG, "RESULT_CANCELED");
+                    Logger.i(TAG, "RESULT_CANCELED");
                     break;
             }
     }

@@ -9,9 +9,9 @@ import android.telephony.SmsManager;
 import com.lantevel.quasavel.ui.activity.sms.NewSMSActivity;
 import com.lantevel.quasavel.ui.activity.sms.SMSDetailActivity;
 
-import app.quasavel.ui.LogUtil;
-import app.quasavel.ui.Message2;
-import app.quasavel.ui.MessageBus;
+import app.quasavel.ui.Logger;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.EventBus;
 
 public class SmsSendStatusReceiver extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.d(TAG, "SmsStatusReceiver onReceive.");
+        Logger.d(TAG, "SmsStatusReceiver onReceive.");
         // position defaults to 0 when the extra is absent. Each extra is read before it is removed
         // from this Intent.
         int pos = intent.getIntExtra("position", 0);
@@ -35,7 +35,7 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
         // code leaves both maps unchanged and posts nothing.
         switch (getResultCode()) {
             case Activity.RESULT_OK:
-                LogUtil.d(TAG, "Activity.RESULT_OK");
+                Logger.d(TAG, "Activity.RESULT_OK");
                 // Both maps are static fields that may be null, so each one is updated only when
                 // present.
                 if(SMSDetailActivity.pendingSendPositions != null){
@@ -46,7 +46,7 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
 
                 }
                 // Posts the body together with the same status value that was stored in the maps.
-                MessageBus.getInstance().post(new Message2(121, null, body, Activity.RESULT_OK));
+                EventBus.getInstance().post(new EventMessage(121, null, body, Activity.RESULT_OK));
 
                 break;
             case SmsManager.RESULT_ERROR_RADIO_OFF:
@@ -54,7 +54,7 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
             case SmsManager.RESULT_ERROR_NULL_PDU:
             case SmsManager.RESULT_ERROR_NO_SERVICE:
                 // This one log text is used for all four error codes.
-                LogUtil.d(TAG, "RESULT_ERROR_RADIO_OFF");
+                Logger.d(TAG, "RESULT_ERROR_RADIO_OFF");
                 // 64 marks a failed send
                 if(SMSDetailActivity.pendingSendPositions != null){
                     SMSDetailActivity.pendingSendPositions.put(pos, 64);
@@ -62,7 +62,7 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
                 if (NewSMSActivity.positionMap != null) {
                     NewSMSActivity.positionMap.put(pos, 64);
                 }
-                MessageBus.getInstance().post(new Message2(121, null, body, 64));
+                EventBus.getInstance().post(new EventMessage(121, null, body, 64));
                 break;
         }
 

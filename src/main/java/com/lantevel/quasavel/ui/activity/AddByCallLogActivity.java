@@ -21,13 +21,13 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseActivity2;
-import app.quasavel.ui.BaseSubscriber;
+import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.LogUtil;
-import app.quasavel.ui.Message2;
-import app.quasavel.ui.MessageBus;
+import app.quasavel.ui.Logger;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ResponseTransformers;
 
 import java.util.ArrayList;
@@ -118,11 +118,11 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
             return;
         }
         loading = true;
-        addSubscription(callLogManager.queryCallLogs().compose(ResponseTransformers.ioToMain()).subscribe(new BaseSubscriber<List<CallLogEntity>>() {
+        addSubscription(callLogManager.queryCallLogs().compose(ResponseTransformers.ioToMain()).subscribe(new Subscriber<List<CallLogEntity>>() {
 
             @Override
             public void onNext(List<CallLogEntity> callLogEntities) {
-                LogUtil.d(TAG, "------>onNext: ");
+                Logger.d(TAG, "------>onNext: ");
                 adapter.setCallLogs(callLogEntities);
                 // The list is read back from the adapter, and the emptiness checks below use that
                 // copy.
@@ -138,7 +138,7 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
 
             @Override
             public void onCompleted() {
-                LogUtil.d(TAG, "------>onCompleted: 成功获取所有通话记录数据");
+                Logger.d(TAG, "------>onCompleted: 成功获取所有通话记录数据");
                 // Runs after onNext, so the empty view is shown when the delivered list was empty.
                 if (Check.isEmpty(callLogs)) {
                     showEmptyView();
@@ -148,7 +148,7 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.d(TAG, "------>onError: 获取通话记录失败" + e.getMessage());
+                Logger.d(TAG, "------>onError: 获取通话记录失败" + e.getMessage());
                 showErrorView();
                 loading = false;
             }
@@ -255,10 +255,10 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
             }
             // On success a 108 message is posted and the screen closes. Every error also closes
             // the screen and shows the same "already exists" toast, whatever the cause.
-            addSubscription(blackNameManager.addBlackNames(blackNames, preferences).compose(ResponseTransformers.ioToMain()).subscribe(new BaseSubscriber() {
+            addSubscription(blackNameManager.addBlackNames(blackNames, preferences).compose(ResponseTransformers.ioToMain()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
-                    MessageBus.getInstance().post(new Message2(108));
+                    EventBus.getInstance().post(new EventMessage(108));
                     finish();
                 }
 

@@ -22,14 +22,14 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseActivity2;
-import app.quasavel.ui.BaseSubscriber;
+import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.LogUtils;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.Logger;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
-import app.quasavel.ui.RxBus;
+import app.quasavel.ui.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,8 +121,8 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
         loading = true;
         addSubscription(contactsManager
                 .queryContacts(blackNameManager)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new BaseSubscriber<List<ContactsEntity>>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<List<ContactsEntity>>() {
 
                     @Override
                     public void onStart() {
@@ -134,7 +134,7 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
 
                     @Override
                     public void onNext(List<ContactsEntity> contactsEntities) {
-                        LogUtils.d(TAG, "------>onNext: ");
+                        Logger.d(TAG, "------>onNext: ");
                         adapter.addContacts(contactsEntities);
                         contacts = adapter.getContacts();
                         if (!Check.isEmpty(contacts)) {
@@ -146,7 +146,7 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
 
                     @Override
                     public void onCompleted() {
-                        LogUtils.d(TAG, "------>onCompleted: 成功获取所有联系人数据");
+                        Logger.d(TAG, "------>onCompleted: 成功获取所有联系人数据");
                         // The view switches to the placeholder only if no batch added anything.
                         // Otherwise the list view set by onNext stays.
                         if (Check.isEmpty(contacts)) {
@@ -157,7 +157,7 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.d(TAG, "------>onError: 获取联系人失败" + e.getMessage());
+                        Logger.d(TAG, "------>onError: 获取联系人失败" + e.getMessage());
                         showDataFailure();
                         loading = false;
                     }
@@ -252,8 +252,8 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
             }
             addSubscription(blackNameManager
                     .addBlackNames(blackNames,preferences)
-                    .compose(ResponseTransformers.applySchedulers())
-                    .subscribe(new BaseSubscriber<Boolean>() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber<Boolean>() {
 
                         @Override
                         public void onNext(Boolean result) {
@@ -264,8 +264,8 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
                             // On success, the screen posts a Message2 with code 108 on RxBus so
                             // that subscribers listening for that code can react, and then it
                             // closes.
-                            Message2 message = new Message2(108);
-                            RxBus.getInstance().post(message);
+                            EventMessage message = new EventMessage(108);
+                            EventBus.getInstance().post(message);
                             finish();
                         }
 

@@ -16,7 +16,7 @@ import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.BaseActivity2;
-import app.quasavel.ui.BaseSubscriber;
+import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.PhoneUtils;
@@ -90,8 +90,8 @@ public class AddByInputActivity extends BaseActivity2 {
             // block list.
             addSubscription(blackNameManager
                     .addBlackName(blackName,preferences)
-                    .compose(ResponseTransformers.applySchedulers())
-                    .subscribe(new BaseSubscriber<Boolean>() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber<Boolean>() {
 
                         @Override
                         public void onNext(Boolean result) {

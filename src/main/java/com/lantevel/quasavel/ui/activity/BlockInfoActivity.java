@@ -23,19 +23,19 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.common.AppEventBus;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.BaseActivity2;
-import app.common.BaseSubscriber;
+import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DisplayUtils;
-import app.common.EventAction;
+import rx.functions.Action1;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.Logger;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeHelper;
-import app.common.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
     @BindView(R.id.cb)
     AppCompatCheckBox mCheckBox;
 
-    @BindView(com.google.android.gms.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private BlockRecordAdapter blockRecordAdapter;
 
@@ -149,8 +149,8 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
         }
         loading = true;
         addSubscription(dataManager.loadBlockRecords()
-                .compose(ResponseTransformers.ioMain())
-                .subscribe(new BaseSubscriber<List<BlockRecordEntity>>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<List<BlockRecordEntity>>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -220,12 +220,12 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
     private void subscribeEvents() {
         // Events are moved to the main thread because the handlers touch views. Code 101 enters
         // edit mode and 102 leaves it.
-        addSubscription(AppEventBus.getInstance().observe(Message2.class)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new EventAction() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        switch (((Message2) o).what) {
+                        switch (((EventMessage) o).what) {
                             case 101:
                                 FirebaseEventTracker.getInstance(BlockInfoActivity.this)
                                         .logEvent("拦截记录界面", "显示编辑状态");
@@ -269,7 +269,7 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
                                 break;
                         }
                     }
-                }, new EventAction() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         printError((Throwable) o);
@@ -311,7 +311,7 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
             FirebaseEventTracker.getInstance(this)
                     .logEvent("拦截记录界面", "长按子item进入编辑状态");
             blockRecordAdapter.setSelectMode(true);
-            AppEventBus.getInstance().post(new Message2(101));
+            EventBus.getInstance().post(new EventMessage(101));
         }
     }
 
@@ -321,7 +321,7 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
         // adapter's select mode must be reset, since they are separate flags.
         if (keyCode == KeyEvent.KEYCODE_BACK && editMode) {
             FirebaseEventTracker.getInstance(this).logEvent("拦截记录界面处于编辑状态下", "点击返回键取消编辑状态");
-            AppEventBus.getInstance().post(new Message2(102));
+            EventBus.getInstance().post(new EventMessage(102));
             if (null != blockRecordAdapter && blockRecordAdapter.isSelectMode()) {
                 blockRecordAdapter.setSelectMode(false);
             }

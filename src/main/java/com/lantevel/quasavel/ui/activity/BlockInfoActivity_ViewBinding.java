@@ -87,7 +87,7 @@ public class BlockInfoActivity_ViewBinding implements Unbinder {
     });
     // The toolbar id comes from the Play Services resource class, so the layout must use that
     // exact id.
-    target.mToolbar = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

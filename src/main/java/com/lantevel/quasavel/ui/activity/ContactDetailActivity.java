@@ -30,8 +30,8 @@ import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.QuasaVelRepository;
-import app.quasavel.ui.Message2;
-import app.quasavel.AppEventBus;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ThemeHelper;
 import app.quasavel.ui.CallLogAdapter;
 import app.quasavel.ui.ContactsAdapter;
@@ -39,14 +39,14 @@ import app.quasavel.ui.ItemClickListener;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.DisplayUtils;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.SchedulerTransformer;
+import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SimCallHelper;
-import app.quasavel.LogUtils;
+import app.quasavel.ui.Logger;
 import app.quasavel.ui.SmsThreadUtils;
-import app.quasavel.ResultObserver;
-import app.quasavel.ResultSubscriber;
-import app.quasavel.ResultAction;
-import app.quasavel.ImageLoaders;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action1;
+import com.bumptech.glide.Glide;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.BaseActivity2;
@@ -66,7 +66,7 @@ public class ContactDetailActivity extends BaseActivity2 {
     @BindView(R.id.local) View mLocal;
     @BindView(R.id.ll_call_log) LinearLayoutForListView mLlCallLog;
     @BindView(R.id.app_bar_layout) AppBarLayout mAppBarLayout;
-    @BindView(com.google.android.gms.R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.iv_avatar) ImageView mIvAvatar;
     @BindView(R.id.tv_title) TextView mTvTitle;
     @BindView(R.id.tv_number) TextView mTvNumber;
@@ -166,8 +166,8 @@ public class ContactDetailActivity extends BaseActivity2 {
         if (telNumber != null) {
 
             addSubscription(phoneDataService.clearTag(telNumber)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribe(new ResultAction() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onDeleteTagResult((Boolean) o);
@@ -188,8 +188,8 @@ public class ContactDetailActivity extends BaseActivity2 {
      */
     private void loadTags(String telNumber) {
         addSubscription(phoneDataService.getSearchPhones(telNumber)
-                .compose(SchedulerTransformer.applySchedulers())
-                .subscribeWith(new ResultSubscriber() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleSearchPhones((List<SearchPhoneEntity>) o);
@@ -338,8 +338,8 @@ public class ContactDetailActivity extends BaseActivity2 {
             isLoadingBlockState = true;
 
             addSubscription(phoneDataService.isBlocked(phoneNumber)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribe(new ResultObserver() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
                             isLoadingBlockState = false;
@@ -372,17 +372,17 @@ public class ContactDetailActivity extends BaseActivity2 {
         if (!isLoadingContact) {
             isLoadingContact = true;
             addSubscription(contactLoader.getContactById(contactId, phoneDataService)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribeWith(new ResultSubscriber() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
-                            LogUtils.d(TAG, "------>onCompleted: ");
+                            Logger.d(TAG, "------>onCompleted: ");
                             isLoadingContact = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.d(TAG, "------>onError: ");
+                            Logger.d(TAG, "------>onError: ");
                             isLoadingContact = false;
                             // 加载失败，用intent里的数据显示界面。
                             contact = new ContactsEntity();
@@ -396,7 +396,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                         }
 
                         public void handleContact(ContactsEntity result) {
-                            LogUtils.d(TAG, "------>onNext: " + result);
+                            Logger.d(TAG, "------>onNext: " + result);
                             contact = result;
                             if (result.get_id() < 0) {
                                 toaster.showSingletonToast(R.string.no_found_contact);
@@ -433,11 +433,11 @@ public class ContactDetailActivity extends BaseActivity2 {
         if (!isLoadingContactByPhone) {
             isLoadingContactByPhone = true;
             addSubscription(contactLoader.getContactByPhone(phone, phoneDataService)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribeWith(new ResultSubscriber() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
-                            LogUtils.d(TAG, "------>onCompleted: ");
+                            Logger.d(TAG, "------>onCompleted: ");
                             isLoadingContactByPhone = false;
                         }
 
@@ -515,8 +515,8 @@ public class ContactDetailActivity extends BaseActivity2 {
             isLoadingCallLogs = true;
 
             addSubscription(contactLoader.getCallLogs(contact, phoneDataService)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribeWith(new ResultSubscriber() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             isLoadingCallLogs = false;
@@ -619,19 +619,19 @@ public class ContactDetailActivity extends BaseActivity2 {
                 mIvAvatar.setImageDrawable(toCache);
             } else {
                 addSubscription(contactLoader.fetchAvatar(contact.getAvatarUri())
-                        .compose(SchedulerTransformer.applySchedulers())
-                        .subscribeWith(new ResultSubscriber() {
+                        .compose(ResponseTransformers.ioToMain())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
-                                LogUtils.d(TAG, "onCompleted: 加载头像成功");
+                                Logger.d(TAG, "onCompleted: 加载头像成功");
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.d(TAG, "------>onError: ");
+                                Logger.d(TAG, "------>onError: ");
                                 // 加载失败
                                 // 显示占位图
-                                ImageLoaders.fromContext(getActivityComponent().getAppContext())
+                                Glide.with(getActivityComponent().getAppContext())
                                         .load(Integer.valueOf(R.mipmap.message_avatar)).into(mIvAvatar);
                             }
 
@@ -641,14 +641,14 @@ public class ContactDetailActivity extends BaseActivity2 {
                             }
 
                             public void handleAvatarLoaded(Drawable result) {
-                                LogUtils.d(TAG, "------>onNext: 加载头像成功");
+                                Logger.d(TAG, "------>onNext: 加载头像成功");
                                 if (result != null) {
                                     contactLoader.cacheAvatar(contact.getAvatarUri().getPath(),
                                             result);
                                     mIvAvatar.setImageDrawable(result);
                                 } else {
                                     // 加载失败
-                                    ImageLoaders.fromContext(getActivityComponent().getAppContext())
+                                    Glide.with(getActivityComponent().getAppContext())
                                             .load(Integer.valueOf(R.mipmap.message_avatar))
                                             .into(mIvAvatar);
                                 }
@@ -657,7 +657,7 @@ public class ContactDetailActivity extends BaseActivity2 {
 
             }
         } else {
-            ImageLoaders.fromActivity(this).load(Integer.valueOf(R.mipmap.message_avatar))
+            Glide.with(this).load(Integer.valueOf(R.mipmap.message_avatar))
                     .into(mIvAvatar);
         }
 
@@ -780,7 +780,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                                 final long threadId = SmsThreadUtils.getOrCreateThreadId(ContactDetailActivity.this, selectedNumber);
                                 RecentsFragment.lastContactName = name;
                                 RecentsFragment.lastContactNumber = selectedNumber;
-                                MessageListActivity.a(ContactDetailActivity.this, threadId, -1, null, true);
+                                MessageListActivity.start(ContactDetailActivity.this, threadId, -1, null, true);
                                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                                 finish();
                             }
@@ -793,7 +793,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                                 final long threadId = SmsThreadUtils.getOrCreateThreadId(ContactDetailActivity.this, selectedNumber);
                                 RecentsFragment.lastContactName = name;
                                 RecentsFragment.lastContactNumber = selectedNumber;
-                                MessageListActivity.a(ContactDetailActivity.this, threadId, -1, null, true);
+                                MessageListActivity.start(ContactDetailActivity.this, threadId, -1, null, true);
                                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                                 finish();
                             }
@@ -812,7 +812,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                 final long threadId = SmsThreadUtils.getOrCreateThreadId(ContactDetailActivity.this, selectedNumber);
                 RecentsFragment.lastContactName = name;
                 RecentsFragment.lastContactNumber = selectedNumber;
-                MessageListActivity.a(ContactDetailActivity.this, threadId, -1, null, true);
+                MessageListActivity.start(ContactDetailActivity.this, threadId, -1, null, true);
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 finish();
                 e.printStackTrace();
@@ -821,7 +821,7 @@ public class ContactDetailActivity extends BaseActivity2 {
             final long threadId = SmsThreadUtils.getOrCreateThreadId(ContactDetailActivity.this, number);
             RecentsFragment.lastContactName = name;
             RecentsFragment.lastContactNumber = number;
-            MessageListActivity.a(ContactDetailActivity.this, threadId, -1, null, true);
+            MessageListActivity.start(ContactDetailActivity.this, threadId, -1, null, true);
             overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             finish();
         }
@@ -882,8 +882,8 @@ public class ContactDetailActivity extends BaseActivity2 {
             }
 
             addSubscription(phoneDataService.addNewBlackNames(blackNames, preferences)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribeWith(new ResultSubscriber() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             isBlockInProgress = false;
@@ -917,8 +917,8 @@ public class ContactDetailActivity extends BaseActivity2 {
 
                             // Both events carry the updated contact so subscribers see the new
                             // block string.
-                            AppEventBus.getDefault().post(new Message2(109, contact));
-                            AppEventBus.getDefault().post(new Message2(112, contact));
+                            EventBus.getDefault().post(new EventMessage(109, contact));
+                            EventBus.getDefault().post(new EventMessage(112, contact));
                         }
 
                     }));
@@ -941,8 +941,8 @@ public class ContactDetailActivity extends BaseActivity2 {
                 blackNames.add(bName);
             }
             addSubscription(phoneDataService.removeBlackNamesForContact(contact.get_id(), preferences)
-                    .compose(SchedulerTransformer.applySchedulers())
-                    .subscribeWith(new ResultSubscriber() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             isBlockInProgress = false;
@@ -973,8 +973,8 @@ public class ContactDetailActivity extends BaseActivity2 {
 
                             toaster.showSingletonToast(R.string.block_contact_cancel);
 
-                            AppEventBus.getDefault().post(new Message2(109, contact));
-                            AppEventBus.getDefault().post(new Message2(112, contact));
+                            EventBus.getDefault().post(new EventMessage(109, contact));
+                            EventBus.getDefault().post(new EventMessage(112, contact));
                         }
 
                     }));
@@ -1006,8 +1006,8 @@ public class ContactDetailActivity extends BaseActivity2 {
             if (!getResources().getString(call_tag).equals("")){
 
                 addSubscription(phoneDataService.getSearchPhones(contact.getPhone())
-                        .compose(SchedulerTransformer.applySchedulers())
-                        .subscribeWith(new ResultSubscriber() {
+                        .compose(ResponseTransformers.ioToMain())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleTagResult((List<SearchPhoneEntity>) o);
@@ -1053,8 +1053,8 @@ public class ContactDetailActivity extends BaseActivity2 {
      */
     private void saveSearchPhone(SearchPhoneEntity entity) {
         addSubscription(phoneDataService.saveSearchPhone(entity)
-                .compose(SchedulerTransformer.applySchedulers())
-                .subscribeWith(new ResultSubscriber() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         logSaveResult((Boolean) o);

@@ -72,19 +72,19 @@ import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.FlipAnimation;
 import app.quasavel.ui.Logger;
 import app.quasavel.ui.MainPagerAdapter;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.MmsSetupFragment;
 import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.ResponseTransformers;
-import app.quasavel.ui.RxBus;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.SimCallHelper;
 import app.quasavel.ui.SmsConfig;
 
-import app.quasavel.ui.bed;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.Collection;
 import java.util.List;
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity2 implements
         observeEditEvents();
         setupRecorderSwitch();
         fetchServiceTime();
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mKeyBroad.setOnKeyBroadClickedListener(this);
         startIconLocationTracking();
         // One observer watches both contacts and the call log, and its handler turns changes into
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity2 implements
             FirebaseEventTracker.getInstance(this).logEvent("点击未接电话通知", "跳转未接电话界面");
             //点击未接电话通知跳转未接电话界面
             mVp.setCurrentItem(0);
-            RxBus.getInstance().post(new Message2(137));
+            EventBus.getInstance().post(new EventMessage(137));
             //当点击通知栏时,清空未读电话号码和数量
             SettingsHelper.setMissedTelNumber(this, "");
             SettingsHelper.updateMissedContactsCount(this, "", true);
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity2 implements
     private void startIconLocationTracking() {
         // Runs once, one second after start, to give the button time to be laid out. Example: a
         // button at (980, 1700) sized 96 × 96 gives a center of (1028, 1748).
-        addSubscription(bed.d(1L, TimeUnit.SECONDS).a(ResponseTransformers.computationTransformer())
-                .a(new bey() {
+        addSubscription(Observable.timer(1L, TimeUnit.SECONDS).compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         mIvAction.getLocationInWindow(iconLocation);
@@ -347,10 +347,10 @@ public class MainActivity extends BaseActivity2 implements
             serviceTimeLoading = true;
             addSubscription(belongRepository.fetchServiceTime(appInfo.getPlatform(),
                     appInfo.getDeviceUuid(), appInfo.getVersionName(), PhoneUtils.isVpnActive())
-                    .a(ResponseTransformers.ioTransformer())
-                    .a(ResponseTransformers.mainThreadTransformer())
-                    .a(ben.Nd())
-                    .b(new bej() {
+                    .compose(ResponseTransformers.ioToIo())
+                    .compose(ResponseTransformers.serviceTimeTransformer())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             ServiceTimeEntity entity = (ServiceTimeEntity) o;
@@ -386,12 +386,12 @@ public class MainActivity extends BaseActivity2 implements
     }
 
     private void observeEditEvents() {
-        addSubscription(RxBus.getInstance().observe(Message2.class)
-                .a(ben.Nd())
-                .a(new bey() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        Message2 message = (Message2) o;
+                        EventMessage message = (EventMessage) o;
 
                         // 101/113 and 102/114 are paired enter and exit codes. The editMode checks
                         // make repeats of either a no-op.
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity2 implements
                                 break;
                         }
                     }
-                }, new bey() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         logError((Throwable) o);
@@ -691,9 +691,9 @@ public class MainActivity extends BaseActivity2 implements
                     FirebaseEventTracker.getInstance(MainActivity.this).logEvent("主界面点击返回键", "发送取消编辑状态");
                     // Both exit codes are posted. After the first one, editMode is false, so the
                     // others are no-ops in this activity's handler.
-                    RxBus.getInstance().post(new Message2(102));
-                    RxBus.getInstance().post(new Message2(114));
-                    RxBus.getInstance().post(new Message2(102));
+                    EventBus.getInstance().post(new EventMessage(102));
+                    EventBus.getInstance().post(new EventMessage(114));
+                    EventBus.getInstance().post(new EventMessage(102));
                 } else {
                     if (!currentPageFromIntent) {
                         confirmExit();
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity2 implements
 
                 mIvBlock.setImageResource(R.mipmap.main_search);
                 // Clears the SMS badge both on screen and in settings.
-                RxBus.getInstance().post(new Message2(142));
+                EventBus.getInstance().post(new EventMessage(142));
                 SettingsHelper.setShowPointUnSms(this, false);
                 break;
             case TAB_BOX:
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity2 implements
                 mIvAction.setTag(R.id.tag, BlockInfoFragment.class.getSimpleName());
                 mIvBlock.setImageResource(R.mipmap.black_main);
                 // Hides the block tab badge.
-                RxBus.getInstance().post(new Message2(155));
+                EventBus.getInstance().post(new EventMessage(155));
                 SettingsHelper.setShowPointUnSms(this, false);
                 break;
         }
@@ -975,13 +975,13 @@ public class MainActivity extends BaseActivity2 implements
         toaster.showSingletonToast(R.string.delete_select);
         // The contacts tab has no delete code, so nothing is posted there.
         if (mVp.getCurrentItem() == TAB_RECENT) {
-            RxBus.getInstance().post(new Message2(105));
+            EventBus.getInstance().post(new EventMessage(105));
         } else if (mVp.getCurrentItem() == TAB_SMS) {
             //短信删除
-            RxBus.getInstance().post(new Message2(117));
+            EventBus.getInstance().post(new EventMessage(117));
         } else if (mVp.getCurrentItem() == TAB_BOX) {
             //拦截记录删除
-            RxBus.getInstance().post(new Message2(152));
+            EventBus.getInstance().post(new EventMessage(152));
         }
     }
 
@@ -1040,14 +1040,14 @@ public class MainActivity extends BaseActivity2 implements
             FirebaseEventTracker.getInstance(this).logEvent("主界面编辑状态下", "选中所有");
             toaster.showSingletonToast(R.string.select_all);
             // These codes go to the recent, SMS and block lists at once, whatever tab is current.
-            RxBus.getInstance().post(new Message2(103));
-            RxBus.getInstance().post(new Message2(115));
-            RxBus.getInstance().post(new Message2(153));
+            EventBus.getInstance().post(new EventMessage(103));
+            EventBus.getInstance().post(new EventMessage(115));
+            EventBus.getInstance().post(new EventMessage(153));
         } else {
             FirebaseEventTracker.getInstance(this).logEvent("主界面编辑状态下", "取消选中");
-            RxBus.getInstance().post(new Message2(104));
-            RxBus.getInstance().post(new Message2(116));
-            RxBus.getInstance().post(new Message2(154));
+            EventBus.getInstance().post(new EventMessage(104));
+            EventBus.getInstance().post(new EventMessage(116));
+            EventBus.getInstance().post(new EventMessage(154));
             toaster.showSingletonToast(R.string.cancel_select_all);
         }
     }
@@ -1165,10 +1165,10 @@ public class MainActivity extends BaseActivity2 implements
             switch (msg.what) {
                 case 100:
                     Logger.d(TAG, "------>handleMessage: 刷新联系人");
-                    RxBus.getInstance().post(new Message2(107));
+                    EventBus.getInstance().post(new EventMessage(107));
                     break;
                 case 101:
-                    RxBus.getInstance().post(new Message2(108));
+                    EventBus.getInstance().post(new EventMessage(108));
                     Logger.d(TAG, "------>handleMessage: 刷新通话记录");
                     break;
             }

@@ -70,7 +70,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         // This id is taken from the Play services R class, so the layout's toolbar must carry that
         // same id value or the lookup throws.
-        target.mToolbar = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mLlEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'mLlEdit'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.cb, "field 'mCheckBox' and method 'onSelectChange'");
         target.mCheckBox = Utils.castView(view, R.id.cb, "field 'mCheckBox'", AppCompatCheckBox.class);

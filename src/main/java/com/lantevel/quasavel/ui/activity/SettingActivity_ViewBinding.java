@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import com.stools.bluecallblocker.R;
 
 /**
  * Binds the settings screen's views into SettingActivity fields and sends their clicks to

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.lantevel.quasavel.ui.activity.guideuser.GuideUsersActivity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.Action;
+import rx.functions.Action1;
 import app.quasavel.ui.AdItem;
 import app.quasavel.ui.AdListener;
 import app.quasavel.ui.AdManager;
@@ -117,8 +117,8 @@ public class SplashActivity extends BaseActivity2 {
     private void checkAndRequestData() {
         if (SettingsHelper.isAddBlockedMessage(this)) {
             addSubscription(presenter.syncBlackNamesToPrefs(preferences)
-                    .compose(ResponseTransformers.applySchedulers())
-                    .subscribe(new Action<Boolean>() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean result) {
                             // A false result leaves the flag set, so the sync runs again on the

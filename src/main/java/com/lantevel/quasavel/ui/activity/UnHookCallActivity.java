@@ -39,13 +39,13 @@ import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseActivity2;
 
-import app.quasavel.ui.bag;
-import app.quasavel.ui.bam;
-import app.quasavel.ui.bao;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.bek;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -200,8 +200,8 @@ public class UnHookCallActivity extends BaseActivity2 {
         // Replaces the number in mTvPhone with the contact name when one is found. A null or empty
         // name, an error or no result leaves the number in place.
         addSubscription(contactsStore.loadContact(phoneNumber,contactsRepository)
-            .a(ResponseTransformers.localTransformer())
-            .b(new bej() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -252,8 +252,8 @@ public class UnHookCallActivity extends BaseActivity2 {
      */
     private void loadSearchPhoneInfo() {
         addSubscription(contactsRepository.findSearchPhones(phoneNumber)
-            .a(ResponseTransformers.localTransformer())
-            .b(new bej() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -303,8 +303,8 @@ public class UnHookCallActivity extends BaseActivity2 {
      */
     private void loadTelNumberInfo(final String number){
         addSubscription(belongRepository.queryTelNumberInfo(number)
-            .a(ResponseTransformers.localTransformer())
-            .b(new bej() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -357,10 +357,10 @@ public class UnHookCallActivity extends BaseActivity2 {
             addSubscription(belongRepository
                     .getServiceTime(deviceInfo.getPlatform(), deviceInfo.getDeviceUuid(),
                             deviceInfo.getVersionName(), PhoneUtils.isVpnActive())
-                    .a(ResponseTransformers.networkTransformer())
-                    .a(ResponseTransformers.serviceTimeTransformer())
-                    .a(ben.Nd())
-                    .b(new bej() {
+                    .compose(ResponseTransformers.ioToIo())
+                    .compose(ResponseTransformers.serviceTimeTransformer())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
@@ -409,10 +409,10 @@ public class UnHookCallActivity extends BaseActivity2 {
                 deviceInfo.getDeviceUuid(), deviceInfo.getVersionName(),
                 deviceInfo.getCountryCode(), deviceInfo.getCountryCode(),
                 deviceInfo.signRequest(number),"", PhoneUtils.isVpnActive())
-                .a(ResponseTransformers.networkTransformer())
-                .a(ResponseTransformers.searchPhoneTransformer())
-                .a(ben.Nd())
-                .b(new bej() {
+                .compose(ResponseTransformers.ioToIo())
+                .compose(ResponseTransformers.searchPhoneTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -454,10 +454,10 @@ public class UnHookCallActivity extends BaseActivity2 {
      * logged as an analytics event, and nothing is retried.
      */
     private void submitSearchPhone(SearchPhoneEntity entity) {
-        bam bodyData = bam.create(bag.gk("application/json; charset=utf-8"), new Gson().toJson(entity));
+        RequestBody bodyData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(entity));
         addSubscription(belongRepository.saveTelNumber(bodyData)
-            .a(ResponseTransformers.localTransformer())
-            .b(new bej() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -470,10 +470,10 @@ public class UnHookCallActivity extends BaseActivity2 {
 
                 @Override
                 public void onNext(Object o) {
-                    handleResponse((bao) o);
+                    handleResponse((ResponseBody) o);
                 }
 
-                private void handleResponse(bao o) {
+                private void handleResponse(ResponseBody o) {
                     FirebaseEventTracker.getInstance(UnHookCallActivity.this).logEvent("未接电话界面","提交服务器成功");
                 }
             })
@@ -488,8 +488,8 @@ public class UnHookCallActivity extends BaseActivity2 {
      */
     private void fetchPhoneId() {
         addSubscription(contactsRepository.loadSearchPhone(searchPhoneEntity.getTel_number())
-            .a(ResponseTransformers.localTransformer())
-            .b(new bej() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -521,8 +521,8 @@ public class UnHookCallActivity extends BaseActivity2 {
      */
     private void saveSearchPhone() {
         addSubscription(contactsRepository.saveSearchPhone(searchPhoneEntity)
-            .a(ResponseTransformers.localTransformer())
-            .a(new bey() {
+            .compose(ResponseTransformers.ioToMain())
+            .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleSaveResult((Boolean) o);
@@ -567,8 +567,8 @@ public class UnHookCallActivity extends BaseActivity2 {
     private void loadAvatar() {
         addSubscription(
                 contactsStore.loadContact(phoneNumber, contactsRepository)
-                        .a(ResponseTransformers.localTransformer())
-                        .b(new bej() {
+                        .compose(ResponseTransformers.ioToMain())
+                        .subscribe(new Subscriber() {
 
                             @Override
                             public void onCompleted() {
@@ -594,9 +594,9 @@ public class UnHookCallActivity extends BaseActivity2 {
                                         mAvatar.setImageDrawable(cacheAvatar);
                                     } else {
 
-                                        bek subscription = contactsStore.loadAvatar(contact.getAvatarUri())
-                                                .a(ResponseTransformers.localTransformer())
-                                                .b(new bej() {
+                                        Subscription subscription = contactsStore.loadAvatar(contact.getAvatarUri())
+                                                .compose(ResponseTransformers.ioToMain())
+                                                .subscribe(new Subscriber() {
                                                     @Override
                                                     public void onCompleted() {
                                                         Logger.d(TAG, "onCompleted: 加载头像成功");

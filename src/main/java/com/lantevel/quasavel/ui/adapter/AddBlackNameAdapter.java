@@ -22,9 +22,9 @@ import com.stools.bluecallblocker.R;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.Logger;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.AppSettings;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
             } else {
                 // A miss loads asynchronously, and the subscription is kept in subscriptions.
                 addSubscription(avatarCache.loadDrawable(callLog.getAvatarUri())
-                        .compose(ResponseTransformers.applySchedulers())
+                        .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {

@@ -19,13 +19,13 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AvatarLoader;
+import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.Logger;
 import app.quasavel.ui.ResponseTransformers;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
     public List<ContactsEntity> contacts;
     private CompositeSubscription subscriptions;
     private OnContactSelectListener listener;
-    private AvatarLoader imageLoader;
+    private AppSettings imageLoader;
 
-    public AddBlackNameByContactsAdapter(Context context, AvatarLoader imageLoader) {
+    public AddBlackNameByContactsAdapter(Context context, AppSettings imageLoader) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
         this.imageLoader = imageLoader;
@@ -136,7 +136,7 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
             // The same path key read from the cache above is used by onNext to store the loaded
             // drawable.
             Subscription subscription = imageLoader.loadDrawable(entity.getAvatarUri())
-                    .compose(ResponseTransformers.<Drawable>observeOnMain())
+                    .compose(ResponseTransformers.<Drawable>ioToMain())
                     .subscribe(new Subscriber<Drawable>() {
                         @Override
                         public void onCompleted() {

@@ -19,9 +19,9 @@ import com.stools.bluecallblocker.R;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.ResponseTransformers;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class BlackNameAdapter extends LayoutSlotAdapter {
     public void deleteBlackName(final BlackNameEntity blackNameEntity) {
         Subscription subscription = blackNameManager
                 .removeBlackName(blackNameEntity, preferences)
-                .compose(ResponseTransformers.<Boolean>observeOnMain())
+                .compose(ResponseTransformers.<Boolean>ioToMain())
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {

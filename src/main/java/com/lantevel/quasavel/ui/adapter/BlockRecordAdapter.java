@@ -22,10 +22,10 @@ import app.quasavel.ui.EventBus;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.DateFormatter;
-import app.quasavel.ui.Observable;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.CompositeSubscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,7 +120,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
             loadSubscription.unsubscribe();
             loadSubscription = null;
         }
-        loadSubscription = Observable.create(new Observable.ObservableOnSubscribe<List<BlockRecordEntity>>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
             @Override
             public void call(Subscriber<? super List<BlockRecordEntity>> subscriber) {
                 Iterator iterator = records.iterator();
@@ -136,7 +136,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                 }
                 subscriber.onNext(records);
             }
-        }).compose(ResponseTransformers.<List<BlockRecordEntity>>observeOnMain())
+        }).compose(ResponseTransformers.<List<BlockRecordEntity>>ioToMain())
                 .subscribe(new Subscriber<List<BlockRecordEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -165,7 +165,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         if (!Check.isEmpty(selectedRecords)) {
             deleting = true;
             Subscription subscription = recordManager.deleteBlockRecords(selectedRecords.entrySet())
-                    .compose(ResponseTransformers.<BlockRecordEntity>observeOnMain())
+                    .compose(ResponseTransformers.<BlockRecordEntity>ioToMain())
                     .subscribe(new Subscriber<BlockRecordEntity>() {
                         @Override
                         public void onCompleted() {

@@ -25,23 +25,23 @@ import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.Logger;
 import app.quasavel.ui.ResponseTransformers;
 
-import app.quasavel.ui.adf;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.bek;
-import app.quasavel.ui.biv;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
 /**
  * 联系人列表
  */
-public class ContactAdapter extends LayoutSlotAdapter implements adf<RecyclerView.ViewHolder>{
+public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>{
 
     private static final String TAG = ContactAdapter.class.getSimpleName();
     private Context mContext;
 
     private LayoutInflater inflater;
-    private biv subscriptions;
+    private CompositeSubscription subscriptions;
     private ItemClickListener<ContactsEntity> itemClickListener;
     private List<ContactsEntity> contacts;
     private AppSettings imageCache;
@@ -65,7 +65,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements adf<RecyclerVie
         this.itemClickListener = itemClickListener;
     }
 
-    public ContactAdapter(Context context, AppSettings imageCache, biv sub) {
+    public ContactAdapter(Context context, AppSettings imageCache, CompositeSubscription sub) {
         mContext = context;
         this.imageCache = imageCache;
         inflater = LayoutInflater.from(mContext);
@@ -200,8 +200,8 @@ public class ContactAdapter extends LayoutSlotAdapter implements adf<RecyclerVie
                 // it; with no subscriptions it is not tracked.
                 addSubscription(imageCache
                         .loadDrawable(contact.getAvatarUri())
-                        .a(ResponseTransformers.applySchedulers())
-                        .b(new bej() {
+                        .compose(ResponseTransformers.ioToMain())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Logger.d(TAG, "onCompleted: 加载头像成功");
@@ -265,26 +265,26 @@ public class ContactAdapter extends LayoutSlotAdapter implements adf<RecyclerVie
         }
     }
 
-    protected void addSubscription(bek subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions != null) subscriptions.add(subscription);
     }
 
     @Override
-    public long dQ(int position) {
+    public long getHeaderId(int position) {
         // Rows whose first letter matches return the same value, the char code of that letter,
         // e.g. 'A' gives 65. An empty list gives 0.
         return Check.isEmpty(contacts) ? 0 : contacts.get(position).getFirstLater().charAt(0);
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // The header layout's root must be a TextView, since c casts itemView to one.
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_contact_header_layout, parent, false)) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!Check.isEmpty(contacts)) {
             TextView tv = (TextView) viewHolder.itemView;
             tv.setText(String.valueOf(contacts.get(position).getFirstLater()));

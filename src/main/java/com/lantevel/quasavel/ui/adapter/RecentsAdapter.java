@@ -25,24 +25,24 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.Action;
+import rx.functions.Action1;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.QuasaVelRepository;
-import app.quasavel.ui.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.DateFormatter;
-import app.quasavel.ui.Emitter;
+import rx.Emitter;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.ImageRequester;
+import com.bumptech.glide.Glide;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.Logger;
-import app.quasavel.ui.Message2;
-import app.quasavel.ui.Observable2;
+import app.quasavel.ui.EventMessage;
+import rx.Observable;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SimCallHelper;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             subscription.unsubscribe();
             subscription = null;
         }
-        subscription = Observable2.create(new Action<Emitter<CallLogEntity>>() {
+        subscription = Observable.create(new Action1<Emitter<CallLogEntity>>() {
             @Override
             public void call(Emitter<CallLogEntity> emitter) {
                 for (CallLogEntity entity : callLogs) {
@@ -215,7 +215,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                             notifyDataSetChanged();
                             if (callLogs != null) {
                                 if (callLogs.size() == 0) {
-                                    EventBus.getInstance().post(new Message2(102));
+                                    EventBus.getInstance().post(new EventMessage(102));
                                 }
                             }
                         }
@@ -384,11 +384,11 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                         contactsEntity.setBlock("0");
                         // Event 109 is posted before the entity is flipped and event 112 after.
                         // Both carry a contact with block "0".
-                        EventBus.getInstance().post(new Message2(109, contactsEntity));
+                        EventBus.getInstance().post(new EventMessage(109, contactsEntity));
                         entity.setBlock("0");
                         mLlBlockIv.setImageResource(R.mipmap.block);
                         mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.title_color));
-                        EventBus.getInstance().post(new Message2(112, contactsEntity));
+                        EventBus.getInstance().post(new EventMessage(112, contactsEntity));
                     }
 
                     @Override
@@ -467,11 +467,11 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                             contactsEntity.setBlock("1");
                             // Event 109 is posted before the entity is flipped and event 112
                             // after. Both carry a contact with block "1", mirroring unblockNumber.
-                            EventBus.getInstance().post(new Message2(109, contactsEntity));
+                            EventBus.getInstance().post(new EventMessage(109, contactsEntity));
                             entity.setBlock("1");
                             mLlBlockIv.setImageResource(R.mipmap.blocked);
                             mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.red_dark));
-                            EventBus.getInstance().post(new Message2(112, contactsEntity));
+                            EventBus.getInstance().post(new EventMessage(112, contactsEntity));
                         }
 
                         @Override
@@ -664,13 +664,13 @@ public class RecentsAdapter extends LayoutSlotAdapter {
     private void bindCallTypeIcon(ImageView ivCallType) {
         switch (((CallLogEntity) ivCallType.getTag(R.id.entity)).getType()) {
             case CallLog.Calls.INCOMING_TYPE: // 呼入
-                ImageRequester.with(mContext).load(R.mipmap.ic_call_type_in).into(ivCallType);
+                Glide.with(mContext).load(R.mipmap.ic_call_type_in).into(ivCallType);
                 break;
             case CallLog.Calls.OUTGOING_TYPE: // 呼出
-                ImageRequester.with(mContext).load(R.mipmap.ic_call_type_out).into(ivCallType);
+                Glide.with(mContext).load(R.mipmap.ic_call_type_out).into(ivCallType);
                 break;
             case CallLog.Calls.REJECTED_TYPE://拒绝接听
-                ImageRequester.with(mContext).load(R.mipmap.ic_call_type_non).into(ivCallType);
+                Glide.with(mContext).load(R.mipmap.ic_call_type_non).into(ivCallType);
                 break;
             // Missed calls and unknown types get no icon; resource 0 clears the image.
             case CallLog.Calls.MISSED_TYPE:

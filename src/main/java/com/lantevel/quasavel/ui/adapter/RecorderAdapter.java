@@ -20,7 +20,7 @@ import app.quasavel.ui.FileUtils;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.SimCallHelper;
 
-import app.quasavel.ui.adf;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 适配录音文件列表
  */
-public class RecorderAdapter extends LayoutSlotAdapter implements adf<RecyclerView.ViewHolder> {
+public class RecorderAdapter extends LayoutSlotAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private LayoutInflater inflater;
 
@@ -151,7 +151,7 @@ public class RecorderAdapter extends LayoutSlotAdapter implements adf<RecyclerVi
     }
 
     @Override
-    public long dQ(int position) {
+    public long getHeaderId(int position) {
 
         // Returns local midnight of the record's start day in ms, so all records from one day
         // share a value. If parsing fails, the raw start time is kept.
@@ -165,14 +165,14 @@ public class RecorderAdapter extends LayoutSlotAdapter implements adf<RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // The header root must be a TextView because c casts itemView to one.
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_recorder_header_layout, parent, false)) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!Check.isEmpty(records)){
             TextView tvHeader = (TextView) viewHolder.itemView;
             String time = dateFormat.format(new Date(records.get(position).getRecordStartTime()));

@@ -22,12 +22,12 @@ import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SmsEntity;
 import app.quasavel.ui.SmsRepository;
 
-import app.quasavel.ui.beb;
-import app.quasavel.ui.bed;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.bek;
-import app.quasavel.ui.bey;
-import app.quasavel.ui.biv;
+import rx.Emitter;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,16 +45,16 @@ public class SMSAdapter extends LayoutSlotAdapter {
     private ItemListener listener;
 
     private SmsRepository deleteSource;
-    private biv subscriptions;
+    private CompositeSubscription subscriptions;
 
     private boolean selectMode = false;
     private boolean deleting = false;
-    private bek selectSubscription;
+    private Subscription selectSubscription;
 
     // Selected messages, keyed by address
     private Map<String, SmsEntity> selectedItems = new HashMap<>();
 
-    public SMSAdapter(Context mContext, SmsRepository deleteSource, biv subscriptions) {
+    public SMSAdapter(Context mContext, SmsRepository deleteSource, CompositeSubscription subscriptions) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(mContext);
         this.deleteSource = deleteSource;
@@ -102,9 +102,9 @@ public class SMSAdapter extends LayoutSlotAdapter {
             selectSubscription = null;
         }
 
-        selectSubscription = bed.a(new bey<beb<SmsEntity>>() {
+        selectSubscription = Observable.subscribe(new Action1<Emitter<SmsEntity>>() {
             @Override
-            public void call(beb<SmsEntity> emitter) {
+            public void call(Emitter<SmsEntity> emitter) {
                 // Walks every loaded item, setting its flag and map entry before handing it on, so
                 // items must not be null here.
                 for(SmsEntity item: items){
@@ -120,9 +120,9 @@ public class SMSAdapter extends LayoutSlotAdapter {
                     emitter.onNext(item);
                 }
             }
-        },beb.a.BUFFER)
-        .a(ResponseTransformers.mainThread())
-        .b(new bej<SmsEntity>() {
+        },Emitter.BackpressureMode.BUFFER)
+        .compose(ResponseTransformers.ioToMain())
+        .subscribe(new Subscriber<SmsEntity>() {
             @Override
             public void onCompleted() {
 
@@ -154,8 +154,8 @@ public class SMSAdapter extends LayoutSlotAdapter {
             deleting = true;
             addSubscription(
                 deleteSource.deleteMatchingSms(selectedItems.entrySet())
-                    .a(ResponseTransformers.mainThread())
-                    .b(new bej<SmsEntity>() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber<SmsEntity>() {
                         @Override
                         public void onCompleted() {
 
@@ -317,7 +317,7 @@ public class SMSAdapter extends LayoutSlotAdapter {
         return items == null ? 0 : items.size();
     }
 
-    protected void addSubscription(bek s) {
+    protected void addSubscription(Subscription s) {
         // Without a container the subscription is not kept anywhere.
         if(subscriptions != null)
             subscriptions.add(s);

@@ -19,13 +19,13 @@ import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DisplayUtils;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 
-import app.quasavel.ui.bej;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -86,8 +86,8 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
         }
         loadingRecords = true;
         addSubscription(blockRecordManager.loadBlockRecords()
-                .a(ResponseTransformers.<List<BlockRecordEntity>>applySchedulers())
-                .b(new bej<List<BlockRecordEntity>>() {
+                .compose(ResponseTransformers.<List<BlockRecordEntity>>ioToMain())
+                .subscribe(new Subscriber<List<BlockRecordEntity>>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -135,11 +135,11 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
     }
 
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
-                .a(ben.Nd())
-                .a(new bey<Message2>() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<EventMessage>() {
                        @Override
-                       public void call(Message2 message) {
+                       public void call(EventMessage message) {
                            // Delete and select all or none act only in select mode. Outside it,
                            // they only log, and select all or none still show their toast.
                            switch (message.what) {
@@ -186,7 +186,7 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
                                    break;
                            }
                        }
-                   }, new bey<Throwable>() {
+                   }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         logError(throwable);
@@ -234,9 +234,9 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
                 blockAdapter.notifyItemChanged(position);
                 //通知记录是否全选中
                 if (blockAdapter.getSelectedRecords().size() == blockAdapter.getItemCount()) {
-                    EventBus.getInstance().post(new Message2(132));
+                    EventBus.getInstance().post(new EventMessage(132));
                 } else if (blockAdapter.getSelectedRecords().size() == 0) {
-                    EventBus.getInstance().post(new Message2(133));
+                    EventBus.getInstance().post(new EventMessage(133));
                 }
             } else {
                 FirebaseEventTracker.getInstance(mContext).logEvent("拦截记录界面正常状态下", "拨打电话");
@@ -255,7 +255,7 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
             if (!blockAdapter.isSelectMode()) {
                 FirebaseEventTracker.getInstance(mContext).logEvent("拦截记录界面", "长按子item进入编辑状态");
                 blockAdapter.setSelectMode(true);
-                EventBus.getInstance().post(new Message2(101));
+                EventBus.getInstance().post(new EventMessage(101));
             }
         }
     }

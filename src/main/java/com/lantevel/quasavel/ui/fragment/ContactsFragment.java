@@ -24,19 +24,19 @@ import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.QuasaVelRepository;
-import app.quasavel.ui.ContactItemDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ItemClickListener;
 import app.quasavel.ui.Logger;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.OnQuickSideBarTouchListener;
 import app.quasavel.ui.ResponseTransformers;
 
-import app.quasavel.ui.bed;
-import app.quasavel.ui.bej;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,8 +117,8 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
         }
         loadingContacts = true;
         addSubscription(contactRepository.queryContacts(contactManager)
-                .a(ResponseTransformers.<List<ContactsEntity>>applySchedulers())
-                .b(new bej<List<ContactsEntity>>() {
+                .compose(ResponseTransformers.<List<ContactsEntity>>ioToMain())
+                .subscribe(new Subscriber<List<ContactsEntity>>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -170,11 +170,11 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
     }
 
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
-                .a(ben.Nd())
-                .a(new bey<Message2>() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<EventMessage>() {
                        @Override
-                       public void call(Message2 message) {
+                       public void call(EventMessage message) {
                            switch (message.what) {
                                case 106:
                                    FirebaseEventTracker.getInstance(mContext).logEvent("联系人", "搜索联系人号码");
@@ -194,7 +194,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
                                    break;
                            }
                        }
-                   }, new bey<Throwable>() {
+                   }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         logError(throwable);
@@ -213,9 +213,9 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
      * "555-0100" as "5550100".
      */
     private void searchContacts(final String pattern) {
-        addSubscription(bed.a(new bed.a<List<ContactsEntity>>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<List<ContactsEntity>>() {
             @Override
-            public void call(bej<? super List<ContactsEntity>> subscriber) {
+            public void call(Subscriber<? super List<ContactsEntity>> subscriber) {
                 //快速滑动栏未初始化
                 if (contactAdapter == null || mQuickSideBarView == null) {
                     subscriber.onCompleted();
@@ -249,8 +249,8 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
                     }
                 }
             }
-        }).a(ResponseTransformers.<List<ContactsEntity>>applySchedulers())
-                .a(new bey<List<ContactsEntity>>() {
+        }).compose(ResponseTransformers.<List<ContactsEntity>>ioToMain())
+                .subscribe(new Action1<List<ContactsEntity>>() {
                     @Override
                     public void call(List<ContactsEntity> contactList) {
                         applyContacts(contactList);
@@ -275,9 +275,9 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
 
     private void updateBlockState(final long contactId, final String block) {
         updatingBlock = true;
-        addSubscription(bed.a(new bed.a<ContactsEntity>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<ContactsEntity>() {
             @Override
-            public void call(bej<? super ContactsEntity> subscriber) {
+            public void call(Subscriber<? super ContactsEntity> subscriber) {
                 ContactsEntity tmp;
                 // Uses the first contact with a matching id. When there is none it emits null,
                 // which updateEntity ignores.
@@ -292,8 +292,8 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).a(ResponseTransformers.<ContactsEntity>applySchedulers())
-                .b(new bej<ContactsEntity>() {
+        }).compose(ResponseTransformers.<ContactsEntity>ioToMain())
+                .subscribe(new Subscriber<ContactsEntity>() {
                     @Override
                     public void onCompleted() {
                         updatingBlock = false;
@@ -329,7 +329,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
         contactAdapter = new ContactAdapter(mContext, contactRepository, getSubscriptions());
         contactAdapter.setOnItemClickListener(this);
         mRv.setAdapter(contactAdapter);
-        ContactItemDecoration titleItemDecoration = new ContactItemDecoration(contactAdapter);
+        StickyRecyclerHeadersDecoration titleItemDecoration = new StickyRecyclerHeadersDecoration(contactAdapter);
         mRv.addItemDecoration(titleItemDecoration);
         // Starts on the no-data view until the first non-empty batch.
         showNoData();

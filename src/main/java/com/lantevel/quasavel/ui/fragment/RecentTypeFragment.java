@@ -12,13 +12,13 @@ import com.stools.bluecallblocker.R;
 import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.RecentsLoadingFragment;
 import app.quasavel.ui.RecentsPagerAdapter;
 import app.quasavel.ui.RecentTypeTabs;
 
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,14 +99,14 @@ public class RecentTypeFragment extends BaseFragment2 {
      * 订阅本页的事件
      */
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message.class)
-                .a(ben.Nd())
-                .a(new bey() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Message 139 shows the unread dot, 140 hides it, and 137 switches to the
                         // second page. Other codes are ignored.
-                        switch (((Message) o).what) {
+                        switch (((EventMessage) o).what) {
                             case 139:
                                 indicatorListener.setUnreadVisible(true);
                                 break;
@@ -118,7 +118,7 @@ public class RecentTypeFragment extends BaseFragment2 {
                                 break;
                         }
                     }
-                }, new bey() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -28,13 +28,13 @@ import app.quasavel.ui.CallLogGrouper;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.Logger;
-import app.quasavel.ui.Message;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SmsThreadUtils;
 
-import app.quasavel.ui.bej;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
         if (!loading) {
             loading = true;
             addSubscription(callLogRepository.queryCallLogs(contactManager)
-                    .a(ResponseTransformers.execute())
-                    .b(new bej<List<CallLogEntity>>() {
+                    .compose(ResponseTransformers.ioToMain())
+                    .subscribe(new Subscriber<List<CallLogEntity>>() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -202,8 +202,8 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
      */
     public void displayCallLogs(final List<CallLogEntity> callLogsList) {
         addSubscription(CallLogGrouper.groupCallLogs(callLogsList)
-                .a(ResponseTransformers.execute())
-                .b(new bej<List<CallLogEntity>>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<List<CallLogEntity>>() {
                     @Override
                     public void onCompleted() {
 
@@ -246,12 +246,12 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
      * 订阅本页的事件
      */
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message.class)
-                .a(ben.Nd())
-                .a(new bey() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        Message message = (Message) o;
+                        EventMessage message = (EventMessage) o;
                         switch (message.what) {
                             case 108:
                                 FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录","刷新通话记录");
@@ -309,7 +309,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
                                 break;
                         }
                     }
-                }, new bey() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -339,8 +339,8 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
         // Passes the loaded callLogs so their block state can be changed in place. The Boolean
         // result is ignored.
         addSubscription(contactManager.updateCallLogBlock(contactId, number, block, callLogs)
-                .a(ResponseTransformers.execute())
-                .a(new bey<Boolean>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                     }
@@ -381,9 +381,9 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
                 // After a toggle, 132 is posted when every row is selected and 133 when none is. A
                 // partial selection posts nothing.
                 if (adapter.getSelectedEntities().size() == adapter.getItemCount()) {
-                    EventBus.getInstance().post(new Message(132));
+                    EventBus.getInstance().post(new EventMessage(132));
                 } else if (adapter.getSelectedEntities().size() == 0) {
-                    EventBus.getInstance().post(new Message(133));
+                    EventBus.getInstance().post(new EventMessage(133));
                 }
             } else {
                 FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录正常状态下","点击子item展开下级详情");
@@ -411,7 +411,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
             if (!adapter.isSelectionMode()) {
                 adapter.setSelectionMode(true);
                 FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录","长按进入编辑状态");
-                EventBus.getInstance().post(new Message(101));
+                EventBus.getInstance().post(new EventMessage(101));
             }
         }
     }
@@ -452,7 +452,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
         long threadId = SmsThreadUtils.getOrCreateThreadId(mContext, contactsEntity.getNumber());
         lastContactNumber = contactsEntity.getNumber();
         lastContactName = contactsEntity.getName();
-        MessageListActivity.a(mContext, threadId, -1L, null, true);
+        MessageListActivity.start(mContext, threadId, -1L, null, true);
         // An exception from the transition is caught, so message 126 is still posted.
         try {
             getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
@@ -460,6 +460,6 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
             e.printStackTrace();
         }
 
-        EventBus.getInstance().post(new Message(126));
+        EventBus.getInstance().post(new EventMessage(126));
     }
 }

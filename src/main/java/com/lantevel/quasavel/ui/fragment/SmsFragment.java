@@ -18,19 +18,19 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.Action;
-import app.quasavel.ui.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.SmsEntity;
 import app.quasavel.ui.SmsRepository;
-import app.quasavel.ui.Subscriber;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,11 +168,11 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
             mFlFirstInto.setVisibility(View.GONE);
             mRv.setVisibility(View.VISIBLE);
             loadSmsList();
-            EventBus.getInstance().post(new Message2(125));
+            EventBus.getInstance().post(new EventMessage(125));
         } else if (Build.VERSION.SDK_INT < 19) {
             // Below API 19 only Message2(125) is posted; checkDefaultSmsApp has already loaded the
             // list.
-            EventBus.getInstance().post(new Message2(125));
+            EventBus.getInstance().post(new EventMessage(125));
         }
 
     }
@@ -199,7 +199,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
         if (loading) return;
         loading = true;
         addSubscription(smsRepository.getLatestSmsList()
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<List<SmsEntity>>() {
 
                     @Override
@@ -248,12 +248,12 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
     }
 
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new Action<Message2>() {
+                        new Action1<EventMessage>() {
                             @Override
-                            public void call(Message2 msg) {
+                            public void call(EventMessage msg) {
                                 switch (msg.what) {
                                     case 114:
                                         FirebaseEventTracker.getInstance(mContext).logEvent("短信", "取消编辑状态");
@@ -286,7 +286,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
                                 }
                             }
                         },
-                        new Action<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 printError(throwable);
@@ -343,8 +343,8 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
 
     private void markSmsRead(int smsId) {
         addSubscription(smsRepository.updateSmsById(smsId)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new Action<Integer>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         onMarkRead(integer);
@@ -362,7 +362,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
         if (adapter != null && !adapter.isSelectMode()) {
             adapter.setSelectMode(true);
             FirebaseEventTracker.getInstance(mContext).logEvent("短信界面", "长按进入编辑状态");
-            EventBus.getInstance().post(new Message2(113));
+            EventBus.getInstance().post(new EventMessage(113));
         }
     }
 }

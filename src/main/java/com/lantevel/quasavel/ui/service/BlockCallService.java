@@ -32,8 +32,8 @@ import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.ApiResponse;
-import app.quasavel.ui.AndroidSchedulers;
+import okhttp3.ResponseBody;
+import rx.android.schedulers.AndroidSchedulers;
 import app.quasavel.ui.AppComponent;
 import app.quasavel.ui.AppFlags;
 import app.quasavel.ui.AudioRecorder;
@@ -41,16 +41,16 @@ import app.quasavel.ui.BadgeUpdater;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CallTimeFormatter;
-import app.quasavel.ui.CompositeSubscription;
-import app.quasavel.ui.ContactsRepository;
+import rx.subscriptions.CompositeSubscription;
+import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.ContextModule;
 import app.quasavel.ui.DeviceInfo;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FileUtils;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.FloatingWindowManager;
-import app.quasavel.ui.MediaTypes;
-import app.quasavel.ui.Message2;
+import okhttp3.MediaType;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.NotificationHelper;
 import app.quasavel.ui.OverlayManager;
 import app.quasavel.ui.PhoneUtils;
@@ -59,9 +59,9 @@ import app.quasavel.ui.RecorderFloatView;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.ServiceComponentImpl;
 import app.quasavel.ui.SettingsHelper;
-import app.quasavel.ui.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.TelNumberSaveRequest;
+import rx.Subscriber;
+import rx.Subscription;
+import okhttp3.RequestBody;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -94,7 +94,7 @@ public class BlockCallService extends Service {
     private static String outgoingNumber;
 
     @Inject
-    public ContactsRepository contactsRepository;
+    public AppSettings contactsRepository;
     @Inject
     public QuasaVelRepository blockRepository;
     @Inject
@@ -178,10 +178,10 @@ public class BlockCallService extends Service {
     }
 
     private void subscribeEvents() {
-        addSubscription(EventBus.getInstance().observe(Message2.class)
+        addSubscription(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((object) -> {
-                    switch (((Message2) object).what) {
+                    switch (((EventMessage) object).what) {
 
                     }
                 }, (throwable) -> throwable.printStackTrace()));
@@ -195,10 +195,10 @@ public class BlockCallService extends Service {
 
     private void uploadRecord(RecordEntity recordEntity) {
         addSubscription(blockRepository.saveRecord(recordEntity)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe((uploaded) -> {
                     if (AppFlags.notifyRecordSaved) {
-                        EventBus.getInstance().post(new Message2(151));
+                        EventBus.getInstance().post(new EventMessage(151));
                     }
                 }));
     }
@@ -257,7 +257,7 @@ public class BlockCallService extends Service {
             endCall();
         } else {
             addSubscription(blockRepository.findBlackNames(tel_number)
-                    .compose(ResponseTransformers.applySchedulers())
+                    .compose(ResponseTransformers.ioToMain())
                     .subscribe(new Subscriber<List<BlackNameEntity>>() {
                         @Override
                         public void onCompleted() {
@@ -296,7 +296,7 @@ public class BlockCallService extends Service {
                                 // 标记有新的拦截记录
                                 SettingsHelper.setNewBlockInfo(BlockCallService.this, true);
 
-                                EventBus.getInstance().post(new Message2(134));
+                                EventBus.getInstance().post(new EventMessage(134));
 
                                 // The call-log row of the ended call is written only after this
                                 // point. The observer waits for the next change under this URI or
@@ -323,7 +323,7 @@ public class BlockCallService extends Service {
      */
     private void queryContact(final String tel_number) {
         addSubscription(contactsRepository.findContact(tel_number, blockRepository)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<ContactsEntity>() {
                     @Override
                     public void onNext(ContactsEntity contacts) {
@@ -376,10 +376,10 @@ public class BlockCallService extends Service {
             Drawable drawable = contactsRepository.getCachedAvatar(avatarUri.getPath());
             if (drawable != null) {
                 avatarDrawable = drawable;
-                EventBus.getInstance().post(new Message2(111, avatarDrawable));
+                EventBus.getInstance().post(new EventMessage(111, avatarDrawable));
             } else {
                 addSubscription(contactsRepository.loadAvatar(avatarUri)
-                        .compose(ResponseTransformers.applySchedulers())
+                        .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber<Drawable>() {
                             @Override
                             public void onCompleted() {
@@ -395,7 +395,7 @@ public class BlockCallService extends Service {
                                 if (drawable != null) {
                                     contactsRepository.cacheAvatar(avatarUri.getPath(), drawable);
                                     avatarDrawable = drawable;
-                                    EventBus.getInstance().post(new Message2(111, drawable));
+                                    EventBus.getInstance().post(new EventMessage(111, drawable));
                                 }
                             }
                         }));
@@ -410,7 +410,7 @@ public class BlockCallService extends Service {
      */
     private void querySearchPhone(String tel_number) {
         addSubscription(blockRepository.findSearchPhones(tel_number)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<List<SearchPhoneEntity>>() {
                     @Override
                     public void onNext(List<SearchPhoneEntity> phoneEntityList) {
@@ -467,7 +467,7 @@ public class BlockCallService extends Service {
      */
     private void queryTelNumberInfo(final String tel_number) {
         addSubscription(belongRepository.getTelNumberInfo(tel_number)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<TelNumberInfoEntity>() {
                     @Override
                     public void onCompleted() {
@@ -509,12 +509,12 @@ public class BlockCallService extends Service {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            EventBus.getInstance().post(new Message2(110, "", telNumberInfoEntity.getBelong_area(), reportCount));
+                            EventBus.getInstance().post(new EventMessage(110, "", telNumberInfoEntity.getBelong_area(), reportCount));
 
                             // 有运营商信息，就传值
                             if (!Check.isEmpty(searchPhone.getOperator())) {
                                 EventBus.getInstance().post(
-                                        new Message2(146, "", searchPhone.getOperator()));
+                                        new EventMessage(146, "", searchPhone.getOperator()));
                             }
 
                             // 查询本地数据库的对应电话号码
@@ -548,8 +548,8 @@ public class BlockCallService extends Service {
                         deviceInfo.normalizeNumber(tel_number),
                         "",
                         PhoneUtils.getRequestToken())
-                        .compose(ResponseTransformers.subscribeOnIo())
-                        .compose(ResponseTransformers.searchPhoneResult())
+                        .compose(ResponseTransformers.ioToIo())
+                        .compose(ResponseTransformers.searchPhoneTransformer())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<SearchPhoneEntity>() {
                             @Override
@@ -581,9 +581,9 @@ public class BlockCallService extends Service {
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                EventBus.getInstance().post(new Message2(110, "", searchPhoneEntity.getBelong_area(), reportCount));
+                                EventBus.getInstance().post(new EventMessage(110, "", searchPhoneEntity.getBelong_area(), reportCount));
                                 if (!Check.isEmpty(searchPhone.getOperator())) {
-                                    EventBus.getInstance().post(new Message2(146, "", searchPhone.getOperator()));
+                                    EventBus.getInstance().post(new EventMessage(146, "", searchPhone.getOperator()));
                                 }
                                 // 查询本地数据库的对应电话号码
                                 fetchPhoneId();
@@ -596,12 +596,12 @@ public class BlockCallService extends Service {
 
     private void postSearchPhone(SearchPhoneEntity entity) {
 
-        TelNumberSaveRequest request = TelNumberSaveRequest.create(MediaTypes.parse("application/json; charset=utf-8"),
+        RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(entity));
 
         addSubscription(belongRepository.saveTelNumber(request)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new Subscriber<ApiResponse>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -613,7 +613,7 @@ public class BlockCallService extends Service {
                     }
 
                     @Override
-                    public void onNext(ApiResponse resultInfo) {
+                    public void onNext(ResponseBody resultInfo) {
                         FirebaseEventTracker.getInstance(BlockCallService.this).logEvent("拦截服务界面", "提交服务器成功");
                     }
                 }));
@@ -633,8 +633,8 @@ public class BlockCallService extends Service {
                             deviceInfo.getAppPackage(),
                             deviceInfo.getVersionName(),
                             PhoneUtils.getRequestToken())
-                            .compose(ResponseTransformers.subscribeOnIo())
-                            .compose(ResponseTransformers.serviceTimeResult())
+                            .compose(ResponseTransformers.ioToIo())
+                            .compose(ResponseTransformers.serviceTimeTransformer())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<ServiceTimeEntity>() {
                                 @Override
@@ -670,7 +670,7 @@ public class BlockCallService extends Service {
         searchPhone.setTag(spamTag);
         // 搜索本地防止重复主键
         addSubscription(blockRepository.loadSearchPhone(searchPhone.getTel_number())
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<SearchPhoneEntity>() {
                     @Override
                     public void onNext(SearchPhoneEntity searchPhoneEntity) {
@@ -701,7 +701,7 @@ public class BlockCallService extends Service {
     private void saveSearchPhone() {
         addSubscription(
                 blockRepository.saveSearchPhone(searchPhone)
-                        .compose(ResponseTransformers.applySchedulers())
+                        .compose(ResponseTransformers.ioToMain())
                         .subscribe((saved) -> {
 
                         }));
@@ -710,7 +710,7 @@ public class BlockCallService extends Service {
 
     private void showCallPopup(final String tel_number) {
         addSubscription(contactsRepository.findCallLog(tel_number, blockRepository)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<CallLogEntity>() {
                     @Override
                     public void onNext(CallLogEntity callLogEntity) {
@@ -814,7 +814,7 @@ public class BlockCallService extends Service {
 
     public void removeCallLog(String tel_number) {
         addSubscription(contactsRepository.findCallLog(tel_number, blockRepository)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<CallLogEntity>() {
                     @Override
                     public void onNext(CallLogEntity callLogEntity) {
@@ -921,7 +921,7 @@ public class BlockCallService extends Service {
 
                 checkBlacklist(incomingNumber);
 
-                EventBus.getInstance().post(new Message2(147));
+                EventBus.getInstance().post(new EventMessage(147));
             } else {
                 // -1 means no ringer mode was saved. RINGER_MODE_SILENT is 0, so a saved silent
                 // mode needs no restore and is skipped.
@@ -968,7 +968,7 @@ public class BlockCallService extends Service {
                         int count = SettingsHelper.getUnCallOrUnReadCount(BlockCallService.this);
                         SettingsHelper.setUnCallOrUnReadCount(BlockCallService.this, ++count);
                         SettingsHelper.setShowPointUnCall(BlockCallService.this, true);
-                        EventBus.getInstance().post(new Message2(139));
+                        EventBus.getInstance().post(new EventMessage(139));
                         BadgeUpdater.updateBadge(BlockCallService.this, SettingsHelper.getUnCallOrUnReadCount(BlockCallService.this));
                     }
 
@@ -1057,7 +1057,7 @@ public class BlockCallService extends Service {
                 if (image.getTag() != null && (image.getTag()).equals("Recording")) {
                     FirebaseEventTracker.getInstance(BlockCallService.this).logEvent("录音按钮", "停止");
                     //停止录音
-                    EventBus.getInstance().post(new Message2(150));
+                    EventBus.getInstance().post(new EventMessage(150));
                     image.setImageDrawable(getResources().getDrawable(R.mipmap.before_record));
                     image.setTag("normal");
 
@@ -1094,7 +1094,7 @@ public class BlockCallService extends Service {
                     AudioRecorder.getInstance().startRecording(BlockCallService.this, "" + recordStartMillis);
                     if (AppFlags.saveRecords) {
                         callShowRecord = true;
-                        EventBus.getInstance().post(new Message2(149));
+                        EventBus.getInstance().post(new EventMessage(149));
                     }
                 }
 

@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.EventBus;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 
 import java.util.List;
 
@@ -217,7 +217,7 @@ public class CustomPhoneKeyBroadView
     
     @OnClick(R.id.view_close)
     public void closeKeyBoard() {
-        EventBus.getInstance().post(new Message2(145));
+        EventBus.getInstance().post(new EventMessage(145));
     }
     
     /**
@@ -336,7 +336,7 @@ public class CustomPhoneKeyBroadView
         } else if (view.getId() == R.id.iv_delete) {
             mTvNumber.setText("");
             // This is the same message deleteLastDigit posts when deletion empties the number.
-            EventBus.getInstance().post(new Message2(143));
+            EventBus.getInstance().post(new EventMessage(143));
         }
         return true;
     }
@@ -358,7 +358,7 @@ public class CustomPhoneKeyBroadView
             // The message is posted only on the transition to empty, not when delete is pressed on
             // an already empty number.
             if (TextUtils.isEmpty(newNumber)) {
-                EventBus.getInstance().post(new Message2(143));
+                EventBus.getInstance().post(new EventMessage(143));
             }
         }
     }

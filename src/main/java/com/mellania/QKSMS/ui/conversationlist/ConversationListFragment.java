@@ -23,7 +23,7 @@ import com.lantevel.quasavel.ui.activity.MainActivity;
 import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.Action;
+import rx.functions.Action1;
 import app.quasavel.ui.BaseFragment;
 import app.quasavel.ui.Conversation;
 import app.quasavel.ui.ConversationListAdapter;
@@ -32,13 +32,13 @@ import app.quasavel.ui.ConversationDeleteHelper;
 import app.quasavel.ui.CursorUtils;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.PhoneNumberInfo;
 import app.quasavel.ui.PreferenceHelper;
 import app.quasavel.ui.SelectableCursorAdapter;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.SmsConfig;
-import app.quasavel.ui.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -114,10 +114,10 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
      */
     private void subscribeEvents() {
         // Delivered on the main thread because every branch touches the adapter or views.
-        addSubscription(EventBus.getInstance().observe(Message2.class).observeOn(UiSchedulers.mainThread()).subscribe(new Action<Object>() {
+        addSubscription(EventBus.getInstance().observe(EventMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                switch (((Message2) o).what) {
+                switch (((EventMessage) o).what) {
                     case 117:
                         // 删除
                         FirebaseEventTracker.getInstance(activity).logEvent("短信", "删除选中");
@@ -161,7 +161,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
                                 conversationAdapter.clearItems();
                                 conversationAdapter.releaseCursor();
                                 conversationAdapter.notifyDataSetChanged();
-                                EventBus.getInstance().post(new Message2(114));
+                                EventBus.getInstance().post(new EventMessage(114));
                             }
                         }
                         break;
@@ -170,7 +170,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
                         break;
                 }
             }
-        }, new Action<Object>() {
+        }, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 logError((Throwable) o);
@@ -190,12 +190,12 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
             conversationAdapter.toggleSelection(conversation.getThreadId(), conversation);
             // After each toggle, post 132 when every row is selected and 133 when none is.
             if (conversationAdapter.getSelectedItems().size() == conversationAdapter.getItemCount()) {
-                EventBus.getInstance().post(new Message2(132));
+                EventBus.getInstance().post(new EventMessage(132));
             } else if (conversationAdapter.getSelectedItems().size() == 0) {
-                EventBus.getInstance().post(new Message2(133));
+                EventBus.getInstance().post(new EventMessage(133));
             }
         } else {
-            MessageListActivity.launch(activity, conversation.getThreadId(), -1L, null, true);
+            MessageListActivity.start(activity, conversation.getThreadId(), -1L, null, true);
             // getActivity() is null once the fragment is detached. The catch lets markAsRead still
             // run.
             try {
@@ -213,9 +213,9 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         conversationAdapter.setSelectionMode(true);
         conversationAdapter.toggleSelection(conversation.getThreadId(), conversation);
         FirebaseEventTracker.getInstance(activity).logEvent("短信界面", "长按进入编辑状态");
-        EventBus.getInstance().post(new Message2(113));
+        EventBus.getInstance().post(new EventMessage(113));
         if (conversationAdapter.getSelectedItems().size() == conversationAdapter.getItemCount()) {
-            EventBus.getInstance().post(new Message2(132));
+            EventBus.getInstance().post(new EventMessage(132));
         }
     }
 

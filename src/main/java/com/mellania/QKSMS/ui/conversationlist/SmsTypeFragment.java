@@ -19,7 +19,7 @@ import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.ConversationsFragment;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.RecentTypeTabs;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.SmsTypePagerAdapter;
@@ -98,7 +98,7 @@ public class SmsTypeFragment extends BaseFragment2 {
                     // Runs on both branches: the indicator is shown and 125 is posted.
                     try {
                         setIndicatorVisible(true);
-                        EventBus.getInstance().post(new Message2(125));
+                        EventBus.getInstance().post(new EventMessage(125));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

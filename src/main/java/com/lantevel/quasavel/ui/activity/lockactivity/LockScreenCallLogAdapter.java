@@ -19,11 +19,11 @@ import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.ResponseTransformers;
-import app.common.Subscriber;
-import app.quasavel.ui.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 

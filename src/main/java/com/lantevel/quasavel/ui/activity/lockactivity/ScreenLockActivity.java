@@ -15,22 +15,22 @@ import android.widget.LinearLayout;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.Action;
+import rx.functions.Action1;
 import app.quasavel.ui.AdManager;
 import app.common.BackInterceptable;
-import app.common.CacheStrategy;
-import app.quasavel.ui.CompositeSubscription;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.FileUtils;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.common.ImageDrawable;
-import app.common.ImageLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
 import app.quasavel.ui.LockScreenCenterView;
 import app.quasavel.ui.LockScreenLeftView;
-import app.common.Observable2;
+import rx.Observable;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
-import app.common.Subscriber;
-import app.quasavel.ui.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 import app.quasavel.ui.ThemedActivity;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class ScreenLockActivity extends ThemedActivity implements ViewPager.OnPa
     private void loadBackground() {
         backgroundLayout = (LinearLayout) findViewById(R.id.ff_lock);
         addSubscription(
-                Observable2.create(new Observable2.ObservableOnSubscribe<Drawable>() {
+                Observable.create(new Observable.OnSubscribe<Drawable>() {
 
 
                             @Override
@@ -143,11 +143,11 @@ public class ScreenLockActivity extends ThemedActivity implements ViewPager.OnPa
                                     if (file != null && file.exists() && file.length() > 0) {
                                         fileName = FileUtils.getFilePath(ScreenLockActivity.this, SettingsHelper.getLockScreenBgUrl(ScreenLockActivity.this));
                                     }
-                                    ImageDrawable imageDrawable = ImageLoader.with(ScreenLockActivity.this)
+                                    GlideDrawable imageDrawable = Glide.with(ScreenLockActivity.this)
                                             .load(fileName)
                                             .skipMemoryCache(false)
-                                            .diskCacheStrategy(CacheStrategy.ALL)
-                                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                             .get();
                                     subscriber.onNext(imageDrawable);
                                     subscriber.onCompleted();
@@ -160,7 +160,7 @@ public class ScreenLockActivity extends ThemedActivity implements ViewPager.OnPa
 
                         })
                         .compose(ResponseTransformers.<Drawable>ioToMain())
-                        .subscribe(new Action<Object>() {
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object item) {
                                 applyBackground((Drawable) item);

@@ -23,17 +23,17 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ApiSubscriber;
-import app.quasavel.AppEventBus;
+import rx.Subscriber;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseActivity2;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DeviceInfo;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.MainSchedulers;
-import app.quasavel.ui.Message2;
-import app.quasavel.PhoneUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeHelper;
@@ -175,8 +175,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
      */
     private void setNumber(String number) {
         addSubscription(contactRepo.getContactByNumber(number,
-                searchPhoneRepo).compose(ResponseTransformers.applySchedulers())
-                                        .subscribe(new ApiSubscriber() {
+                searchPhoneRepo).compose(ResponseTransformers.ioToMain())
+                                        .subscribe(new Subscriber() {
                                             @Override public void onCompleted() {
 
                                             }
@@ -222,8 +222,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
                 }
             } else {
                 addSubscription(contactRepo.loadDrawable(contact.getAvatarUri())
-                                           .compose(ResponseTransformers.applySchedulers())
-                                           .subscribe(new ApiSubscriber() {
+                                           .compose(ResponseTransformers.ioToMain())
+                                           .subscribe(new Subscriber() {
                                                @Override public void onCompleted() {
 
                                                }
@@ -300,8 +300,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
         searching = true;
 
         addSubscription(searchPhoneRepo.findSearchPhones(currentNumber)
-                                        .compose(ResponseTransformers.applySchedulers())
-                                        .subscribe(new ApiSubscriber() {
+                                        .compose(ResponseTransformers.ioToMain())
+                                        .subscribe(new Subscriber() {
                                             @Override public void onCompleted() {
 
                                             }
@@ -379,8 +379,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
      */
     private void queryBelongInfo(final String telNumber){
         addSubscription(belongRepository.getTelNumberInfo(telNumber)
-                                        .compose(ResponseTransformers.applySchedulers())
-                                        .subscribe(new ApiSubscriber() {
+                                        .compose(ResponseTransformers.ioToMain())
+                                        .subscribe(new Subscriber() {
                                             @Override
                                             public void onCompleted() {
 
@@ -430,10 +430,10 @@ public class QueryTelBelongActivity extends BaseActivity2 {
                                                      appInfo.getVersionName(),
                                                      PhoneUtils.isVpnActive()).compose(ResponseTransformers
                                                                                                .applyNetworkSchedulers())
-                                             .compose(ResponseTransformers.handleServiceTimeResponse())
-                                             .observeOn(MainSchedulers
+                                             .compose(ResponseTransformers.serviceTimeTransformer())
+                                             .observeOn(AndroidSchedulers
                     .mainThread())
-                                             .subscribe(new ApiSubscriber() {
+                                             .subscribe(new Subscriber() {
                                                  @Override
                                                  public void onCompleted() {
                                                      fetchingServiceTime = false;
@@ -473,9 +473,9 @@ public class QueryTelBelongActivity extends BaseActivity2 {
                 appInfo.getDeviceUuid(), appInfo.getVersionName(),
                 appInfo.getCountryCode(),appInfo.getCountryCode(),
                 appInfo.signRequest(telNumber),"",
-                PhoneUtils.isVpnActive()).compose(ResponseTransformers.applyNetworkSchedulers())
-                .compose(ResponseTransformers.handleSearchPhoneResponse()).observeOn(MainSchedulers
-                .mainThread()).subscribe(new ApiSubscriber() {
+                PhoneUtils.isVpnActive()).compose(ResponseTransformers.ioToIo())
+                .compose(ResponseTransformers.searchPhoneTransformer()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -526,6 +526,6 @@ public class QueryTelBelongActivity extends BaseActivity2 {
     @Override protected void onPause() {
         super.onPause();
         // Posted on every pause, including when the detail screen opens.
-        AppEventBus.getInstance().post(new Message2(144));
+        EventBus.getInstance().post(new EventMessage(144));
     }
 }

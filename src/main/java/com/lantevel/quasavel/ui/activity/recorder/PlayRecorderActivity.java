@@ -22,7 +22,7 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.BaseActivity2;
 import app.quasavel.ui.QuasaVelRepository;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ThemeHelper;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -32,10 +32,10 @@ import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SimCallHelper;
 import app.quasavel.ui.AdManager;
 
-import app.quasavel.ui.bed;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
-import app.quasavel.ui.fa;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -160,12 +160,12 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
     }
 
     private void registerBusEvents() {
-        addSubscription(EventBus.getInstance().toObservable(Message2.class)
-                               .a(ben.Nd())
-                               .a(new bey() {
+        addSubscription(EventBus.getInstance().toObservable(EventMessage.class)
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(new Action1() {
                                    @Override
                                    public void call(Object o) {
-                                       Message2 event = (Message2) o;
+                                       EventMessage event = (EventMessage) o;
                                        switch (event.what) {
                                            // Only code 147 is handled here.
                                            case 147:
@@ -173,7 +173,7 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
                                                break;
                                        }
                                    }
-                               }, new bey() {
+                               }, new Action1() {
                                    @Override
                                    public void call(Object o) {
                                        Throwable throwable = (Throwable) o;
@@ -337,15 +337,15 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
      */
     private void showDeleteDialog() {
         try {
-            fa.a builder = new fa.a(this).ax(R.string.del_record_pop)
-                                               .a(R.string.delete, new DialogInterface
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(R.string.del_record_pop)
+                                               .setPositiveButton(R.string.delete, new DialogInterface
                                                                            .OnClickListener() {
                                                    @Override
                                                    public void onClick(DialogInterface dialog, int which) {
                                                        deleteRecord();
                                                    }
                                                })
-                                               .b(R.string.cancel, new DialogInterface
+                                               .setNegativeButton(R.string.cancel, new DialogInterface
                                                                            .OnClickListener() {
                                                    @Override
                                                    public void onClick(DialogInterface dialog, int which) {
@@ -354,7 +354,7 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
                                                });
             // No dialog is shown on a finishing activity.
             if (!isFinishing()) {
-                builder.eJ();
+                builder.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,8 +368,8 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
     private void deleteRecord() {
         addSubscription(dataManager
                                 .deleteRecord(recordEntity.getRecordStartTime())
-                                .a(ResponseTransformers.applySchedulers())
-                                .a(new bey() {
+                                .compose(ResponseTransformers.ioToMain())
+                                .subscribe(new Action1() {
                                     @Override                                                                         // 删除电话成功后发送 event 刷新recorderInfoActivity
                                     public void call(Object o) {
                                         Boolean result = (Boolean) o;
@@ -377,7 +377,7 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
                                     }
 
                                     public void onDeleted(Boolean aBoolean) {
-                                        EventBus.getInstance().post(new Message2(151));
+                                        EventBus.getInstance().post(new EventMessage(151));
                                         finish();
                                         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                                     }
@@ -388,10 +388,10 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
      * Each tick adds 1000 ms to playedTime, whatever the player's real position is.
      */
     private void startProgressTimer() {
-        addSubscription(bed
-                                .a(0, 1000, TimeUnit.MILLISECONDS)
-                                .a(ResponseTransformers.applySchedulers())
-                                .a(new bey() {
+        addSubscription(Observable
+                                .interval(0, 1000, TimeUnit.MILLISECONDS)
+                                .compose(ResponseTransformers.ioToMain())
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         Long aLong = (Long) o;

@@ -16,19 +16,19 @@ import com.lantevel.quasavel.ui.adapter.RecorderAdapter;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.QuasaVelRepository;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ThemeHelper;
-import app.quasavel.ui.RecordItemDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.AppFlags;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BaseActivity2;
 
-import app.quasavel.ui.bej;
-import app.quasavel.ui.ben;
-import app.quasavel.ui.bey;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -79,12 +79,12 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
     }
 
     private void registerBusEvents() {
-        addSubscription(EventBus.getInstance().toObservable(Message2.class)
-                               .a(ben.Nd())
-                               .a(new bey() {
+        addSubscription(EventBus.getInstance().toObservable(EventMessage.class)
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(new Action1() {
                                    @Override
                                    public void call(Object o) {
-                                       Message2 event = (Message2) o;
+                                       EventMessage event = (EventMessage) o;
                                        switch (event.what) {
                                            // PlayRecorderActivity posts code 151 after a delete.
                                            case 151:
@@ -92,7 +92,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
                                                break;
                                        }
                                    }
-                               }, new bey() {
+                               }, new Action1() {
                                    @Override
                                    public void call(Object o) {
                                        Throwable throwable = (Throwable) o;
@@ -110,8 +110,8 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
         if (!loading) {
             loading = true;
             addSubscription(dataManager.loadRecords(recordSource)
-                                       .a(ResponseTransformers.applySchedulers())
-                                       .b(new bej() {
+                                       .compose(ResponseTransformers.ioToMain())
+                                       .subscribe(new Subscriber() {
                                            @Override
                                            public void onStart() {
                                                super.onStart();
@@ -159,7 +159,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
         mRv.hasFixedSize();
         mRv.setAdapter(adapter);
         // The decoration takes the adapter, so the adapter must be created first.
-        RecordItemDecoration divider = new RecordItemDecoration(adapter);
+        StickyRecyclerHeadersDecoration divider = new StickyRecyclerHeadersDecoration(adapter);
         mRv.addItemDecoration(divider);
         mRv.setLayoutManager(layoutManager);
         adapter.setOnItemClickListener(this);

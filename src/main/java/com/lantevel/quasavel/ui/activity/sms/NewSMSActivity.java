@@ -23,17 +23,17 @@ import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.SmsEntity;
-import app.quasavel.ui.Message2;
-import app.quasavel.EventBus;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.CustomDialog;
-import app.quasavel.PhoneUtils;
+import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.ScreenResizer;
-import app.quasavel.Subscriber;
-import app.quasavel.ui.Subscription;
-import app.quasavel.ui.AndroidSchedulers;
-import app.quasavel.ui.Action;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import app.quasavel.ui.SmsRepository;
 import app.quasavel.ui.BaseActivity2;
 
@@ -121,12 +121,12 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
 
     private void subscribeBusEvents() {
         addSubscription(EventBus.getInstance()
-                .observe(Message2.class)
+                .observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object value) {
-                        Message2 message = (Message2) value;
+                        EventMessage message = (EventMessage) value;
                         switch (message.what) {
                             case 120:
                                 // Event 120 reloads the latest message for the current number.
@@ -154,7 +154,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                         }
 
                     }
-                }, new Action() {
+                }, new Action1() {
                     @Override
                     public void call(Object value) {
                         logError((Throwable) value);
@@ -204,7 +204,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                     isQueryInProgress = true;
                     Subscription subscription =
                             smsModel.loadContactName(mEtAddress.getText().toString().trim())
-                                    .compose(ResponseTransformers.applySchedulers())
+                                    .compose(ResponseTransformers.ioToMain())
                                     .subscribe(new Subscriber() {
                                         @Override
                                         public void onNext(Object value) {
@@ -270,7 +270,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
             loadSubscription.unsubscribe();
         }
         loadSubscription = smsModel.querySingleSms(phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
+                .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object value) {
@@ -507,8 +507,8 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
 
     private void deleteMessage(int id){
         addSubscription(smsModel.deleteSmsById(id)
-                        .compose(ResponseTransformers.<Integer>applySchedulers())
-                        .subscribe(new Action() {
+                        .compose(ResponseTransformers.<Integer>ioToMain())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object value) {
                                 onDeleted((Integer) value);
@@ -551,8 +551,8 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
         }
 
         addSubscription(smsModel.deleteSmsById(message.getId())
-                .compose(ResponseTransformers.<Integer>applySchedulers())
-                .subscribe(new Action() {
+                .compose(ResponseTransformers.<Integer>ioToMain())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object value) {
                         onDeleted((Integer) value);
@@ -570,8 +570,8 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
      */
     private void saveMessage(String address, String name, String body, int type) {
         addSubscription(smsModel.saveSentSms(address, name, body, type)
-                .compose(ResponseTransformers.<Uri>applySchedulers())
-                .subscribe(new Action() {
+                .compose(ResponseTransformers.<Uri>ioToMain())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object value) {
                         onUriSaved((Uri) value);
@@ -582,7 +582,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                         // save sends no event.
                         if (uri != null) {
                             EventBus.getInstance()
-                                    .post(new Message2(119));
+                                    .post(new EventMessage(119));
                         }
                     }
                 }));

@@ -32,17 +32,17 @@ import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.DisplayUtils;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
-import app.common.PhoneUtils;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.ResponseTransformers;
-import app.common.ResultAction;
-import app.common.ResultSubscriber;
-import app.common.RxBus;
+import rx.functions.Action1;
+import rx.Subscriber;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.ScreenResizer;
 import app.quasavel.ui.SmsEntity;
 import app.quasavel.ui.SmsRepository;
-import app.common.SubscriptionHandle;
-import app.common.UiThreadSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,8 +87,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      */
     private List<SmsEntity> messageList;
     private SmsDetailAdapter adapter;
-    private SubscriptionHandle messagesSubscription;
-    private SubscriptionHandle latestMessageSubscription;
+    private Subscription messagesSubscription;
+    private Subscription latestMessageSubscription;
     private boolean attachmentPanelOpen;
     private String messageBody;
     /**
@@ -159,8 +159,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
         }
         loadingMessages = true;
         messagesSubscription = smsRepository.querySmsByNumber(phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultSubscriber() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber() {
                     @Override public void onNext(Object o) {
                         // The query must emit a List<SmsEntity>; any other type fails this cast.
                         showMessages((List<SmsEntity>) o);
@@ -203,12 +203,12 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      * pending status to its row. Errors are only printed.
      */
     private void subscribeEvents() {
-        addSubscription(RxBus.getInstance()
-                .observe(Message2.class)
-                .observeOn(UiThreadSchedulers.mainThread())
-                .subscribe(new ResultAction() {
+        addSubscription(EventBus.getInstance()
+                .observe(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override public void call(Object o) {
-                        Message2 message = (Message2) o;
+                        EventMessage message = (EventMessage) o;
                         switch (message.what) {
                             case 120:
                                 FirebaseEventTracker.getInstance(SMSDetailActivity.this).logEvent("短信详情界面", "刷新短信列表");
@@ -232,7 +232,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                                 break;
                         }
                     }
-                }, new ResultAction() {
+                }, new Action1() {
                     @Override public void call(Object o) {
                         logError((Throwable) o);
                     }
@@ -249,14 +249,14 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      */
     private void deleteConversation(String phoneNumber) {
         addSubscription(smsRepository.deleteFailedSms(phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultSubscriber<Integer>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<Integer>() {
                     @Override public void onNext(Integer integer) {
                         handleDeleteResult(integer);
                     }
 
                     @Override public void onCompleted() {
-                        RxBus.getInstance().post(new Message2(119));
+                        EventBus.getInstance().post(new EventMessage(119));
                     }
 
                     @Override public void onError(Throwable e) {
@@ -275,8 +275,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
         }
         // A null result is ignored, so the list stays unchanged.
         latestMessageSubscription = smsRepository.querySingleSms(phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultSubscriber<SmsEntity>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<SmsEntity>() {
                     @Override public void onNext(SmsEntity sms) {
                         appendLatestMessage(sms);
                     }
@@ -326,8 +326,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
             mName = intent.getStringExtra("smsName");
             if (mName == null) {
                 addSubscription(smsRepository.loadContactName(phoneNumber)
-                        .compose(ResponseTransformers.applySchedulers())
-                        .subscribe(new ResultSubscriber<String>() {
+                        .compose(ResponseTransformers.ioToMain())
+                        .subscribe(new Subscriber<String>() {
                             @Override public void onNext(String name) {
                                 applyContactName(name);
                             }
@@ -365,8 +365,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
     private void loadContactPhones() {
         addSubscription(contactsManager.loadContact(phoneNumber, contactQuery)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultSubscriber<ContactsEntity>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<ContactsEntity>() {
                     @Override public void onNext(ContactsEntity entity) {
                         handleContact(entity);
                     }
@@ -391,8 +391,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
     private void loadAvatar() {
         addSubscription(smsRepository.loadContactPhoto(phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultSubscriber<Drawable>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Subscriber<Drawable>() {
                     @Override public void onNext(Drawable drawable) {
                         showAvatar(drawable);
                     }
@@ -614,8 +614,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
     private void saveSentSms(String body, String phoneNumber) {
         addSubscription(smsRepository.recordSentSms(body, phoneNumber)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultAction<Integer>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1<Integer>() {
                     @Override public void call(Integer integer) {
                         onSaveResult(integer);
                     }
@@ -653,8 +653,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
         }
 
         addSubscription(smsRepository.deleteSmsById(sms.getId())
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultAction<Integer>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1<Integer>() {
                     @Override public void call(Integer integer) {
                         onSaveResult(integer);
                     }
@@ -671,15 +671,15 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      */
     private void insertSms(String number, String serviceCenter, String body, int status) {
         addSubscription(smsRepository.saveSentSms(number, serviceCenter, body, status)
-                .compose(ResponseTransformers.applySchedulers())
-                .subscribe(new ResultAction<Uri>() {
+                .compose(ResponseTransformers.ioToMain())
+                .subscribe(new Action1<Uri>() {
                     @Override public void call(Uri uri) {
                         onSmsInserted(uri);
                     }
 
                     public void onSmsInserted(Uri uri) {
                         if (uri != null) {
-                            RxBus.getInstance().post(new Message2(119));
+                            EventBus.getInstance().post(new EventMessage(119));
                         }
 
                     }

@@ -25,9 +25,7 @@ public class ShowMultiTelNumberActivity extends BaseActivity2 {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // The id comes from com.facebook.R, so this layout must contain a view with that id;
-        // otherwise findViewById returns null and this line throws.
-        findViewById(com.facebook.R.id.button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SimCallHelper.callOnSim(ShowMultiTelNumberActivity.this, "15500000000", 0);

@@ -127,7 +127,7 @@ public class UnReadSmsPopActivity extends BaseActivity2 {
                 FirebaseEventTracker.getInstance(UnReadSmsPopActivity.this).logEvent("短信弹窗界面", "点击回复");
                 RecentsFragment.lastContactName = smsInfo.getName();
                 RecentsFragment.lastContactNumber = smsAddress;
-                MessageListActivity.a(UnReadSmsPopActivity.this, smsInfo.getThreadId(), -1, null, true);
+                MessageListActivity.start(UnReadSmsPopActivity.this, smsInfo.getThreadId(), -1, null, true);
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 finish();
                 break;

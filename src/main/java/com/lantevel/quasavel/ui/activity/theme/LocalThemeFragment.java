@@ -12,12 +12,12 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.QuasaVelRepository;
-import app.common.EventBus;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
-import app.common.Subscriber;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class LocalThemeFragment extends BaseFragment2 implements ThemeResAdapter
     private void loadThemes() {
         if (!isLoading) {
             isLoading = true;
-            addSubscription(themeRepository.loadThemes().compose(ResponseTransformers.applySchedulers())
+            addSubscription(themeRepository.loadThemes().compose(ResponseTransformers.ioToMain())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -113,7 +113,7 @@ public class LocalThemeFragment extends BaseFragment2 implements ThemeResAdapter
             SettingsHelper.setStartColor(mContext, entity.getStartColor());
             SettingsHelper.setCenterColor(mContext, entity.getCenterColor());
             SettingsHelper.setEndColor(mContext, entity.getEndColor());
-            EventBus.getInstance().post(new Message2(135));
+            EventBus.getInstance().post(new EventMessage(135));
             FirebaseEventTracker.getInstance(mContext).logEvent("本地主题", "点击切换主题");
             if (themeAdapter != null) {
                 themeAdapter.notifyDataSetChanged();

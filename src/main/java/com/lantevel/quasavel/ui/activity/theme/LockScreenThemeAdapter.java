@@ -14,9 +14,9 @@ import com.lantevel.quasavel.entity.theme.LockScreenThemeEntity;
 import com.lantevel.quasavel.ui.view.CustomProcessView;
 import com.stools.bluecallblocker.R;
 
-import app.common.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.quasavel.ui.FileUtils;
-import app.common.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.SettingsHelper;
 
@@ -77,7 +77,7 @@ public class LockScreenThemeAdapter extends LayoutSlotAdapter {
      */
     private void loadPreview(LockScreenThemeEntity entity, ImageView mIvTheme) {
         try {
-            ImageLoader.with(mContext).load("https://cdn.example/screentheme/" + entity.getVerUrl()).placeholder(R.drawable.lock_loading).skipMemoryCache(false).diskCacheStrategy(CacheStrategy.ALL).into(mIvTheme);
+            Glide.with(mContext).load("https://cdn.example/screentheme/" + entity.getVerUrl()).placeholder(R.drawable.lock_loading).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvTheme);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -91,7 +91,7 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
 
             addSubscription(
                     belongRepository.getLockScreenThemes()
-                            .compose(ResponseTransformers.applySchedulers())
+                            .compose(ResponseTransformers.ioToMain())
                             .subscribe(new Subscriber<LockScreenThemeSet>() {
                                 @Override public void onStart() {
                                     super.onStart();

@@ -13,12 +13,12 @@ import com.lantevel.quasavel.entity.theme.ThemeEntity;
 import com.lantevel.quasavel.entity.theme.ThemeSet;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppEventBus;
+import app.quasavel.ui.EventBus;
 import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
-import app.quasavel.ui.Message2;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeHelper;
@@ -79,7 +79,7 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
 
             addSubscription(
                     belongRepository.getThemes()
-                            .compose(ResponseTransformers.applySchedulers())
+                            .compose(ResponseTransformers.ioToMain())
                             .subscribe(new Subscriber<ThemeSet>() {
                                 @Override public void onStart() {
                                     super.onStart();
@@ -157,7 +157,7 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
 
             // Posted only after every setting above is written, so a receiver reading settings
             // sees the new theme.
-            AppEventBus.getInstance().post(new Message2(135));
+            EventBus.getInstance().post(new EventMessage(135));
 
             FirebaseEventTracker.getInstance(mContext).logEvent("在线主题","点击切换主题");
 
@@ -174,7 +174,7 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
 
         addSubscription(
                 statsService.saveTheme(entity)
-                        .compose(ResponseTransformers.applySchedulers())
+                        .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Action1<Long>() {
                             @Override public void call(Long count) {
                                 onCountSaved(count);

@@ -71,7 +71,7 @@ public class PushNewThemeActivity extends BaseActivity2{
                                 e.printStackTrace();
                             }
                         }
-                    }).compose(ResponseTransformers.applySchedulers())
+                    }).compose(ResponseTransformers.ioToMain())
                             .subscribe(new Subscriber() {
                                 @Override public void onCompleted() {
                                 }

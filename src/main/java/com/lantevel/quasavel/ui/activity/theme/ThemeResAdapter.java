@@ -15,8 +15,8 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.SettingsHelper;
-import app.quasavel.ui.ImageLoader;
-import app.quasavel.ui.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -113,16 +113,16 @@ public class ThemeResAdapter extends LayoutSlotAdapter {
         try {
             // The first item of type 0 shows the bundled default image instead of a download.
             if (position == 0 && themeType == 0) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .loadResource(R.mipmap.default_theme)
                         .into(imageView);
             } else {
                 // Remote thumbnails use memory and full disk caching, so scrolling back does not
                 // refetch them.
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .loadUrl("https://cdn.example/keytheme/" + themeEntity.getVerUrl())
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
         } catch (Exception e) {

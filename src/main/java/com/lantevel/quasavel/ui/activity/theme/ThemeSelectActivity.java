@@ -16,7 +16,7 @@ import app.quasavel.ui.BaseActivity2;
 import javax.inject.Inject;
 
 public class ThemeSelectActivity extends BaseActivity2 {
-    @BindView(com.google.android.gms.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.gms.R;
+import com.stools.bluecallblocker.R;
 
 public class ThemeSelectActivity_ViewBinding implements Unbinder {
     private ThemeSelectActivity target;

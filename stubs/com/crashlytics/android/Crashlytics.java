@@ -1,0 +1,6 @@
+// Stand-in for the Crashlytics crash-reporting kit, which cannot be had here: a plain kit object
+// that ModuleInitializer accepts; nothing is reported anywhere.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

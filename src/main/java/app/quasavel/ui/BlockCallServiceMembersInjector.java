@@ -54,7 +54,7 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
     }
     instance.blockRepository = blockRepositoryProvider.get();
     instance.contactsRepository = contactsRepositoryProvider.get();
-    instance.callRepository = callRepositoryProvider.get();
+    instance.belongRepository = callRepositoryProvider.get();
     instance.deviceInfo = deviceInfoProvider.get();
   }
 }

@@ -271,7 +271,9 @@ public class CallPopupView extends LinearLayout {
      * @param recentLog
      */
     public void bind(Context context, Drawable drawable, String name, String area, String number,
-                     String operation, String recentLog, int spamTimes, boolean displaySpam) {
+                     String operation, String recentLog, int backgroundRes, boolean displaySpam) {
+        // The caller passes the pop-up's background drawable in this slot.
+        backgroundView.setBackgroundResource(backgroundRes);
         if (BlockCallService.spamTag != null && !BlockCallService.spamTag.equals("")) {
             mTvTag.setVisibility(View.VISIBLE);
             mTvTag.setText(BlockCallService.spamTag);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class ComposeFragment extends BaseFragment
 
             for (int i = 0; i < recipientList.length; i++) {
                 String number = recipientList[i].getContact().getNumber();
-                recipients[i] = PhoneNumbers.stripSeparators(number);
+                recipients[i] = PhoneNumberUtils.stripSeparators(number);
             }
 
             return recipients;

@@ -109,7 +109,7 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
     }
 
     private void loadAd(Context context, FrameLayout flAdParent, int position) {
-        AdManager.getInstance(context).preload(position);
+        AdManager.getInstance(context).prepareAd(position);
 
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -127,7 +127,7 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
         holder.rootView.setOnClickListener(holder);
         holder.rootView.setOnLongClickListener(holder);
 
-        holder.mutedIcon.setVisibility(new ConversationMuteState(activity, mData.getThreadId()).isMuted() ? View.GONE : View.VISIBLE);
+        holder.mutedIcon.setVisibility(new ConversationMuteState(activity, mData.getThreadId()).isMuted() ? View.VISIBLE : View.GONE);
         holder.errorIcon.setVisibility(mData.hasError() ? View.VISIBLE : View.GONE);
 
         // Unread rows use name style 0 and up to five snippet lines; read rows use style 1 and a

@@ -18,14 +18,14 @@ public class ConversationsFragment extends ConversationListFragment {
     }
 
     @Override
-    protected void reloadConversations() {
+    public void reloadConversations() {
         // Loader id 2 on the activity's loader manager; restarting drops the old results and
         // queries again.
         getActivity().getSupportLoaderManager().restartLoader(2, null, this);
     }
 
     @Override
-    protected void initAdapter() {
+    public void initAdapter() {
         // false is the isSpam flag.
         conversationAdapter = new ConversationListAdapter(activity, false);
         conversationAdapter.setItemClickListener(this);

@@ -96,7 +96,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setHeightDp(int height) {
             // Converted from dp to px once, when set, using the builder's context.
-            this.height = DisplayUtils.dip2px(context, height);
+            this.height = DisplayUtils.dpToPx(context, height);
             return this;
         }
 
@@ -105,7 +105,7 @@ public class CustomDialog extends Dialog {
          * 单位：dp
          */
         public Builder setWidthDp(int width) {
-            this.width = DisplayUtils.dip2px(context, width);
+            this.width = DisplayUtils.dpToPx(context, width);
             return this;
         }
 

@@ -39,6 +39,13 @@ public class DateFormatter {
         return new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH).format(time);
     }
 
+    /**
+     * The date a conversation list shows: the time today, then yesterday, the weekday, the date.
+     */
+    public static String formatDate(Context context, long time) {
+        return formatRelativeTime(context, time);
+    }
+
     public static String formatDateTime(long time) {
         return new SimpleDateFormat("dd MMM, HH:mm", Locale.ENGLISH).format(time);
     }

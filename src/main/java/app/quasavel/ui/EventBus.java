@@ -43,7 +43,15 @@ public class EventBus {
     /**
      * Emits only posted events that are instances of eventType.
      */
-    public <T> Observable observe(Class<T> eventType) {
+    public <T> Observable<T> observe(Class<T> eventType) {
         return bus.ofType(eventType);
+    }
+
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return observe(eventType);
+    }
+
+    public static EventBus getDefault() {
+        return getInstance();
     }
 }

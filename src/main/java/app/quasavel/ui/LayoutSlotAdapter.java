@@ -13,7 +13,7 @@ public abstract class LayoutSlotAdapter<T extends RecyclerView.ViewHolder> exten
 
     protected void showInLayout(Context context, FrameLayout layout, int position) {
         this.position = position;
-        AdManager.getInstance(context).prepare(position);
+        AdManager.getInstance(context).prepareAd(position);
         // Built once and reused: width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT), gravity 17
         // (Gravity.CENTER).
         if (this.layoutParams == null) {

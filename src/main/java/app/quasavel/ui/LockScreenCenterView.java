@@ -135,7 +135,7 @@ public class LockScreenCenterView extends FrameLayout implements View.OnClickLis
         }
 
         try {
-            AdManager.getInstance(FacebookSdk.getApplicationContext()).loadAd(adId, container, adLayoutParams);
+            AdManager.getInstance(FacebookSdk.getApplicationContext()).show(adId, container, adLayoutParams);
             // Before layout the width and height are 0, which puts the pivot at the top-left
             // corner.
             float centerX = container.getWidth() / 2.0f;

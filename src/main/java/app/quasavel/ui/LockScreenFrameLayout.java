@@ -64,7 +64,7 @@ public class LockScreenFrameLayout extends FrameLayout implements ViewPager.OnPa
                         try {
                             // Both paths use the stored background file name; the local copy is
                             // used only if it exists and is non-empty.
-                            String remoteUrl = "https://themes.example/screentheme/" + SettingsHelper.getLockScreenBgUrl(context);
+                            String remoteUrl = NetworkModule.server("https://themes.example/screentheme/") + SettingsHelper.getLockScreenBgUrl(context);
                             File file = new File(FileUtils.getFilePath(context, SettingsHelper.getLockScreenBgUrl(context)));
                             String bgUrl = file != null && file.exists() && file.length() > 0
                                     ? FileUtils.getFilePath(context, SettingsHelper.getLockScreenBgUrl(context))

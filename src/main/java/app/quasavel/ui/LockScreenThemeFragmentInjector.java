@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the themeRepository field of LockScreenThemeFragment; here that field takes a
+ * Fills the belongRepository field of LockScreenThemeFragment; here that field takes a
  * BelongRepository.
  */
 public final class LockScreenThemeFragmentInjector implements MembersInjector<LockScreenThemeFragment> {
@@ -31,6 +31,6 @@ public final class LockScreenThemeFragmentInjector implements MembersInjector<Lo
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.themeRepository = themeRepositoryProvider.get();
+        instance.belongRepository = themeRepositoryProvider.get();
     }
 }

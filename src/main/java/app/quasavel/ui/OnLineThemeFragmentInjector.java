@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 /**
  * Fills two fields of OnLineThemeFragment. The QuasaVelRepository provider fills statsService,
- * and the BelongRepository provider fills themeRepository.
+ * and the BelongRepository provider fills belongRepository.
  */
 public final class OnLineThemeFragmentInjector implements MembersInjector<OnLineThemeFragment> {
     private final Provider<QuasaVelRepository> dataManagerProvider;
@@ -38,6 +38,6 @@ public final class OnLineThemeFragmentInjector implements MembersInjector<OnLine
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.statsService = dataManagerProvider.get();
-        instance.themeRepository = themeRepositoryProvider.get();
+        instance.belongRepository = themeRepositoryProvider.get();
     }
 }

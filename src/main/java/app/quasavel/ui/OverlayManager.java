@@ -34,8 +34,8 @@ public class OverlayManager {
     public static void show(Context context, boolean showSecondPage) {
         if (overlayView == null) {
             // 有悬浮窗权限时使用 TYPE_SYSTEM_ALERT，否则退回 TYPE_TOAST
-            if (DeviceUtil.needsRomOverlayCheck()) {
-                if (DeviceUtil.checkOverlayPermission(context)) {
+            if (DeviceUtil.isCustomRom()) {
+                if (DeviceUtil.hasOverlayPermission(context)) {
                     windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 } else {
                     windowType = WindowManager.LayoutParams.TYPE_TOAST;
@@ -124,8 +124,8 @@ public class OverlayManager {
      * overlay permission decides, and older versions always return true.
      */
     public static boolean canShowOverlay(Context context) {
-        if (DeviceUtil.needsRomOverlayCheck()) {
-            return DeviceUtil.checkOverlayPermission(context);
+        if (DeviceUtil.isCustomRom()) {
+            return DeviceUtil.hasOverlayPermission(context);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             return Settings.canDrawOverlays(context);

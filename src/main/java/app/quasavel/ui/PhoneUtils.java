@@ -1,6 +1,7 @@
 package app.quasavel.ui;
 
 import android.app.ActivityManager;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,7 +49,7 @@ public class PhoneUtils {
         // The system prompt is shown only when some other app is the default. With no default app
         // reported, nothing happens.
         if (smsApp != null && !smsApp.equals(myPackageName)) {// 判断默认应用是不是本应用
-            Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+            Intent intent = Build.VERSION.SDK_INT >= 29 ? context.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS) : new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
             context.startActivity(intent);
         }
@@ -57,6 +58,14 @@ public class PhoneUtils {
     public static int getWidthOffset(Context context, int viewWidth) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return DisplayUtils.pxToDp(context, dm.widthPixels) - viewWidth;
+    }
+
+    /**
+     * The configured value, or defaultValue where nothing is configured; this build configures
+     * nothing.
+     */
+    public static int getConfigValue(Context context, int defaultValue) {
+        return defaultValue;
     }
 
     public static boolean isVpnActive() {

@@ -50,7 +50,7 @@ public class ProgressRequestBody extends ResponseBody {
             long totalBytesRead = 0L;
 
             public long read(Buffer sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException,
-                    StreamResetException {
+                    StreamResetException, java.io.IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A result of -1 marks end of stream and adds nothing to the total.
                 this.totalBytesRead += bytesRead != -1L ? bytesRead : 0L;

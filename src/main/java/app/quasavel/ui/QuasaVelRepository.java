@@ -368,7 +368,7 @@ public class QuasaVelRepository {
     }
 
     /**
-     * whereOr removes every entry of the same contact, plus any entry of any contact whose number
+     * whereOr removes every entry of the same contact (a real one, id >= 0), plus any entry whose number
      * contains the digits after the first three.
      */
     public Observable<Boolean> removeBlackNameAndMatches(final BlackNameEntity entity, final SharedPreferences settings) {
@@ -387,7 +387,7 @@ public class QuasaVelRepository {
                     if (number.length() > 3) shortNumber = number.substring(3, number.length());
 
 
-                    final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().whereOr(BlackNameEntityDao.Properties.contactsIdProperty.eq(entity.getContactsId()),
+                    final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().whereOr(blackNameDao.queryBuilder().and(BlackNameEntityDao.Properties.contactsIdProperty.eq(entity.getContactsId()), BlackNameEntityDao.Properties.contactsIdProperty.ge(0)),
                             BlackNameEntityDao.Properties.phoneNumberProperty.like("%" + shortNumber + "%")).list();
 
                     // The loaded list still carries the numbers after deleteInTx, so preferences
@@ -489,6 +489,11 @@ public class QuasaVelRepository {
                 String s = name.replace("+", "").replace("-", "").replace(" ", ""
                 ).replace("(", "").replace(")", "");
                 if (s.length() > 3) s = s.substring(3, s.length());
+                if (s.isEmpty()) { // a hidden number matches no entry (LIKE '%%' would match all)
+                    emitter.onNext(new ArrayList<BlackNameEntity>());
+                    emitter.onCompleted();
+                    return;
+                }
 
                 final List<BlackNameEntity> blackNameEntities = blackNameDao.queryBuilder().where(BlackNameEntityDao.Properties.phoneNumberProperty.like("%" + s + "%"
                 )).list();

@@ -59,7 +59,7 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
         // on the provider's binding.
         instance.toaster = toastorProvider.get();
         instance.searchPhoneRepo = dataManagerProvider.get();
-        instance.themeRepository = themeRepositoryProvider.get();
+        instance.belongRepository = themeRepositoryProvider.get();
         instance.appInfo = telBelongQueryProvider.get();
         instance.contactRepo = callRecordManagerProvider.get();
     }

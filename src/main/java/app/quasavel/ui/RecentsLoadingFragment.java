@@ -32,7 +32,7 @@ public class RecentsLoadingFragment extends RecentsFragment {
                 public void onStart() {
                     super.onStart();
                     if (adapter != null) {
-                        adapter.onLoadingStart();
+                        adapter.clearCallLogs();
 
                     }
                 }

@@ -41,7 +41,7 @@ public class RecordFloatWindow {
             if (layoutParams == null) {
                 layoutParams = new WindowManager.LayoutParams();
 
-                if (DisplayUtils.isOverlayCompat(context)){
+                if (FloatingWindowManager.canDrawOverlays(context)){
                     layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                 }else{
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

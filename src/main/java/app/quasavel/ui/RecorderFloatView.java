@@ -140,7 +140,7 @@ public class RecorderFloatView extends LinearLayout {
                         EventMessage event = (EventMessage) o;
                         if (event.what == 149) {
                             // 显示红点并开始闪烁
-                            if (AppFlags.isRecordEnabled) {
+                            if (AppFlags.saveRecords) {
                                 redPoint.setVisibility(VISIBLE);
                                 isBlinking = true;
                                 mHandler.sendEmptyMessageDelayed(0, 500);

@@ -25,6 +25,21 @@ import okhttp3.ResponseBody;
 public class ResponseTransformers {
 
     /**
+     * Subscribes on the io scheduler and delivers on the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> ioToMain() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> tObservable2) {
+                return tObservable2
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+
+            }
+        };
+    }
+
+    /**
      * Subscribes on the io scheduler, delays each item by 1000L and delivers it on the main
      * thread.
      */

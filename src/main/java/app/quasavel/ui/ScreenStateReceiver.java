@@ -56,7 +56,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             // nextInt(themeCount) gives 0..themeCount-1, so +1 gives 1..themeCount; with 8 themes
             // that is 1..8. themeCount must be positive or nextInt throws.
             randomNum = rand.nextInt(themeCount) + 1;
-        } while (randomNum == QuasaVelApplication.launchCount);
+        } while (randomNum == QuasaVelApplication.launchCount && themeCount > 1);
         QuasaVelApplication.launchCount = randomNum;
     }
 

@@ -113,9 +113,8 @@ public class SettingsHelper {
     }
 
     /**
-     * isSwitch/setSwitch and isSwitchOn/setSwitchOn share the key "switch" and the default true. A
-     * write through either pair changes what both getters return, so the key and default must stay
-     * the same in all four.
+     * isSwitch/setSwitch (call blocking) and isSwitchOn/setSwitchOn (lock screen) each have their
+     * own key, both with the default true.
      */
     public static boolean isSwitch(Context context) {
         return PreferenceStore.getInstance(context).getBoolean("switch", true);
@@ -126,11 +125,11 @@ public class SettingsHelper {
     }
 
     public static boolean isSwitchOn(Context context) {
-        return PreferenceStore.getInstance(context).getBoolean("switch", true);
+        return PreferenceStore.getInstance(context).getBoolean("lockScreenSwitch", true);
     }
 
     public static void setSwitchOn(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("switch", value);
+        PreferenceStore.getInstance(context).putBoolean2("lockScreenSwitch", value);
     }
 
     public static boolean isNewBlockInfo(Context context) {
@@ -142,7 +141,7 @@ public class SettingsHelper {
     }
 
     public static boolean isOpenGuide(Context context) {
-        return PreferenceStore.getInstance(context).getBoolean("IsOpenGuide", false);
+        return PreferenceStore.getInstance(context).getBoolean("IsOpenGuide", true);
     }
 
     public static void setOpenGuide(Context context, boolean value) {

@@ -92,7 +92,7 @@ public class SimCallHelper {
                 }
             }
         } else {
-            DisplayUtils.show(context, phoneNumber);
+            DisplayUtils.callNumber(context, phoneNumber);
         }
     }
 

@@ -3,6 +3,8 @@ package app.quasavel.ui;
 import android.content.Context;
 import android.util.Log;
 
+import com.klinker.android.send_message.Message;
+import com.klinker.android.send_message.Transaction;
 import com.mariussoft.endlessjabber.sdk.MMSPart;
 
 /**
@@ -39,13 +41,11 @@ public class SmsMmsActions implements MessagingCallbacks {
 
         // A new sender is made for every message, with its settings read from SmsConfig for this
         // context.
-        final MessageSender sender = new MessageSender(context, SmsConfig.getInstance(context));
-        final OutgoingMessage msg = new OutgoingMessage();
-        msg.setType(0);
-        msg.setRecipients(recipients);
+        final Transaction sender = new Transaction(context, SmsConfig.getInstance(context));
+        final Message msg = new Message();
+        msg.setAddresses(recipients);
         msg.setSubject(subject);
-        msg.setReadReport(readReport);
-        sender.send(msg, 0L);
+        sender.sendNewMessage(msg, 0L);
     }
 
 
@@ -53,12 +53,11 @@ public class SmsMmsActions implements MessagingCallbacks {
     public void sendSms(Context context, String[] recipients, String message, boolean deliveryReport) {
         Log.d(TAG, "SendSMS");
 
-        final MessageSender sender = new MessageSender(context, SmsConfig.getInstance(context));
-        final OutgoingMessage msg = new OutgoingMessage();
-        msg.setType(0);
-        msg.setRecipients(recipients);
+        final Transaction sender = new Transaction(context, SmsConfig.getInstance(context));
+        final Message msg = new Message();
+        msg.setAddresses(recipients);
         msg.setText(message);
-        sender.send(msg, 0L);
+        sender.sendNewMessage(msg, 0L);
     }
 
 }

@@ -398,8 +398,8 @@ public class SmsRepository {
     /**
      * Splits the text with divideMessage and sends each part with the same sent and delivered
      * intents, so each broadcast fires once per part. The sent intent uses position as its request
-     * code and flags 0. An existing PendingIntent with the same action and code is reused with its
-     * original extras, so a repeat at the same position carries the first send's address and body.
+     * code; a repeat at the same position replaces the earlier extras. Both intents go to this
+     * package's receivers.
      */
     public static void sendSms(int position, Context mContext, String number, String serviceCenter, String text) {
 
@@ -408,14 +408,16 @@ public class SmsRepository {
         intent.putExtra("address", number);
         intent.putExtra("body", text);
         intent.putExtra("position", position);
+        intent.setPackage(mContext.getPackageName());
 
         PendingIntent sentPI = PendingIntent.getBroadcast(mContext, position,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent4 = new Intent("SMS_DELIVERED");
+        intent4.setPackage(mContext.getPackageName());
         // Request code 0 and no extras, so every send shares this delivery intent.
         PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0,
-                intent4, 0);
+                intent4, PendingIntent.FLAG_IMMUTABLE);
 
         List<String> messagearray = manager.divideMessage(text);
 

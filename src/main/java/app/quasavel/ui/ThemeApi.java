@@ -11,6 +11,6 @@ import retrofit2.http.Path;
 public interface ThemeApi {
     //获取主题
     @GET("screentheme/{themeId}")
-    Call<ResponseBody> getScreenTheme(@Path("themeId") String themeId);
+    Call<ResponseBody> downloadFile(@Path("themeId") String themeId);
 
 }

@@ -106,7 +106,7 @@ public class ThemeHelper {
                     try {
                         // get() blocks until the image is loaded. If it fails, neither onNext nor
                         // onCompleted is sent, so the view keeps its current background.
-                        subscriber.onNext(Glide.with(context).load("https://assets.example/keytheme/" + SettingsHelper.getBtUrl(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        subscriber.onNext(Glide.with(context).load(NetworkModule.server("https://assets.example/keytheme/") + SettingsHelper.getBtUrl(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                         subscriber.onCompleted();
                     } catch (Exception e) {
 

@@ -73,6 +73,6 @@ public abstract class TransparentFragmentActivity extends BaseActivity implement
     public boolean isFullAdEnabled() {
         // Full-screen ads are on only when the remote value is exactly "1"; a missing key gives
         // the default "0".
-        return "1".equals(AdManager.getInstance(getApplicationContext()).getConfig("quick_full_ad", "0"));
+        return "1".equals(AdManager.getInstance(getApplicationContext()).getString("quick_full_ad", "0"));
     }
 }

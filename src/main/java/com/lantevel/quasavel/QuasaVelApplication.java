@@ -14,6 +14,7 @@ import com.litesuits.common.assist.Check;
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppComponent;
 import app.quasavel.ui.AppComponentImpl;
+import app.quasavel.ui.AppContextHolder;
 import app.quasavel.ui.AppFlags;
 import app.quasavel.ui.AppModule;
 import app.quasavel.ui.FacebookEventTracker;
@@ -23,7 +24,10 @@ import app.quasavel.ui.Logger;
 import app.common.ModuleInitializer;
 import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.PhoneUtils;
+import app.quasavel.ui.PreferenceRegistry;
+import app.quasavel.ui.PreferenceStore2;
 import app.quasavel.ui.SettingsHelper;
+import app.quasavel.ui.SmsReceiverService;
 
 import java.util.Iterator;
 import java.util.List;
@@ -63,6 +67,9 @@ public class QuasaVelApplication extends AppFlags {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.init(this);
+        PreferenceStore2.init(this);
+        PreferenceRegistry.init(this);
 
         // The SDK is initialised before activateApp, which uses it to log the app activation.
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -86,6 +93,7 @@ public class QuasaVelApplication extends AppFlags {
             Intent serviceIntent = new Intent(this, BlockCallService.class);
             startService(serviceIntent);
             startService(new Intent(this, MyService.class));
+            startService(new Intent(this, SmsReceiverService.class));
         }
         // On first run the end-call setting defaults to true.
         if (SettingsHelper.isFirst(getApplicationContext())) {
@@ -108,7 +116,7 @@ public class QuasaVelApplication extends AppFlags {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    String urlThemeBackground = "https://assets.example/screentheme/S_" + index + "_bg.jpg";
+                    String urlThemeBackground = NetworkModule.server("https://assets.example/screentheme/S_") + index + "_bg.jpg";
                     try {
                         Glide.with(getApplicationContext())
                                 .load(urlThemeBackground)

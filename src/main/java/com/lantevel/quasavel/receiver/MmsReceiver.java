@@ -4,13 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.mms.transaction.PushReceiver;
+
 /**
- * Empty handler: any broadcast delivered here is received and ignored.
+ * Receives WAP_PUSH_DELIVER while this app is the default SMS app; the library's PushReceiver
+ * stores the MMS notification in the MMS inbox and downloads the message.
  */
-public class MmsReceiver extends BroadcastReceiver {
+public class MmsReceiver extends PushReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        super.onReceive(context, intent);
     }
 }

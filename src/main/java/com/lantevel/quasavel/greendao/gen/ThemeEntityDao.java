@@ -17,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO for the THEME_ENTITY table. The table has no primary key, so every key hook below returns
  * null or false.
  */
-public class ThemeEntityDao extends AbstractDao
+public class ThemeEntityDao extends AbstractDao<ThemeEntity, Void>
 {
 
     public ThemeEntityDao(DaoConfig config, DaoSession parent)
@@ -175,49 +175,49 @@ public class ThemeEntityDao extends AbstractDao
     }
 
     @Override
-    protected void bindValues(DatabaseStatement databasestatement, Object obj)
+    protected void bindValues(DatabaseStatement databasestatement, ThemeEntity obj)
     {
         bindEntity(databasestatement, (ThemeEntity)obj);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement sqlitestatement, Object obj)
+    protected void bindValues(SQLiteStatement sqlitestatement, ThemeEntity obj)
     {
         bindEntity(sqlitestatement, (ThemeEntity)obj);
     }
 
     @Override
-    public Object getKey(Object obj)
+    public Void getKey(ThemeEntity obj)
     {
         return keyOf((ThemeEntity)obj);
     }
 
     @Override
-    public boolean hasKey(Object obj)
+    public boolean hasKey(ThemeEntity obj)
     {
         return isKeyPresent((ThemeEntity)obj);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int i)
+    public ThemeEntity readEntity(Cursor cursor, int i)
     {
         return readThemeEntity(cursor, i);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object obj, int i)
+    public void readEntity(Cursor cursor, ThemeEntity obj, int i)
     {
         readFields(cursor, (ThemeEntity)obj, i);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int i)
+    public Void readKey(Cursor cursor, int i)
     {
         return readKeyFromCursor(cursor, i);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object obj, long l)
+    protected Void updateKeyAfterInsert(ThemeEntity obj, long l)
     {
         return keyAfterInsert((ThemeEntity)obj, l);
     }

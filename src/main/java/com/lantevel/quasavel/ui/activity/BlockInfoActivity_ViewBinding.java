@@ -82,11 +82,9 @@ public class BlockInfoActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.onSelectChange(Utils.<AppCompatCheckBox>castParam(button, "onCheckedChanged", 0, "onSelectChange", 0));
+        target.onSelectChange(Utils.<AppCompatCheckBox>castParam(button, "onCheckedChanged", 0, "onSelectChange", 0, AppCompatCheckBox.class));
       }
     });
-    // The toolbar id comes from the Play Services resource class, so the layout must use that
-    // exact id.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 

@@ -165,7 +165,7 @@ public class ContactDetailActivity extends BaseActivity2 {
     private void deleteTag() {
         if (telNumber != null) {
 
-            addSubscription(phoneDataService.clearTag(telNumber)
+            addSubscription(phoneDataService.clearSearchTags(telNumber)
                     .compose(ResponseTransformers.ioToMain())
                     .subscribe(new Action1() {
                         @Override
@@ -187,7 +187,7 @@ public class ContactDetailActivity extends BaseActivity2 {
      * white but leaves the label and background unchanged.
      */
     private void loadTags(String telNumber) {
-        addSubscription(phoneDataService.getSearchPhones(telNumber)
+        addSubscription(phoneDataService.findSearchPhones(telNumber)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber() {
                     @Override
@@ -337,7 +337,7 @@ public class ContactDetailActivity extends BaseActivity2 {
         if (!isLoadingBlockState) {
             isLoadingBlockState = true;
 
-            addSubscription(phoneDataService.isBlocked(phoneNumber)
+            addSubscription(phoneDataService.isBlackListed(phoneNumber)
                     .compose(ResponseTransformers.ioToMain())
                     .subscribe(new Observer() {
                         @Override
@@ -432,7 +432,7 @@ public class ContactDetailActivity extends BaseActivity2 {
     private void loadContactByPhone(String phone) {
         if (!isLoadingContactByPhone) {
             isLoadingContactByPhone = true;
-            addSubscription(contactLoader.getContactByPhone(phone, phoneDataService)
+            addSubscription(contactLoader.loadContact(phone, phoneDataService)
                     .compose(ResponseTransformers.ioToMain())
                     .subscribe(new Subscriber() {
                         @Override
@@ -613,12 +613,12 @@ public class ContactDetailActivity extends BaseActivity2 {
      */
     private void loadAvatar() {
         if (contact.getAvatarUri() != null) {
-            Drawable toCache = contactLoader.getCachedAvatar(contact.getAvatarUri().getPath());
+            Drawable toCache = contactLoader.getCachedDrawable(contact.getAvatarUri().getPath());
             if (toCache != null) {
                 // 已缓存头像，直接显示
                 mIvAvatar.setImageDrawable(toCache);
             } else {
-                addSubscription(contactLoader.fetchAvatar(contact.getAvatarUri())
+                addSubscription(contactLoader.loadDrawable(contact.getAvatarUri())
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber() {
                             @Override
@@ -643,7 +643,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                             public void handleAvatarLoaded(Drawable result) {
                                 Logger.d(TAG, "------>onNext: 加载头像成功");
                                 if (result != null) {
-                                    contactLoader.cacheAvatar(contact.getAvatarUri().getPath(),
+                                    contactLoader.cacheDrawable(contact.getAvatarUri().getPath(),
                                             result);
                                     mIvAvatar.setImageDrawable(result);
                                 } else {
@@ -706,7 +706,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                     if (contact.get_id() >= 0) {
                         DisplayUtils.editContact(this, contact);
                     } else {
-                        DisplayUtils.createContact(this, contact.getPhone());
+                        DisplayUtils.addContact(this, contact.getPhone());
                     }
                 } else {
                     toaster.showSingletonToast(R.string.no_found_contact);
@@ -1005,7 +1005,7 @@ public class ContactDetailActivity extends BaseActivity2 {
             // receive the tag; with none, a new entry is created from the contact with status 1.
             if (!getResources().getString(call_tag).equals("")){
 
-                addSubscription(phoneDataService.getSearchPhones(contact.getPhone())
+                addSubscription(phoneDataService.findSearchPhones(contact.getPhone())
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber() {
                             @Override

@@ -55,7 +55,6 @@ import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.AppDialog;
 import app.quasavel.ui.BannerAdHelper;
 import app.quasavel.ui.BaseActivity;
 import app.quasavel.ui.BaseActivity2;
@@ -71,6 +70,8 @@ import app.quasavel.ui.DisplayUtils;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.FlipAnimation;
 import app.quasavel.ui.Logger;
+import app.quasavel.ui.MainActivityRunnable;
+import app.quasavel.ui.MainActivityTaskRunnable;
 import app.quasavel.ui.MainPagerAdapter;
 import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.MmsSetupFragment;
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity2 implements
         // so a later call can retry.
         if (!serviceTimeLoading) {
             serviceTimeLoading = true;
-            addSubscription(belongRepository.fetchServiceTime(appInfo.getPlatform(),
+            addSubscription(belongRepository.getServiceTime(appInfo.getPlatform(),
                     appInfo.getDeviceUuid(), appInfo.getVersionName(), PhoneUtils.isVpnActive())
                     .compose(ResponseTransformers.ioToIo())
                     .compose(ResponseTransformers.serviceTimeTransformer())
@@ -529,7 +530,7 @@ public class MainActivity extends BaseActivity2 implements
             // reveal radius is computed 200 ms later.
             mRflKeyBroad.setVisibility(View.INVISIBLE);
             //延迟200ms后展示拨号盘
-            new Handler().postDelayed(this::showKeyBroadAndClearFlag, 200);
+            new Handler().postDelayed(MainActivityRunnable.create(this), 200);
         }
 
     }
@@ -538,6 +539,10 @@ public class MainActivity extends BaseActivity2 implements
         showKeyBroad();
         // Cleared after showing so that later resumes do not reveal the pad again.
         revealKeyBroadOnResume = false;
+    }
+
+    public static void restoreKeyBroad(MainActivity activity) {
+        activity.showKeyBroadAndClearFlag();
     }
 
     @Override
@@ -1053,7 +1058,7 @@ public class MainActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onNumberClick(String number) {
+    public void onNumberChanged(String number) {
         FirebaseEventTracker.getInstance(this).logEvent("主界面", "搜索号码框点击");
         if (!Check.isEmpty(number)) {
             number = number.replaceAll("-", "");
@@ -1061,7 +1066,7 @@ public class MainActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onCallClick(String number) {
+    public void onCallClicked(String number) {
         FirebaseEventTracker.getInstance(this).logEvent("主界面拨号盘打开时", "点击拨打电话");
         SimCallHelper.showSimChooser(this, number);
     }
@@ -1123,7 +1128,7 @@ public class MainActivity extends BaseActivity2 implements
         return false;
     }
 
-    private AppDialog aboutDialog;
+    private AlertDialog aboutDialog;
 
 
     private void showAboutDialog() {
@@ -1132,7 +1137,7 @@ public class MainActivity extends BaseActivity2 implements
         if (aboutDialog != null) {
             aboutDialog.dismiss();
         }
-        AppDialog.Builder builder = new AppDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.about).setMessage(getString(R.string.app_name) + "(" + appInfo.getVersionName() + ")");
         aboutDialog = builder.create();
         try {
@@ -1331,8 +1336,12 @@ public class MainActivity extends BaseActivity2 implements
         public void onClick(DialogInterface dialog, int whichButton) {
             // deleteThreads is passed as a callback rather than called here, and the dialog is
             // dismissed right away.
-            ContentInserter.insert(mContext, threadIds, 129, this::deleteThreads);
+            ContentInserter.insert(mContext, threadIds, 129, MainActivityTaskRunnable.create(this));
             dialog.dismiss();
+        }
+
+        public static void performDelete(DeleteConfirmListener task) {
+            task.deleteThreads();
         }
 
         private void deleteThreads() {

@@ -80,7 +80,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // castParam checks that buttonView is an AppCompatCheckBox. isChecked is not
                 // passed on, so onSelectChange must read the state from the box itself.
-                target.onSelectChange((AppCompatCheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "onSelectChange", 0));
+                target.onSelectChange((AppCompatCheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "onSelectChange", 0, AppCompatCheckBox.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_delete_all, "field 'mIvDelete' and method 'onDeleteClick'");

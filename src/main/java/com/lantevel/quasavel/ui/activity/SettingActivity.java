@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity2 implements CompoundButton.OnC
             case R.id.ll_add_short_cut:
                 FirebaseEventTracker.getInstance(this).logEvent("\u8bbe\u7f6e\u754c\u9762",
                         "\u70b9\u51fb\u6dfb\u52a0\u5feb\u6377\u65b9\u5f0f");
-                ShortcutHelper.addShortcut(SettingActivity.this);
+                ShortcutHelper.createShortcut(SettingActivity.this);
                 break;
         }
     }

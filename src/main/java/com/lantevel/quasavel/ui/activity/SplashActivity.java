@@ -20,7 +20,7 @@ import app.quasavel.ui.BaseActivity2;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
-import app.quasavel.ui.ServiceHelper;
+import app.quasavel.ui.BadgeUpdater;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ShortcutHelper;
 import app.quasavel.ui.SimCallHelper;
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity2 {
         mHandler = new Handler();
         // Turns the lock-screen switch off when the config value is "0" or absent, since the
         // default is "0". This code only ever turns it off, never on.
-        if ("0".equals(AdManager.getInstance(getApplicationContext()).getConfig("lock_screen_enable", "0"))) {
+        if ("0".equals(AdManager.getInstance(getApplicationContext()).getString("lock_screen_enable", "0"))) {
             SettingsHelper.setSwitchOn(this, false);
         }
         AdManager.getInstance(getApplicationContext()).loadAds();
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity2 {
         checkAndRequestData();
         SimCallHelper.updateSimState(this);
         createShortcutIfNeeded();
-        ServiceHelper.setCount(this, 0);
+        BadgeUpdater.updateBadge(this, 0);
         SettingsHelper.setUnCallOrUnReadCount(this, 0);
     }
 

@@ -190,7 +190,7 @@ public class UnHookCallActivity extends BaseActivity2 {
         loadAvatar();
         updateDisplayName();
         loadSearchPhoneInfo();
-        AdManager.with(this).load(0);
+        AdManager.getInstance(this).showAd(0);
     }
 
     /**
@@ -302,7 +302,7 @@ public class UnHookCallActivity extends BaseActivity2 {
      * -1 and a non-empty area. Anything else goes on to searchPhone.
      */
     private void loadTelNumberInfo(final String number){
-        addSubscription(belongRepository.queryTelNumberInfo(number)
+        addSubscription(belongRepository.getTelNumberInfo(number)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -589,12 +589,12 @@ public class UnHookCallActivity extends BaseActivity2 {
                             private void handleContact(final ContactsEntity contact) {
 
                                 if (contact.getAvatarUri() != null) {
-                                    Drawable cacheAvatar = contactsStore.getCachedAvatar(contact.getAvatarUri().getPath());
+                                    Drawable cacheAvatar = contactsStore.getCachedDrawable(contact.getAvatarUri().getPath());
                                     if (cacheAvatar != null) {
                                         mAvatar.setImageDrawable(cacheAvatar);
                                     } else {
 
-                                        Subscription subscription = contactsStore.loadAvatar(contact.getAvatarUri())
+                                        Subscription subscription = contactsStore.loadDrawable(contact.getAvatarUri())
                                                 .compose(ResponseTransformers.ioToMain())
                                                 .subscribe(new Subscriber() {
                                                     @Override
@@ -616,7 +616,7 @@ public class UnHookCallActivity extends BaseActivity2 {
 
                                                     private void handleAvatarLoaded(Drawable drawable) {
                                                         if (drawable != null) {
-                                                            contactsStore.cacheAvatar(contact.getAvatarUri().getPath(), drawable);
+                                                            contactsStore.cacheDrawable(contact.getAvatarUri().getPath(), drawable);
                                                             mAvatar.setImageDrawable(drawable);
                                                         }
                                                     }

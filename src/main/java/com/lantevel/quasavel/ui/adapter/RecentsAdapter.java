@@ -526,7 +526,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             if (drawable != null) {
                 ivIcon.setImageDrawable(drawable);
             } else {
-                Subscription subscription = imageLoader.loadAvatarDrawable(entity.getAvatarUri())
+                Subscription subscription = imageLoader.loadDrawable(entity.getAvatarUri())
                         .compose(ResponseTransformers.<Drawable>ioToMain())
                         .subscribe(new Subscriber<Drawable>() {
                             @Override

@@ -102,7 +102,7 @@ public class SMSAdapter extends LayoutSlotAdapter {
             selectSubscription = null;
         }
 
-        selectSubscription = Observable.subscribe(new Action1<Emitter<SmsEntity>>() {
+        selectSubscription = Observable.create(new Action1<Emitter<SmsEntity>>() {
             @Override
             public void call(Emitter<SmsEntity> emitter) {
                 // Walks every loaded item, setting its flag and map entry before handing it on, so

@@ -240,7 +240,7 @@ public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapt
                 }
             } else {
                 FirebaseEventTracker.getInstance(mContext).logEvent("拦截记录界面正常状态下", "拨打电话");
-                DisplayUtils.callPhone(mContext, record.getPhoneNumber());
+                DisplayUtils.callNumber(mContext, record.getPhoneNumber());
             }
         }
     }

@@ -101,7 +101,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
      */
     @Override
     public void loadData(View view, Bundle savedInstanceState) {
-        AdManager.getInstance(mContext).setAdType(2);
+        AdManager.getInstance(mContext).setCategory(2);
         initViews();
         initRecyclerView();
         subscribeEvents();

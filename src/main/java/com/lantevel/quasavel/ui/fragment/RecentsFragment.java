@@ -102,7 +102,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
      */
     @Override
     public void loadData(View view, Bundle savedInstanceState) {
-        AdManager.getInstance(mContext).setFlag(1);
+        AdManager.getInstance(mContext).setCategory(1);
 
         initData();
         initRecyclerView();
@@ -329,7 +329,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
         mRv.hasFixedSize();
         mRv.setLayoutManager(manager);
         adapter = new RecentsAdapter(mContext, callLogRepository, contactManager, getSubscriptions(), sharedPreferences);
-        adapter.setOnItemActionListener(this);
+        adapter.setListener(this);
         mRv.setAdapter(adapter);
         // The empty panel shows until a load result switches to the list.
         showNoData();

@@ -189,7 +189,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
         mRv.hasFixedSize();
         mRv.setLayoutManager(mLm);
         adapter = new SMSAdapter(mContext, smsRepository, getSubscriptions());
-        adapter.setOnItemListener(this);
+        adapter.setListener(this);
         mRv.setAdapter(adapter);
     }
 

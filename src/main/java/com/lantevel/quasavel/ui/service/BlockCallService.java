@@ -197,7 +197,7 @@ public class BlockCallService extends Service {
         addSubscription(blockRepository.saveRecord(recordEntity)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe((uploaded) -> {
-                    if (AppFlags.notifyRecordSaved) {
+                    if (AppFlags.recorderVisible) {
                         EventBus.getInstance().post(new EventMessage(151));
                     }
                 }));
@@ -322,7 +322,7 @@ public class BlockCallService extends Service {
      * @param tel_number 电话号码
      */
     private void queryContact(final String tel_number) {
-        addSubscription(contactsRepository.findContact(tel_number, blockRepository)
+        addSubscription(contactsRepository.loadContact(tel_number, blockRepository)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<ContactsEntity>() {
                     @Override
@@ -373,12 +373,12 @@ public class BlockCallService extends Service {
     private void loadAvatar() {
         if (avatarUri != null) {
             // Avatars are cached by the URI path; a cache hit skips the async load.
-            Drawable drawable = contactsRepository.getCachedAvatar(avatarUri.getPath());
+            Drawable drawable = contactsRepository.getCachedDrawable(avatarUri.getPath());
             if (drawable != null) {
                 avatarDrawable = drawable;
                 EventBus.getInstance().post(new EventMessage(111, avatarDrawable));
             } else {
-                addSubscription(contactsRepository.loadAvatar(avatarUri)
+                addSubscription(contactsRepository.loadDrawable(avatarUri)
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber<Drawable>() {
                             @Override
@@ -393,7 +393,7 @@ public class BlockCallService extends Service {
                             @Override
                             public void onNext(Drawable drawable) {
                                 if (drawable != null) {
-                                    contactsRepository.cacheAvatar(avatarUri.getPath(), drawable);
+                                    contactsRepository.cacheDrawable(avatarUri.getPath(), drawable);
                                     avatarDrawable = drawable;
                                     EventBus.getInstance().post(new EventMessage(111, drawable));
                                 }
@@ -540,14 +540,14 @@ public class BlockCallService extends Service {
 
         addSubscription(
                 belongRepository.searchPhone(tel_number,
-                        deviceInfo.getDeviceId(),
-                        deviceInfo.getAppPackage(),
+                        deviceInfo.getPlatform(),
+                        deviceInfo.getDeviceUuid(),
                         deviceInfo.getVersionName(),
                         deviceInfo.getCountryCode(),
                         deviceInfo.getCountryCode(),
-                        deviceInfo.normalizeNumber(tel_number),
+                        deviceInfo.signRequest(tel_number),
                         "",
-                        PhoneUtils.getRequestToken())
+                        PhoneUtils.isVpnActive())
                         .compose(ResponseTransformers.ioToIo())
                         .compose(ResponseTransformers.searchPhoneTransformer())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -629,10 +629,10 @@ public class BlockCallService extends Service {
             serviceTimeRequesting = true;
 
             addSubscription(
-                    belongRepository.getServiceTime(deviceInfo.getDeviceId(),
-                            deviceInfo.getAppPackage(),
+                    belongRepository.getServiceTime(deviceInfo.getPlatform(),
+                            deviceInfo.getDeviceUuid(),
                             deviceInfo.getVersionName(),
-                            PhoneUtils.getRequestToken())
+                            PhoneUtils.isVpnActive())
                             .compose(ResponseTransformers.ioToIo())
                             .compose(ResponseTransformers.serviceTimeTransformer())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -877,7 +877,7 @@ public class BlockCallService extends Service {
             // call ringing. Any failure of the reflective lookup is caught, and the call keeps
             // ringing.
             if (SettingsHelper.isEndCall(this) && !SettingsHelper.isSilence(this)) {
-                telephony.endCall();
+                ((android.telecom.TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
             } else if (!SettingsHelper.isEndCall(this) && SettingsHelper.isSilence(this)) {
                 // mAudioManager is assigned in onStartCommand, not onCreate, so the service must
                 // have been started, not only created, before this runs.
@@ -953,7 +953,7 @@ public class BlockCallService extends Service {
                     // timestamp. For example, ringing at 10_000 and idle at 25_000 leaves 15_000
                     // ms.
                     callStartMillis = System.currentTimeMillis() - callStartMillis;
-                    AdManager.getInstance(getApplicationContext()).setCallState(0);
+                    AdManager.getInstance(getApplicationContext()).setCategory(0);
 
                     showUnHookActivity(currentNumber);
 
@@ -992,7 +992,7 @@ public class BlockCallService extends Service {
                 RecordFloatWindow.hideFloatWindow(BlockCallService.this);
                 RecordEntity recordEntity = new RecordEntity();
 
-                AdManager.getInstance(getApplicationContext()).setCallState(0);
+                AdManager.getInstance(getApplicationContext()).setCategory(0);
                 // Outgoing wins when the receiver flagged it. Type "1" marks outgoing and "0"
                 // incoming.
                 if (isOutgoing && outgoingNumber != null && !outgoingNumber.equals("")) {
@@ -1014,7 +1014,7 @@ public class BlockCallService extends Service {
                 if (!recordUploaded && recordStartMillis != -1) {
                     recordEntity.setRecordStartTime(recordStartMillis);
                     recordEntity.setRecordDurationTime(recordDuration);
-                    recordEntity.setFileSize(FileUtils.getFileSizeText(BlockCallService.this, recordStartMillis + ".3gp"));
+                    recordEntity.setFileSize(FileUtils.getFileSizeText(BlockCallService.this, recordStartMillis + ".amr"));
                     if (AppFlags.saveRecords && recordStartMillis != -1) {
                         uploadRecord(recordEntity);
                     }
@@ -1073,7 +1073,7 @@ public class BlockCallService extends Service {
                     }
                     recordEntity.setRecordStartTime(recordStartMillis);
                     recordEntity.setRecordDurationTime(recordDuration);
-                    recordEntity.setFileSize(FileUtils.getFileSizeText(BlockCallService.this, recordStartMillis + ".wav"));
+                    recordEntity.setFileSize(FileUtils.getFileSizeText(BlockCallService.this, recordStartMillis + ".amr"));
                     if (AppFlags.saveRecords) {
                         uploadRecord(recordEntity);
                         // Marks this recording as handled so the call-end branch does not upload

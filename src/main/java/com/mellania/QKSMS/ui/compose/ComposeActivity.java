@@ -28,7 +28,7 @@ public class ComposeActivity extends TransparentFragmentActivity implements View
     private CircleImageView avatarView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseEventTracker.getInstance(this).logEvent("新短信界面", "显示");
         FirebaseEventTracker.getInstance(this).logEvent("自定义真活跃", "新短信界面");

@@ -120,6 +120,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
                 switch (((EventMessage) o).what) {
                     case 117:
                         // 删除
+                        if (!conversationAdapter.isSelectionMode()) break; // only the page whose rows are selected
                         FirebaseEventTracker.getInstance(activity).logEvent("短信", "删除选中");
                         // The host activity must be a MainActivity, or this cast throws.
                         ConversationDeleteHelper.showDeleteConfirm((MainActivity) activity, conversationAdapter.getSelectedItems().keySet());
@@ -170,9 +171,9 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
                         break;
                 }
             }
-        }, new Action1<Object>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object o) {
+            public void call(Throwable o) {
                 logError((Throwable) o);
             }
 
@@ -184,7 +185,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
 
 
     @Override
-    public void onConversationClick(Conversation conversation, View itemView) {
+    public void onItemClick(Conversation conversation, View itemView) {
         FirebaseEventTracker.getInstance(activity).logEvent("短信列表界面", "点击子条目");
         if (conversationAdapter.isSelectionMode()) {
             conversationAdapter.toggleSelection(conversation.getThreadId(), conversation);
@@ -208,7 +209,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     }
 
     @Override
-    public void onConversationLongClick(Conversation conversation, View itemView) {
+    public void onItemLongClick(Conversation conversation, View itemView) {
         FirebaseEventTracker.getInstance(activity).logEvent("短信列表界面", "长按进入编辑状态");
         conversationAdapter.setSelectionMode(true);
         conversationAdapter.toggleSelection(conversation.getThreadId(), conversation);
@@ -257,7 +258,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
             return new CursorLoader(activity, SmsConfig.CONVERSATION_URI,
                     Conversation.PROJECTION,
                     PreferenceHelper.getConversationSelection(preferences, showArchived),
-                    null, "date DESC");
+                    PreferenceHelper.getBlockedNumbers(preferences), "date DESC");
         } else {
             return null;
         }

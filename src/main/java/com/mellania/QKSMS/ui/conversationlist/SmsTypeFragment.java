@@ -1,5 +1,6 @@
 package com.mellania.QKSMS.ui.conversationlist;
 
+import android.app.role.RoleManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class SmsTypeFragment extends BaseFragment2 {
                     if (defaultSmsApp != null && !defaultSmsApp.equals(packageName)) {
                         // Asks the system to prompt the user. The overlay stays until onResume
                         // finds this package is the default.
-                        Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+                        Intent intent = Build.VERSION.SDK_INT >= 29 ? getActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS) : new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                         intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName);
                         startActivity(intent);
                     } else {

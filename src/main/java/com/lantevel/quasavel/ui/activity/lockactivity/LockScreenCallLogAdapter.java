@@ -39,6 +39,13 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
     private AppSettings imageLoader;
     private OnCallLogClickListener itemClickListener;
 
+    public LockScreenCallLogAdapter(Context context, AppSettings imageLoader, CompositeSubscription subscriptions, OnCallLogClickListener itemClickListener) {
+        this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
+        this.imageLoader = imageLoader;
+        this.subscriptions = subscriptions;
+        this.itemClickListener = itemClickListener;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -123,13 +130,13 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
      */
     private void loadAvatar(final ImageView avatar, final CallLogEntity log) {
         if (log.getAvatarUri() != null) {
-            final Drawable cachedDrawable = imageLoader.getCachedAvatar(log.getAvatarUri().getPath());
+            final Drawable cachedDrawable = imageLoader.getCachedDrawable(log.getAvatarUri().getPath());
             if (cachedDrawable != null) {
                 avatar.setImageDrawable(cachedDrawable);
             } else {
                 // addSubscription keeps this handle only when subscriptions exists; otherwise the
                 // request still runs but is not tracked.
-                addSubscription(imageLoader.fetchAvatar(log.getAvatarUri())
+                addSubscription(imageLoader.loadDrawable(log.getAvatarUri())
                         .compose(ResponseTransformers.<Drawable>ioToMain())
                         .subscribe(new Subscriber<Drawable>() {
                             @Override
@@ -153,7 +160,7 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
                                 if (drawable != null) {
                                     // A loaded image is stored under the same path key, so the
                                     // next bind of this entry hits the cache.
-                                    imageLoader.cacheAvatar(log.getAvatarUri().getPath(), drawable);
+                                    imageLoader.cacheDrawable(log.getAvatarUri().getPath(), drawable);
                                     avatar.setImageDrawable(drawable);
                                 } else {
                                     showDefaultAvatar(avatar);

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.Glide;
 import app.quasavel.ui.LockScreenCenterView;
 import app.quasavel.ui.LockScreenLeftView;
+import app.quasavel.ui.NetworkModule;
 import rx.Observable;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
@@ -138,7 +139,7 @@ public class ScreenLockActivity extends ThemedActivity implements ViewPager.OnPa
                             public void call(Subscriber<? super Drawable> subscriber) {
                                 try {
                                     // Prefer the downloaded theme file, fall back to the remote image
-                                    String fileName = "https://cdn.example/screentheme/" + SettingsHelper.getLockScreenBgUrl(ScreenLockActivity.this);
+                                    String fileName = NetworkModule.server("https://cdn.example/screentheme/") + SettingsHelper.getLockScreenBgUrl(ScreenLockActivity.this);
                                     File file = new File(FileUtils.getFilePath(ScreenLockActivity.this, SettingsHelper.getLockScreenBgUrl(ScreenLockActivity.this)));
                                     if (file != null && file.exists() && file.length() > 0) {
                                         fileName = FileUtils.getFilePath(ScreenLockActivity.this, SettingsHelper.getLockScreenBgUrl(ScreenLockActivity.this));

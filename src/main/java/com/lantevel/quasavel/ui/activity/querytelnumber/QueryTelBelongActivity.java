@@ -174,7 +174,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
      * name view falls back to the number.
      */
     private void setNumber(String number) {
-        addSubscription(contactRepo.getContactByNumber(number,
+        addSubscription(contactRepo.loadContact(number,
                 searchPhoneRepo).compose(ResponseTransformers.ioToMain())
                                         .subscribe(new Subscriber() {
                                             @Override public void onCompleted() {
@@ -429,7 +429,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
                                                      appInfo.getDeviceUuid(),
                                                      appInfo.getVersionName(),
                                                      PhoneUtils.isVpnActive()).compose(ResponseTransformers
-                                                                                               .applyNetworkSchedulers())
+                                                                                               .ioToIo())
                                              .compose(ResponseTransformers.serviceTimeTransformer())
                                              .observeOn(AndroidSchedulers
                     .mainThread())

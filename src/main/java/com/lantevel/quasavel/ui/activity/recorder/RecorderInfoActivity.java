@@ -180,7 +180,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
         super.onResume();
         AppFlags.recorderVisible = true;
         ThemeHelper.applyStatusBarColor(this);
-        ThemeHelper.applyThemeBackground(mAppBarLayout, this);
+        ThemeHelper.applyBackground(mAppBarLayout, this);
     }
 
     @Override

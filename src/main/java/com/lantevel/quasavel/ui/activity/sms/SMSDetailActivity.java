@@ -198,7 +198,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     }
 
     /**
-     * Event 120 appends the newest stored message and then deletes failed ones. Event 121 stores a
+     * Event 120 appends the newest stored message and then marks the thread read. Event 121 stores a
      * message whose body is message.text and whose status is message.arg, then pushes every
      * pending status to its row. Errors are only printed.
      */
@@ -244,11 +244,11 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     }
 
     /**
-     * Event 119 is posted only on completion. Errors are swallowed, so a failed delete posts
+     * Event 119 is posted only on completion. Errors are swallowed, so a failed update posts
      * nothing.
      */
     private void deleteConversation(String phoneNumber) {
-        addSubscription(smsRepository.deleteFailedSms(phoneNumber)
+        addSubscription(smsRepository.markSmsAsReadByNumber(phoneNumber)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<Integer>() {
                     @Override public void onNext(Integer integer) {
@@ -572,8 +572,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     }
 
     /**
-     * The failed row is removed and then re-added at the end as a fresh send. The send is also
-     * recorded through recordSentSms.
+     * The failed row is removed and then re-added at the end as a fresh send. Its failed stored copy
+     * is deleted through deleteFailedSms.
      */
     private void resendMessage(SmsEntity sms, int position) {
 
@@ -613,7 +613,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     }
 
     private void saveSentSms(String body, String phoneNumber) {
-        addSubscription(smsRepository.recordSentSms(body, phoneNumber)
+        addSubscription(smsRepository.deleteFailedSms(body, phoneNumber)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Action1<Integer>() {
                     @Override public void call(Integer integer) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.quasavel.ui.FileUtils;
 import com.bumptech.glide.Glide;
 import app.quasavel.ui.LayoutSlotAdapter;
+import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.SettingsHelper;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class LockScreenThemeAdapter extends LayoutSlotAdapter {
      */
     private void loadPreview(LockScreenThemeEntity entity, ImageView mIvTheme) {
         try {
-            Glide.with(mContext).load("https://cdn.example/screentheme/" + entity.getVerUrl()).placeholder(R.drawable.lock_loading).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvTheme);
+            Glide.with(mContext).load(NetworkModule.server("https://cdn.example/screentheme/") + entity.getVerUrl()).placeholder(R.drawable.lock_loading).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIvTheme);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import app.quasavel.ui.DownloadProgressClient;
 import app.quasavel.ui.FileUtils;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.HandlerProgressListener;
+import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeApi;
@@ -168,7 +169,7 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
             SettingsHelper.setLockScreenVerUrl(mContext,entity.getVerUrl());
 
             // Set whether or not a download follows.
-            AppFlags.lockScreenThemeChanged = true;
+            AppFlags.skipNextIconUpdate = true;
 
             FirebaseEventTracker.getInstance(mContext).logEvent("锁屏主题","点击切换主题");
 
@@ -207,7 +208,7 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
         Retrofit.Builder builder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://cdn.example/theme-store/");
+                .baseUrl(NetworkModule.server("https://cdn.example/theme-store/"));
 
         DownloadProgressClient client = new DownloadProgressClient();
 
@@ -221,7 +222,7 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
         // The listener is attached before the call is enqueued below, so it is in place before any
         // bytes arrive.
         client.setProgressListener(new HandlerProgressListener() {
-            @Override protected void onProgress(long progress, long total, boolean done) {
+            @Override public void onProgress(long progress, long total, boolean done) {
 
                 // percent is stored in hundredths of a percent, 10000 means complete
                 if(done && entity.getPercent() != 10000){

@@ -18,6 +18,7 @@ import app.quasavel.ui.BaseFragment2;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
+import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
@@ -166,7 +167,7 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
 
             // Reads back the background URL that was just saved and loads it relative to the fixed
             // theme-store base.
-            ThemeHelper.loadImage(getActivity(), "https://cdn.example/theme-store/keytheme/", SettingsHelper.getBgUrl(getActivity()));
+            ThemeHelper.loadImage(getActivity(), NetworkModule.server("https://cdn.example/theme-store/keytheme/"), SettingsHelper.getBgUrl(getActivity()));
         }
     }
 

@@ -14,6 +14,7 @@ import com.lantevel.quasavel.entity.theme.ThemeEntity;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.LayoutSlotAdapter;
+import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.SettingsHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -88,7 +89,7 @@ public class ThemeResAdapter extends LayoutSlotAdapter {
     private void updateSelectedFlag(ThemeEntity themeEntity, ImageView ivSelectedFlag) {
         // Both branches set visibility because holders are recycled. The theme id must be
         // non-null, since equals is called on it.
-        if (themeEntity.getThemeId().equals(SettingsHelper.getSelectedThemeId(mContext))) {
+        if (themeEntity.getThemeId().equals(SettingsHelper.getThemeId(mContext))) {
             ivSelectedFlag.setVisibility(View.VISIBLE);
         } else {
             ivSelectedFlag.setVisibility(View.GONE);
@@ -114,13 +115,13 @@ public class ThemeResAdapter extends LayoutSlotAdapter {
             // The first item of type 0 shows the bundled default image instead of a download.
             if (position == 0 && themeType == 0) {
                 Glide.with(mContext)
-                        .loadResource(R.mipmap.default_theme)
+                        .load(R.mipmap.default_theme)
                         .into(imageView);
             } else {
                 // Remote thumbnails use memory and full disk caching, so scrolling back does not
                 // refetch them.
                 Glide.with(mContext)
-                        .loadUrl("https://cdn.example/keytheme/" + themeEntity.getVerUrl())
+                        .load(NetworkModule.server("https://cdn.example/keytheme/") + themeEntity.getVerUrl())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);

@@ -1,5 +1,6 @@
 package com.lantevel.quasavel.ui.activity.theme;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -51,6 +52,18 @@ public class ThemeSelectActivity extends BaseActivity2 {
         super.onStart();
         // Passes the launching intent to onNewIntent on every start, not only the first one.
         onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Pages: 0 local dial themes (also for "dial_theme_dialog"), 1 online dial themes, 2 lock
+        // screen themes. The lock screen's settings button and a pushed new theme name their page.
+        if (intent.hasExtra("LOCK_SCREEN_SET")) {
+            mVp.setCurrentItem(2);
+        } else if (intent.hasExtra("new_theme")) {
+            mVp.setCurrentItem(1);
+        }
     }
 
     @OnClick(R.id.iv_back)

@@ -1,0 +1,8 @@
+package app.common;
+
+/**
+ * A screen that may swallow the back key.
+ */
+public interface BackInterceptable {
+    boolean isInterceptBack();
+}

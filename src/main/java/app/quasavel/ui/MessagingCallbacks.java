@@ -1,0 +1,18 @@
+package app.quasavel.ui;
+
+import android.content.Context;
+
+import com.mariussoft.endlessjabber.sdk.MMSPart;
+
+/**
+ * What the EndlessJabber SDK asks of the app that integrates it.
+ */
+public interface MessagingCallbacks {
+    void updateReadMessages(Context context, long conversationId, int messageCount);
+
+    void deleteThread(Context context, int messageCount);
+
+    void sendMms(Context context, String[] recipients, MMSPart[] parts, String subject, boolean readReport, boolean deliveryReport);
+
+    void sendSms(Context context, String[] recipients, String message, boolean deliveryReport);
+}

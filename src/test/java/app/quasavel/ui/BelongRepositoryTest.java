@@ -1,0 +1,96 @@
+package app.quasavel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.lantevel.quasavel.entity.SearchPhoneEntity;
+import com.lantevel.quasavel.entity.TelNumberInfoEntity;
+import com.lantevel.quasavel.entity.theme.LockScreenThemeEntity;
+import com.lantevel.quasavel.entity.theme.ThemeEntity;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.StubServer;
+
+/** BelongRepository, built by NetworkModule, talks to the stand-in server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class BelongRepositoryTest {
+
+    private StubServer server;
+    private BelongRepository repo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, new File("stubs/themes"));
+        System.setProperty(NetworkModule.SERVER_PROPERTY, server.url());
+        NetworkModule net = new NetworkModule(null);
+        OkHttpClient client = net.provideHttpClient(net.provideHttpLoggingInterceptor());
+        GsonConverterFactory gson = net.provideGsonConverterFactory();
+        RxJavaCallAdapterFactory rx = net.provideRxFactory();
+        String base = net.provideBaseUrl();
+        repo = net.provideBelongRepository(net.provideSearchApi(client, base, gson, rx), net.provideTelNumberApi(client, base, gson, rx),
+                net.provideSearchApiBackup(client, base, gson, rx), net.provideThemeListApi(client, gson, rx));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NetworkModule.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** A saved number is answered by search_tel and by the scrambled search.php; others are unknown. */
+    @Test
+    public void savedNumberIsLookedUpAndSearched() {
+        SearchPhoneEntity saved = new SearchPhoneEntity();
+        saved.setTel_number("5551234567");
+        saved.setBelong_area("Springfield");
+        saved.setReport_count("3");
+        repo.saveTelNumber(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(saved)))
+                .toBlocking().single();
+
+        TelNumberInfoEntity info = repo.getTelNumberInfo("+1 555-123-4567").toBlocking().single();
+        assertTrue(info.getStatus() != -1);
+        assertEquals("Springfield", info.getBelong_area());
+        assertEquals(-1, repo.getTelNumberInfo("5550000000").toBlocking().single().getStatus());
+
+        for (boolean backup : new boolean[]{false, true}) {
+            SearchPhoneEntity found = repo.searchPhone("5551234567", "android", "uid", "1.0", "1", "1", "stamp", "", backup)
+                    .compose(ResponseTransformers.searchPhoneTransformer()).toBlocking().single();
+            assertEquals("Springfield", found.getBelong_area());
+            assertEquals("3", found.getReport_count());
+        }
+    }
+
+    @Test
+    public void serverTimeIsDecoded() {
+        String timestamp = repo.getServiceTime("android", "uid", "1.0", false)
+                .compose(ResponseTransformers.serviceTimeTransformer()).toBlocking().single().getTimestamp();
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(timestamp)) < 60);
+    }
+
+    /** The theme lists name the server's files; a listed lock-screen theme starts unpicked. */
+    @Test
+    public void themeListsComeFromTheServer() {
+        List<ThemeEntity> dial = repo.getThemes().toBlocking().single().getData();
+        assertEquals(3, dial.size());
+        assertEquals("K_1_bt.png", dial.get(0).getBtUrl());
+        assertEquals("#1565c0", dial.get(0).getStartColor());
+
+        List<LockScreenThemeEntity> lock = repo.getLockScreenThemes().toBlocking().single().getData();
+        assertEquals(3, lock.size());
+        assertEquals("S_2_bg.jpg", lock.get(1).getBgUrl());
+        assertEquals(-1, lock.get(1).getSelectPosition());
+    }
+}

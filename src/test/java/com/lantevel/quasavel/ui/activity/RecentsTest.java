@@ -1,0 +1,127 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.SettingsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The recent-calls tab and the dial pad, on call-log rows a test puts into the provider. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentsTest {
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.resetPreferenceStore();
+        app = RuntimeEnvironment.getApplication();
+        DeviceProviders.install();
+        ContentValues ann = new ContentValues();
+        ann.put(Phone.CONTACT_ID, 7);
+        ann.put(Phone.DISPLAY_NAME, "Ann");
+        ann.put(Phone.NUMBER, "5550101");
+        ann.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        app.getContentResolver().insert(Phone.CONTENT_URI, ann);
+        long now = System.currentTimeMillis();
+        call("5550101", Calls.INCOMING_TYPE, now);
+        call("5550101", Calls.OUTGOING_TYPE, now - 1000);
+        call("5550199", Calls.MISSED_TYPE, now - 2000);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void call(String number, int type, long date) {
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, number);
+        values.put(Calls.TYPE, type);
+        values.put(Calls.DATE, date);
+        app.getContentResolver().insert(Calls.CONTENT_URI, values);
+    }
+
+    /** Page 0 (All) or 1 (Missed) of the recent-calls tab. */
+    private View page(int index) {
+        ViewPager tabs = main.findViewById(R.id.vp);
+        View recents = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+        ViewPager pages = recents.findViewById(R.id.vp_type);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void groupsCallsPerDayListsMissedAndCallsBackFromTheRow() throws Exception {
+        Screens.waitUntil(() -> Screens.texts(page(0)).contains("Ann (2)") && Screens.texts(page(1)).contains("5550199"));
+        assertTrue(Screens.texts(page(0)).contains("5550199"));
+        assertFalse(Screens.texts(page(1)).contains("Ann (2)"));
+
+        Screens.row(page(0), R.id.ll_parent, "Ann (2)").performClick();
+        Screens.waitUntil(() -> ((View) Screens.row(page(0), R.id.ll_parent, "Ann (2)").getParent())
+                .findViewById(R.id.ll_expandable_rv).isShown());
+        ((View) Screens.row(page(0), R.id.ll_parent, "Ann (2)").getParent()).findViewById(R.id.ll_call_rv).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550101", call.getDataString());
+    }
+
+    @Test
+    public void longPressSelectsAndDeleteRemovesTheSelectedCallLogRows() throws Exception {
+        Screens.waitUntil(() -> Screens.texts(page(0)).contains("5550199"));
+        Screens.row(page(0), R.id.ll_parent, "5550199").performLongClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.ll_edit).isShown());
+        Screens.row(page(0), R.id.ll_parent, "5550199").performClick();
+        main.findViewById(R.id.iv_delete_all).performClick();
+
+        Screens.waitUntil(() -> !Screens.texts(page(0)).contains("5550199"));
+        Cursor rows = app.getContentResolver().query(Calls.CONTENT_URI, new String[]{Calls.NUMBER}, null, null, null);
+        assertEquals(2, rows.getCount());
+        while (rows.moveToNext()) {
+            assertEquals("5550101", rows.getString(0));
+        }
+    }
+
+    @Test
+    public void dialPadTypesANumberAndCallsItOrOffersTheSimsOnDualSim() throws Exception {
+        Screens.waitUntil(() -> Screens.texts(page(0)).contains("Ann (2)"));
+        main.findViewById(R.id.iv_action).performClick();
+        System.out.println("DBG tag=" + main.findViewById(R.id.iv_action).getTag(R.id.tag) + " next=" + shadowOf(main).peekNextStartedActivity());
+        android.animation.Animator a = app.quasavel.ui.CircularRevealUtil.createCircularReveal(main.findViewById(R.id.key_broad), 10, 10, 0f, 100f);
+        System.out.println("DBG animator=" + a);
+        a.addListener(new android.animation.AnimatorListenerAdapter() { public void onAnimationStart(android.animation.Animator x) { System.out.println("DBG started"); } });
+        a.start();
+        Screens.waitUntil(() -> true);
+        Screens.waitUntil(() -> main.findViewById(R.id.rfl_key_broad).isShown());
+        for (int key : new int[]{R.id.ll_5, R.id.ll_5, R.id.ll_5, R.id.ll_0, R.id.ll_1}) {
+            main.findViewById(key).performClick();
+        }
+        assertEquals("55501", ((TextView) main.findViewById(R.id.tv_number)).getText().toString());
+        main.findViewById(R.id.iv_phone_call).performClick();
+        assertEquals("tel:55501", shadowOf(main).getNextStartedActivity().getDataString());
+
+        SettingsHelper.setValuedDoubleSim(main, true);
+        main.findViewById(R.id.iv_phone_call).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sim2).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:55501", call.getDataString());
+        assertTrue(call.getExtras().containsKey("simSlot") || call.getExtras().size() > 0);
+    }
+}

@@ -1,0 +1,76 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.quasavel.ui.PreferenceStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: lets the app's background work finish and its main-thread results run, and reads
+ * the texts a screen shows.
+ */
+final class Screens {
+
+    /**
+     * Robolectric gives each test a fresh app, but PreferenceStore keeps the preferences of the
+     * previous test's app in static fields: drop them so settings start from their defaults.
+     */
+    static void resetPreferenceStore() throws Exception {
+        for (String name : new String[]{"instance", "sharedPreferences"}) {
+            Field field = PreferenceStore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Texts of the TextViews shown under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first shown view under root that shows the text, with its enclosing row of id rowId. */
+    static View row(View root, int rowId, String text) {
+        if (root.isShown() && root.getId() == rowId && texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), rowId, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lantevel.quasavel.ui.activity.guideuser.GuideUsersActivity;
+import com.lantevel.quasavel.ui.fragment.BlockInfoFragment;
+import com.lantevel.quasavel.ui.fragment.ContactsFragment;
+import com.lantevel.quasavel.ui.fragment.RecentTypeFragment;
+import com.mellania.QKSMS.ui.conversationlist.SmsTypeFragment;
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.quasavel.ui.SettingsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.resetPreferenceStore();
+    }
+
+    /** The launcher activity opens the guide on the first run; its try button opens the main screen. */
+    @Test
+    public void firstRunGoesThroughGuideToMainScreenWithItsFourTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideUsersActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GuideUsersActivity guide = Robolectric.buildActivity(GuideUsersActivity.class, guideIntent).setup().get();
+        ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(1);
+        View tryButton = Screens.row(guide.getWindow().getDecorView(), R.id.tv_try, guide.getString(R.string.guide_try));
+        tryButton.performClick();
+        Intent mainIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        ViewPager pager = main.findViewById(R.id.vp);
+        Class<?>[] tabs = {RecentTypeFragment.class, ContactsFragment.class, SmsTypeFragment.class, BlockInfoFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(tabs[i], page.getClass());
+            assertTrue(page.isAdded());
+        }
+    }
+
+    /** Later runs go from the splash straight to the main screen. */
+    @Test
+    public void laterRunGoesStraightToMainScreen() {
+        SettingsHelper.setOpenGuide(RuntimeEnvironment.getApplication(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -126,6 +126,8 @@ public class StubServer {
             if (k.equals(key) || (Math.min(k.length(), key.length()) >= 7 && (k.endsWith(key) || key.endsWith(k)))) {
                 JsonObject found = new JsonParser().parse(e.getValue().toString()).getAsJsonObject();
                 found.addProperty("status", 1);
+                // The callers store the answer under old_tel_number: the number as they asked it.
+                found.addProperty("old_tel_number", number);
                 return found;
             }
         }

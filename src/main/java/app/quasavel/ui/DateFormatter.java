@@ -82,7 +82,7 @@ public class DateFormatter {
             }
 
             // 一个星期之内，显示周几。
-            if (duration < 2 * 24 * 60 * 60 * 1000) {
+            if (time > todayScope - 24 * 60 * 60 * 1000) {
                 return context.getString(R.string.yesterday);
             } else if (duration < 7 * 24 * 60 * 60 * 1000) {
                 switch (c.get(Calendar.DAY_OF_WEEK)) {
@@ -131,7 +131,7 @@ public class DateFormatter {
             }
 
             // 一个星期之内，显示周几。
-            if (duration < 2 * 24 * 60 * 60 * 1000) {
+            if (time > todayScope - 24 * 60 * 60 * 1000) {
                 // Label and time are joined with no separator.
                 return context.getString(R.string.yesterday) + new SimpleDateFormat("HH:mm").format(date);
             } else if (duration < 7 * 24 * 60 * 60 * 1000) {

@@ -3,10 +3,8 @@ package app.quasavel.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
-import android.telephony.SubscriptionManager;
 
 import com.android.mms.MmsConfig;
 import com.klinker.android.send_message.Settings;
@@ -22,7 +20,7 @@ public class SmsConfig {
     private static final String MAX_SIZE = "pref_key_mms_max_size";
 
     /**
-     * Sending settings for a new Transaction; messages go out on the default SMS subscription.
+     * Sending settings for a new Transaction.
      */
     public static Settings getInstance(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -30,9 +28,6 @@ public class SmsConfig {
         settings.setMmsc(prefs.getString("mmsc_url", ""));
         settings.setProxy(prefs.getString("mms_proxy", ""));
         settings.setPort(prefs.getString("mms_port", ""));
-        if (Build.VERSION.SDK_INT >= 24) {
-            settings.setSubscriptionId(SubscriptionManager.getDefaultSmsSubscriptionId());
-        }
         return settings;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
+import android.provider.Telephony;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
 
@@ -62,7 +63,8 @@ public class SmsReceiverService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             //判断Action
-            if (intent.getAction().equals(action)) {
+            // While this app is the default SMS app, SmsReceiver (SMS_DELIVER) stores and notifies.
+            if (intent.getAction().equals(action) && !context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context))) {
                 //创建短信数组
                 SmsMessage[] messages = null;
                 //通过pdus可以获取接收到的所有短信消息

@@ -17,6 +17,7 @@ import com.lantevel.quasavel.QuasaVelApplication;
 import com.lantevel.quasavel.ui.activity.sms.SMSDetailActivity;
 import com.lantevel.quasavel.ui.activity.sms.UnReadSmsPopActivity;
 import com.lantevel.quasavel.ui.service.HeadlessSmsSendService;
+import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
 import org.junit.After;
@@ -38,12 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: an incoming SMS is stored and notified; the pop-up marks it read; respond-via-message sends. */
+/** Job 4: an incoming SMS is stored and notified; the pop-up marks it read or replies; respond-via-message sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiveTest {
-
-    /** A GSM SMS-DELIVER PDU: "How are you?" from +31641600986. */
-    private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
 
     private Context context;
 
@@ -60,16 +58,9 @@ public class SmsReceiveTest {
         RxJavaHooks.reset();
     }
 
-    private Intent smsIntent(String action) {
-        byte[] pdu = new byte[PDU.length() / 2];
-        for (int i = 0; i < pdu.length; i++)
-            pdu[i] = (byte) Integer.parseInt(PDU.substring(2 * i, 2 * i + 2), 16);
-        return new Intent(action).putExtra("pdus", new Object[]{pdu}).putExtra("format", "3gpp");
-    }
-
     private Cursor inbox() {
         Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"),
-                new String[]{"address", "body", "read"}, null, null, null);
+                new String[]{"address", "body", "read", "thread_id"}, null, null, null);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("+31641600986", cursor.getString(0));
@@ -83,7 +74,7 @@ public class SmsReceiveTest {
 
     @Test
     public void deliveredSmsIsStoredAndPopsUpWhereMarkReadWorks() {
-        context.sendBroadcast(smsIntent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setPackage(context.getPackageName()));
+        context.sendBroadcast(TestSmsProvider.smsIntent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, inbox().getInt(2));
 
@@ -94,13 +85,19 @@ public class SmsReceiveTest {
         activity.findViewById(R.id.make_read).performClick();
         assertEquals(1, inbox().getInt(2));
         assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(UnReadSmsPopActivity.class, popup).setup().get();
+        activity.findViewById(R.id.reply).performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(inbox().getLong(3), thread.getLongExtra("thread_id", -1));
     }
 
     @Test
     public void receivedSmsIsStoredAndNotifiedByTheService() {
         QuasaVelApplication.isAppInForeground = false;
         ServiceController<SmsReceiverService> service = Robolectric.buildService(SmsReceiverService.class).create();
-        context.sendBroadcast(smsIntent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+        context.sendBroadcast(TestSmsProvider.smsIntent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         inbox();
 

@@ -926,7 +926,7 @@ public class ContactDetailActivity extends BaseActivity2 {
     }
 
     /**
-     * Removal is keyed only by the contact id, so it clears blacklist entries for that id.
+     * A contact's entries are removed by its id; a number without contact (id -1) by its number.
      */
     private void unblockContact() {
         if (!Check.isEmpty(phoneNumbers) && !isBlockInProgress) {
@@ -940,7 +940,8 @@ public class ContactDetailActivity extends BaseActivity2 {
 
                 blackNames.add(bName);
             }
-            addSubscription(phoneDataService.removeBlackNamesForContact(contact.get_id(), preferences)
+            addSubscription((contact.get_id() < 0 ? phoneDataService.removeBlackNameAndMatches(blackNames.get(0), preferences)
+                    : phoneDataService.removeBlackNamesForContact(contact.get_id(), preferences))
                     .compose(ResponseTransformers.ioToMain())
                     .subscribe(new Subscriber() {
                         @Override

@@ -254,6 +254,8 @@ public class BlockCallService extends Service {
         // An empty or null number is ended at once without a blacklist lookup, but only while the
         // switch is on. With the switch off, it goes to findBlackNames like any other number.
         if (SettingsHelper.isSwitch(this) && (tel_number == null || tel_number.equals(""))) {// 开关打开且电话号码为空，就结束通话
+            // A rejected hidden call is no missed call either.
+            callBlocked = true;
             endCall();
         } else {
             addSubscription(blockRepository.findBlackNames(tel_number)
@@ -754,7 +756,8 @@ public class BlockCallService extends Service {
                                     R.drawable.bg_home_toolbar_shape, false);
                             FirebaseEventTracker.getInstance(BlockCallService.this).logEvent("联系人来电", "显示悬浮窗");
                         } else if (SettingsHelper.isShowUnknownCaller(BlockCallService.this) &&
-                                ((searchPhone.getReport_count() != null && !searchPhone.getReport_count().equals("")) ||
+                                // No report (empty or a count of 0) is no spam.
+                                ((searchPhone.getReport_count() != null && !searchPhone.getReport_count().matches("0*")) ||
                                         (spamTag != null && spamTag.equals("Spam Call")))
                                 ) {
                             //诈骗电话
@@ -781,7 +784,7 @@ public class BlockCallService extends Service {
 
                             FloatingWindowManager.showFloatingWindow(getApplicationContext(),
                                     null,
-                                    "Unkonw",
+                                    "Unknown",
                                     searchPhone.getBelong_area(),
                                     tel_number,
                                     searchPhone.getOperator(),
@@ -927,6 +930,8 @@ public class BlockCallService extends Service {
                 // mode needs no restore and is skipped.
                 if (savedRingerMode > 0) {
                     mAudioManager.setRingerMode(savedRingerMode);
+                    // Restored once; the user's later ringer choice stays.
+                    savedRingerMode = -1;
                 }
 
                 // Any non-ringing state removes the caller popup and the avatar of the ringing

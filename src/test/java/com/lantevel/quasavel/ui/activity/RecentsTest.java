@@ -9,7 +9,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.stools.bluecallblocker.R;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.SettingsHelper;
@@ -36,7 +36,7 @@ public class RecentsTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.resetPreferenceStore();
+        Screens.reset();
         app = RuntimeEnvironment.getApplication();
         DeviceProviders.install();
         ContentValues ann = new ContentValues();
@@ -87,9 +87,9 @@ public class RecentsTest {
     public void longPressSelectsAndDeleteRemovesTheSelectedCallLogRows() throws Exception {
         Screens.waitUntil(() -> Screens.texts(page(0)).contains("5550199"));
         Screens.row(page(0), R.id.ll_parent, "5550199").performLongClick();
-        Screens.waitUntil(() -> main.findViewById(R.id.ll_edit).isShown());
+        Screens.waitUntil(() -> main.mLlEdit.isShown());
         Screens.row(page(0), R.id.ll_parent, "5550199").performClick();
-        main.findViewById(R.id.iv_delete_all).performClick();
+        Screens.click(main.mIvDelete);
 
         Screens.waitUntil(() -> !Screens.texts(page(0)).contains("5550199"));
         Cursor rows = app.getContentResolver().query(Calls.CONTENT_URI, new String[]{Calls.NUMBER}, null, null, null);
@@ -102,26 +102,20 @@ public class RecentsTest {
     @Test
     public void dialPadTypesANumberAndCallsItOrOffersTheSimsOnDualSim() throws Exception {
         Screens.waitUntil(() -> Screens.texts(page(0)).contains("Ann (2)"));
-        main.findViewById(R.id.iv_action).performClick();
-        System.out.println("DBG tag=" + main.findViewById(R.id.iv_action).getTag(R.id.tag) + " next=" + shadowOf(main).peekNextStartedActivity());
-        android.animation.Animator a = app.quasavel.ui.CircularRevealUtil.createCircularReveal(main.findViewById(R.id.key_broad), 10, 10, 0f, 100f);
-        System.out.println("DBG animator=" + a);
-        a.addListener(new android.animation.AnimatorListenerAdapter() { public void onAnimationStart(android.animation.Animator x) { System.out.println("DBG started"); } });
-        a.start();
-        Screens.waitUntil(() -> true);
-        Screens.waitUntil(() -> main.findViewById(R.id.rfl_key_broad).isShown());
+        Screens.click(main.mIvAction);
+        Screens.waitUntil(() -> main.mRflKeyBroad.isShown());
         for (int key : new int[]{R.id.ll_5, R.id.ll_5, R.id.ll_5, R.id.ll_0, R.id.ll_1}) {
-            main.findViewById(key).performClick();
+            main.mKeyBroad.findViewById(key).performClick();
         }
-        assertEquals("55501", ((TextView) main.findViewById(R.id.tv_number)).getText().toString());
-        main.findViewById(R.id.iv_phone_call).performClick();
+        assertEquals("55501", main.mKeyBroad.getSearchNumber());
+        main.mKeyBroad.findViewById(R.id.iv_phone_call).performClick();
         assertEquals("tel:55501", shadowOf(main).getNextStartedActivity().getDataString());
 
         SettingsHelper.setValuedDoubleSim(main, true);
-        main.findViewById(R.id.iv_phone_call).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sim2).performClick();
+        main.mKeyBroad.findViewById(R.id.iv_phone_call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sim2).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals("tel:55501", call.getDataString());
-        assertTrue(call.getExtras().containsKey("simSlot") || call.getExtras().size() > 0);
+        assertEquals(1, call.getIntExtra("com.android.phone.extra.slot", -1));
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.quasavel.ui.PreferenceStore;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     /**
-     * Robolectric gives each test a fresh app, but PreferenceStore keeps the preferences of the
-     * previous test's app in static fields: drop them so settings start from their defaults.
+     * Robolectric gives each test a fresh app, but static state of the sandbox outlives it:
+     * PreferenceStore keeps the previous app's preferences, and ButterKnife's click debouncing
+     * stays off when a test ended before its re-enable ran. Reset both.
      */
-    static void resetPreferenceStore() throws Exception {
+    static void reset() throws Exception {
         for (String name : new String[]{"instance", "sharedPreferences"}) {
             Field field = PreferenceStore.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** A user's tap: the click, then what it posts to the main thread. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -35,7 +35,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.resetPreferenceStore();
+        Screens.reset();
     }
 
     /** The launcher activity opens the guide on the first run; its try button opens the main screen. */

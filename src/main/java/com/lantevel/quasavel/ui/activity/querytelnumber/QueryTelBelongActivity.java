@@ -295,6 +295,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
         mTvDetail.setTag(currentNumber);
         mTvName.setTag(currentNumber);
         mIvIcon.setTag(currentNumber);
+        // A search without an area hid the line; each new search shows it again.
+        mTvDetail.setVisibility(View.VISIBLE);
         showLoading();
         setNumber(currentNumber);
         searching = true;

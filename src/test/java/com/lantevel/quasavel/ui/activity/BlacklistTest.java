@@ -1,0 +1,158 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lantevel.quasavel.QuasaVelApplication;
+import com.lantevel.quasavel.entity.BlackNameEntity;
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.QuasaVelRepository;
+import app.quasavel.ui.SettingsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The blacklist screen and the chooser that adds to it by typing, from the call log and from
+ * contacts; the same chooser picks the block mode for the settings screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistTest {
+    private Application app;
+    private QuasaVelRepository repo;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        app = RuntimeEnvironment.getApplication();
+        DeviceProviders.install();
+        repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    private List<String> blacklist() {
+        List<String> numbers = new ArrayList<>();
+        for (BlackNameEntity entity : repo.loadBlackNames().toBlocking().single()) {
+            numbers.add(entity.getPhoneNumber());
+        }
+        return numbers;
+    }
+
+    private void block(String number) {
+        BlackNameEntity entity = new BlackNameEntity();
+        entity.setContactsId(-1);
+        entity.setPhoneNumber(number);
+        repo.addBlackName(entity, prefs).toBlocking().single();
+    }
+
+    @Test
+    public void blacklistScreenListsTheEntriesAndRemovesOne() throws Exception {
+        block("5550001111");
+        block("5550002222");
+        Activity screen = Robolectric.buildActivity(BlackNameActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("5550001111") && Screens.texts(list).contains("5550002222"));
+
+        Screens.row(list, R.id.ll_parent, "5550001111").findViewById(R.id.iv_delete).performClick();
+        Screens.waitUntil(() -> !Screens.texts(list).contains("5550001111"));
+        assertTrue(Screens.texts(list).contains("5550002222"));
+        assertEquals(1, blacklist().size());
+        assertEquals("5550002222", blacklist().get(0));
+
+        screen.findViewById(R.id.iv_action).performClick();
+        assertEquals(AlertDialogActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chooserOpensTheThreeWaysOfAdding() {
+        int[] choices = {R.id.tv_add_contacts, R.id.tv_add_call_log, R.id.tv_add_input};
+        Class<?>[] screens = {AddByContactsActivity.class, AddByCallLogActivity.class, AddByInputActivity.class};
+        for (int i = 0; i < choices.length; i++) {
+            Activity chooser = Robolectric.buildActivity(AlertDialogActivity.class).setup().get();
+            assertFalse(chooser.findViewById(R.id.tv_reject).isShown());
+            Screens.click(chooser.findViewById(choices[i]));
+            assertEquals(screens[i].getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(chooser.isFinishing());
+        }
+    }
+
+    @Test
+    public void settingsChooserStoresAndReturnsTheBlockMode() {
+        Intent intent = new Intent(app, AlertDialogActivity.class).putExtra("setting", "SettingActivity");
+        Activity chooser = Robolectric.buildActivity(AlertDialogActivity.class, intent).setup().get();
+        assertFalse(chooser.findViewById(R.id.tv_add_input).isShown());
+        chooser.findViewById(R.id.tv_silence).performClick();
+        assertEquals("SILENCE", shadowOf(chooser).getResultIntent().getStringExtra("REJECT_TYPE"));
+        assertTrue(SettingsHelper.isSilence(app));
+        assertFalse(SettingsHelper.isEndCall(app));
+    }
+
+    @Test
+    public void typedNumberIsAddedAndAnInvalidOneAskedAgain() throws Exception {
+        Activity screen = Robolectric.buildActivity(AddByInputActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_number)).setText("abc");
+        Screens.click(screen.findViewById(R.id.block));
+        assertEquals(app.getString(R.string.re_enter), ShadowToast.getTextOfLatestToast());
+        assertTrue(blacklist().isEmpty());
+
+        ((EditText) screen.findViewById(R.id.et_number)).setText(" 5553334444 ");
+        screen.findViewById(R.id.block).performClick();
+        Screens.waitUntil(screen::isFinishing);
+        assertEquals("5553334444", blacklist().get(0));
+    }
+
+    @Test
+    public void callLogAndContactEntriesAreAddedAfterConfirming() throws Exception {
+        ContentValues call = new ContentValues();
+        call.put(Calls.NUMBER, "5556667777");
+        call.put(Calls.TYPE, Calls.MISSED_TYPE);
+        call.put(Calls.DATE, System.currentTimeMillis());
+        app.getContentResolver().insert(Calls.CONTENT_URI, call);
+        ContentValues ann = new ContentValues();
+        ann.put(Phone.CONTACT_ID, 7);
+        ann.put(Phone.DISPLAY_NAME, "Ann");
+        ann.put(Phone.NUMBER, "5558889999");
+        ann.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        app.getContentResolver().insert(Phone.CONTENT_URI, ann);
+
+        addFrom(AddByCallLogActivity.class, "5556667777");
+        addFrom(AddByContactsActivity.class, "Ann");
+        assertTrue(blacklist().contains("5556667777"));
+        assertTrue(blacklist().contains("5558889999"));
+    }
+
+    private void addFrom(Class<? extends Activity> type, String rowText) throws Exception {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.row(list, R.id.ll_item, rowText) != null);
+        Screens.row(list, R.id.ll_item, rowText).performClick();
+        screen.findViewById(R.id.completed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
+        Screens.waitUntil(screen::isFinishing);
+    }
+}

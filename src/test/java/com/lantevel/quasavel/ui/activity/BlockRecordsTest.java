@@ -1,0 +1,97 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lantevel.quasavel.QuasaVelApplication;
+import com.lantevel.quasavel.entity.BlockRecordEntity;
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.QuasaVelRepository;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Block records on their own screen and on the main screen's block tab. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockRecordsTest {
+    private QuasaVelRepository repo;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        DeviceProviders.install();
+        repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
+        record("5550101010");
+        record("5550202020");
+    }
+
+    private void record(String number) {
+        repo.blockRecordDao.insert(new BlockRecordEntity(null, number, System.currentTimeMillis()));
+    }
+
+    private int records() {
+        return repo.loadBlockRecords().toBlocking().single().size();
+    }
+
+    private static void assertDials(Activity screen, String number) {
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+    }
+
+    @Test
+    public void screenDialsOnTapAndDeletesTheSelectedThenAllRecords() throws Exception {
+        Activity screen = Robolectric.buildActivity(BlockInfoActivity.class).setup().get();
+        View list = screen.findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("5550202020"));
+        Screens.row(list, R.id.ll_parent, "5550101010").performClick();
+        assertDials(screen, "5550101010");
+
+        Screens.row(list, R.id.ll_parent, "5550101010").performLongClick();
+        Screens.waitUntil(() -> screen.findViewById(R.id.ll_edit).isShown());
+        Screens.click(Screens.row(list, R.id.ll_parent, "5550202020"));
+        screen.findViewById(R.id.iv_delete_all).performClick();
+        Screens.waitUntil(() -> !Screens.texts(list).contains("5550202020"));
+        assertEquals(1, records());
+        assertEquals("5550101010", repo.loadBlockRecords().toBlocking().single().get(0).getPhoneNumber());
+
+        Screens.click(screen.findViewById(R.id.cb));
+        screen.findViewById(R.id.iv_delete_all).performClick();
+        Screens.waitUntil(() -> records() == 0);
+        Screens.waitUntil(() -> Screens.texts(list).isEmpty());
+        // Emptied, the screen leaves edit mode.
+        Screens.waitUntil(() -> screen.findViewById(R.id.toolbar).isShown());
+    }
+
+    @Test
+    public void blockedNotificationOpensTheBlockTabWhichDialsAndDeletesAll() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("BLOCKED_NOTIFICATION", "NOTIFY_COUNT");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewPager tabs = main.findViewById(R.id.vp);
+        assertEquals(3, tabs.getCurrentItem());
+        View tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(3).getView();
+        Screens.waitUntil(() -> Screens.texts(tab).contains("5550202020"));
+        Screens.row(tab, R.id.ll_parent, "5550202020").performClick();
+        assertDials(main, "5550202020");
+
+        Screens.row(tab, R.id.ll_parent, "5550202020").performLongClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.ll_edit).isShown());
+        Screens.click(main.findViewById(R.id.cb));
+        main.findViewById(R.id.iv_delete_all).performClick();
+        Screens.waitUntil(() -> records() == 0);
+        Screens.waitUntil(() -> !Screens.texts(tab).contains("5550101010"));
+    }
+}

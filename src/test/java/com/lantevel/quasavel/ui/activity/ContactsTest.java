@@ -1,0 +1,168 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lantevel.quasavel.entity.BlackNameEntity;
+import com.lantevel.quasavel.entity.ContactsEntity;
+import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.QuasaVelRepository;
+import app.quasavel.ui.TestSmsProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The contacts tab and the contact detail screen, on contacts a test puts into the provider. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        app = RuntimeEnvironment.getApplication();
+        TestSmsProvider.install();
+        DeviceProviders.install();
+        contact(7, "Ann", "5550101");
+        contact(8, "Bob", "5550202");
+    }
+
+    private void contact(long id, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(Phone.CONTACT_ID, id);
+        values.put(Phone.DISPLAY_NAME, name);
+        values.put(Phone.NUMBER, number);
+        values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        app.getContentResolver().insert(Phone.CONTENT_URI, values);
+    }
+
+    private static View contactsTab(MainActivity main) throws Exception {
+        View list = ((FragmentPagerAdapter) main.mVp.getAdapter()).getItem(1).getView();
+        Screens.waitUntil(() -> Screens.texts(list).containsAll(Arrays.asList("Ann", "Bob")));
+        return list;
+    }
+
+    @Test
+    public void listWithLetterBarOpensDetailOrReturnsTheNumberInPickMode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View list = contactsTab(main);
+        View bar = list.findViewById(R.id.quickSideBarView);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 1.5f / 27, 0));
+        assertTrue(list.findViewById(R.id.quickSideBarTipsView).isShown());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, bar.getHeight() * 1.5f / 27, 0));
+        assertFalse(list.findViewById(R.id.quickSideBarTipsView).isShown());
+
+        Screens.row(list, R.id.ll_parent, "Bob").performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5550202", detail.getStringExtra("tel_number"));
+
+        MainActivity pick = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 1)).setup().get();
+        assertEquals(1, pick.mVp.getCurrentItem());
+        Screens.row(contactsTab(pick), R.id.ll_parent, "Ann").performClick();
+        assertEquals(1001, shadowOf(pick).getResultCode());
+        assertEquals("5550101", shadowOf(pick).getResultIntent().getStringExtra("telNumber"));
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void detailShowsLogAndNumbersCallsBlocksTagsAndMessages() throws Exception {
+        ContentValues call = new ContentValues();
+        call.put(Calls.NUMBER, "5550101");
+        call.put(Calls.TYPE, Calls.INCOMING_TYPE);
+        call.put(Calls.DATE, System.currentTimeMillis());
+        app.getContentResolver().insert(Calls.CONTENT_URI, call);
+        ContactsEntity ann = new ContactsEntity();
+        ann.set_id(7L);
+        ann.setName("Ann");
+        ann.setPhone("5550101");
+        ann.setType("2");
+        ann.setBlock("0");
+        Intent intent = new Intent(app, ContactDetailActivity.class).putExtra("from", "ContactsFragment")
+                .putExtra("contact", ann).putExtra("tel_number", "5550101");
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        Screens.waitUntil(() -> Screens.texts(detail.mLlCallLog).contains("5550101"));
+        assertEquals(Arrays.asList("5550101", "Mobile"), Screens.texts(detail.mLlNumbers));
+
+        Screens.click(detail.mLlCall);
+        assertEquals("tel:5550101", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        QuasaVelRepository repository = new QuasaVelRepository(app);
+        Screens.click(detail.mLlBlock);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
+        Screens.waitUntil(() -> app.getString(R.string.block_contact).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(repository.matchesBlackName("5550101"));
+        Screens.click(detail.mLlBlock);
+        Screens.waitUntil(() -> app.getString(R.string.block_contact_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(repository.matchesBlackName("5550101"));
+
+        Screens.click(detail.mTvAddTag);
+        Intent pickTag = shadowOf(detail).getNextStartedActivity();
+        AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class, pickTag).setup().get();
+        Screens.click(tags.findViewById(R.id.finance));
+        shadowOf(detail).receiveResult(pickTag, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("Finance", detail.mTvAddTag.getText().toString());
+        Screens.waitUntil(() -> "Finance".equals(tag()));
+        detail.mTvAddTag.performLongClick();
+        assertEquals(app.getString(R.string.add_tag), detail.mTvAddTag.getText().toString());
+        Screens.waitUntil(() -> "".equals(tag()));
+
+        Screens.click(detail.findViewById(R.id.ll_message));
+        assertEquals(MessageListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Unblocking a number without contact (opened from recent calls) leaves other such numbers blocked. */
+    @Test
+    public void detailOfAnUnknownNumberUnblocksOnlyThatNumber() throws Exception {
+        QuasaVelRepository repository = new QuasaVelRepository(app);
+        BlackNameEntity other = new BlackNameEntity();
+        other.setContactsId(-1L);
+        other.setPhoneNumber("5550888");
+        repository.addBlackName(other, PreferenceManager.getDefaultSharedPreferences(app)).toBlocking().single();
+        ContactsEntity unknown = new ContactsEntity();
+        unknown.set_id(-1L);
+        unknown.setName("");
+        unknown.setPhone("5550199");
+        unknown.setType("0");
+        unknown.setBlock("0");
+        Intent intent = new Intent(app, ContactDetailActivity.class).putExtra("from", "RecentsFragment")
+                .putExtra("contact_id", -1).putExtra("tel_number", "5550199").putExtra("contact", unknown);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        Screens.waitUntil(() -> Screens.texts(detail.mLlNumbers).contains("5550199"));
+        Screens.click(detail.mLlBlock);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
+        Screens.waitUntil(() -> app.getString(R.string.block_contact).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.click(detail.mLlBlock);
+        Screens.waitUntil(() -> app.getString(R.string.block_contact_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(repository.matchesBlackName("5550199"));
+        assertTrue(repository.matchesBlackName("5550888"));
+    }
+
+    /** Read in a new session: a greenDAO session keeps the entities it loaded once. */
+    private String tag() {
+        return new QuasaVelRepository(app).findSearchPhones("5550101").toBlocking().single().get(0).getTag();
+    }
+}

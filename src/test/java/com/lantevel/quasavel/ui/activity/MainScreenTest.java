@@ -1,0 +1,96 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.v7.widget.SwitchCompat;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+
+import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
+import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
+import com.mellania.QKSMS.ui.compose.ComposeActivity;
+import com.stools.bluecallblocker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.quasavel.ui.EventBus;
+import app.quasavel.ui.EventMessage;
+import app.quasavel.ui.SettingsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's drawer, the action button of each tab, edit mode and leaving with back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.waitUntil(() -> true);
+    }
+
+    private String started() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndTheRecorderSwitchIsStored() throws Exception {
+        Menu menu = main.mNavView.getMenu();
+        ((SwitchCompat) menu.findItem(R.id.action_recorder).getActionView().findViewById(R.id.switch_record)).setChecked(true);
+        assertTrue(SettingsHelper.isRecordCall(main));
+
+        menu.performIdentifierAction(R.id.action_recorder, 0);
+        assertEquals(RecorderInfoActivity.class.getName(), started());
+        menu.performIdentifierAction(R.id.action_theme, 0);
+        assertEquals(ThemeSelectActivity.class.getName(), started());
+        menu.performIdentifierAction(R.id.action_setting, 0);
+        Screens.waitUntil(() -> shadowOf(main).peekNextStartedActivity().getComponent() != null);
+        assertEquals(SettingActivity.class.getName(), started());
+        menu.performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.stools.bluecallblocker"));
+        menu.performIdentifierAction(R.id.action_like_us, 0);
+        assertEquals("market://details?id=com.stools.bluecallblocker", shadowOf(main).getNextStartedActivity().getDataString());
+        menu.performIdentifierAction(R.id.action_about, 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void eachTabHasItsActionEditModeFollowsTheBusAndBackTwiceLeaves() throws Exception {
+        main.mVp.setCurrentItem(1);
+        Screens.click(main.mIvAction);
+        assertEquals(Intent.ACTION_INSERT, started());
+        SettingsHelper.setShow(main, true);
+        main.mVp.setCurrentItem(2);
+        Screens.click(main.mIvAction);
+        assertEquals(ComposeActivity.class.getName(), started());
+        main.mVp.setCurrentItem(3);
+        Screens.click(main.mIvAction);
+        assertEquals(AlertDialogActivity.class.getName(), started());
+
+        EventBus.getInstance().post(new EventMessage(101));
+        Screens.waitUntil(() -> main.mLlEdit.isShown());
+        assertEquals(View.GONE, main.mToolbar.getVisibility());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        Screens.waitUntil(() -> !main.mLlEdit.isShown());
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.press_again_exit_application), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+    }
+}

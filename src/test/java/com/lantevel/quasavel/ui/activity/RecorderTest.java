@@ -1,0 +1,193 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lantevel.quasavel.QuasaVelApplication;
+import com.lantevel.quasavel.entity.RecordEntity;
+import com.lantevel.quasavel.ui.activity.recorder.PlayRecorderActivity;
+import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
+import com.lantevel.quasavel.ui.service.BlockCallService;
+import com.stools.bluecallblocker.R;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.QuasaVelRepository;
+import app.quasavel.ui.RecorderFloatView;
+import app.quasavel.ui.SettingsHelper;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The call recorder: the floating button during a call, then the recordings list and player. */
+@RunWith(RobolectricTestRunner.class)
+public class RecorderTest {
+    private static StubServer server;
+    private Application app;
+    private QuasaVelRepository repo;
+    private AppSettings settings;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/themes"));
+        System.setProperty("quasavel.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("quasavel.server");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        app = RuntimeEnvironment.getApplication();
+        DeviceProviders.install();
+        repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
+        settings = QuasaVelApplication.getInstance().getComponent().getAppSettings();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Job 1: with the recorder on, an answered call shows the button; two taps record and save. */
+    @Test
+    public void answeredCallIsRecordedFromTheFloatingButton() throws Exception {
+        SettingsHelper.setRecordCall(app, true);
+        // The device: a microphone delivering 8 kHz 16-bit audio in real time, and an AMR-NB
+        // encoder turning each 20 ms frame into a 12.2 kbit/s frame (table of contents byte + 31).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(Math.max(1, sizeInBytes / 16));
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return sizeInBytes;
+            }
+        });
+        ShadowMediaCodec.addEncoder("audio/3gpp", new ShadowMediaCodec.CodecConfig(320, 32, (in, out) -> {
+            if (in.hasRemaining()) {
+                out.put((byte) 0x3c);
+                in.limit(Math.min(in.limit(), in.position() + 31));
+                out.put(in);
+            }
+        }));
+        Robolectric.buildService(BlockCallService.class).create().startCommand(0, 1);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5557654321");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5557654321");
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View button = null;
+        for (View view : windows.getViews()) {
+            if (view instanceof RecorderFloatView) {
+                button = view;
+            }
+        }
+
+        tap(button);
+        Thread.sleep(300);
+        tap(button);
+        Screens.waitUntil(() -> repo.loadRecords(settings).toBlocking().single().size() == 1);
+        RecordEntity record = repo.loadRecords(settings).toBlocking().single().get(0);
+        assertEquals("5557654321", record.getTelNumber());
+        assertEquals("0", record.getType());
+        final File amr = new File(app.getFilesDir(), record.getRecordStartTime() + ".amr");
+        Screens.waitUntil(() -> amr.length() > 6 && !new File(app.getFilesDir(), record.getRecordStartTime() + ".pcm").exists());
+        assertEquals("#!AMR\n", new String(Files.readAllBytes(amr.toPath()), "US-ASCII").substring(0, 6));
+        assertEquals(0x3c, Files.readAllBytes(amr.toPath())[6]);
+        assertTrue(record.getRecordDurationTime() >= 300);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertFalse(windows.getViews().contains(button));
+        assertEquals(1, repo.loadRecords(settings).toBlocking().single().size());
+    }
+
+    /**
+     * Job 2: a recording is listed under its day with the caller's name; the player plays, seeks,
+     * shares, calls back and deletes it, and the list empties.
+     */
+    @Test
+    public void recordingIsListedPlayedAndDeleted() throws Exception {
+        ContentValues contact = new ContentValues();
+        contact.put(Phone.CONTACT_ID, 1);
+        contact.put(Phone.DISPLAY_NAME, "Ann");
+        contact.put(Phone.NUMBER, "5557654321");
+        app.getContentResolver().insert(Phone.CONTENT_URI, contact);
+        RecordEntity saved = new RecordEntity(null, "5557654321", null, System.currentTimeMillis(), 10000, "", "0");
+        repo.saveRecord(saved).toBlocking().single();
+        File amr = new File(app.getFilesDir(), saved.getRecordStartTime() + ".amr");
+        Files.write(amr.toPath(), "#!AMR\n".getBytes("US-ASCII"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+
+        RecorderInfoActivity list = Robolectric.buildActivity(RecorderInfoActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.texts(rv).contains("Ann"));
+        TextView day = (TextView) ((StickyRecyclerHeadersDecoration) rv.getItemDecorationAt(0)).getHeaderView(rv, 0);
+        assertEquals(app.getString(R.string.today), day.getText().toString());
+        Screens.row(rv, R.id.ll_item_record, "Ann").performClick();
+        PlayRecorderActivity play = Robolectric.buildActivity(PlayRecorderActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        Screens.waitUntil(() -> true);
+        Screens.click(play.findViewById(R.id.iv_play));
+        assertTrue(player[0].isPlaying());
+        SeekBar seekBar = play.findViewById(R.id.seek_bar);
+        seekBar.setProgress(50);
+        play.onStopTrackingTouch(seekBar);
+        Screens.waitUntil(() -> player[0].getCurrentPosition() >= 5000);
+
+        Screens.click(play.findViewById(R.id.iv_share_record));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
+        Screens.click(play.findViewById(R.id.iv_call_record));
+        assertEquals("tel:5557654321", shadowOf(play).getNextStartedActivity().getDataString());
+
+        Screens.click(play.findViewById(R.id.iv_del_record));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> play.isFinishing());
+        assertTrue(repo.loadRecords(settings).toBlocking().single().isEmpty());
+        Screens.waitUntil(() -> list.findViewById(R.id.fl_no_data).isShown());
+    }
+}

@@ -1,0 +1,175 @@
+package com.lantevel.quasavel.ui.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lantevel.quasavel.QuasaVelApplication;
+import com.lantevel.quasavel.entity.theme.ThemeEntity;
+import com.lantevel.quasavel.ui.activity.lockactivity.MyService;
+import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
+import com.lantevel.quasavel.ui.activity.theme.PushNewThemeActivity;
+import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
+import com.lantevel.quasavel.ui.service.MyFirebaseInstanceIDService;
+import com.lantevel.quasavel.ui.service.MyFirebaseMessagingService;
+import com.stools.bluecallblocker.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.quasavel.ui.AdManager;
+import app.quasavel.ui.LockScreenFrameLayout;
+import app.quasavel.ui.OverlayManager;
+import app.quasavel.ui.QuasaVelRepository;
+import app.quasavel.ui.ScreenStateReceiver;
+import app.quasavel.ui.SettingsHelper;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Dial and lock-screen themes from the theme server, the lock screen and the new-theme push. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/themes"));
+        System.setProperty("quasavel.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("quasavel.server");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The theme page's grid once it shows count items. */
+    private static RecyclerView grid(ThemeSelectActivity activity, int page, int count) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(page);
+        RecyclerView grid = activity.pagerAdapter.getItem(page).getView().findViewById(R.id.rv_theme);
+        Screens.waitUntil(() -> grid.getChildCount() == count);
+        return grid;
+    }
+
+    /** Job 3: the server's call_list.json is listed; a tap saves the theme and applies it. */
+    @Test
+    public void onlineThemeIsListedSavedAndApplied() throws Exception {
+        ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
+        RecyclerView online = grid(activity, 1, 3);
+
+        online.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_theme).performClick();
+        assertEquals("K_2", SettingsHelper.getThemeId(app));
+        QuasaVelRepository repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
+        Screens.waitUntil(() -> repo.loadThemes().toBlocking().first().size() == 1);
+        ThemeEntity saved = repo.loadThemes().toBlocking().first().get(0);
+        assertEquals("K_2", saved.getThemeId());
+
+        // A screen that reads the theme settings paints its bar with the theme's colours.
+        RecorderInfoActivity recorder = Robolectric.buildActivity(RecorderInfoActivity.class).setup().get();
+        GradientDrawable bar = (GradientDrawable) recorder.findViewById(R.id.app_bar_layout).getBackground();
+        assertEquals(Color.parseColor(saved.getStartColor()), bar.getColors()[0]);
+    }
+
+    /**
+     * Jobs 4 and 5: a lock-screen theme from screen_list.json is downloaded to its file with
+     * progress; on screen-off the lock screen shows that file (the server is then unreachable), and
+     * swiping to the left page closes it.
+     */
+    @Test
+    public void lockScreenThemeIsDownloadedAndShownOnScreenOff() throws Exception {
+        ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class,
+                new Intent().putExtra("LOCK_SCREEN_SET", "Select_Lock_Style")).setup().get();
+        RecyclerView lock = grid(activity, 2, 3);
+
+        lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_theme).performClick();
+        File served = new File("stubs/themes/screentheme/S_2_bg.jpg");
+        File local = new File(app.getFilesDir(), "S_2_bg.jpg");
+        Screens.waitUntil(() -> local.length() == served.length());
+        Screens.waitUntil(() -> true);
+        TextView progress = lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.custom_process);
+        assertEquals(app.getString(R.string.theme_applied), progress.getText().toString());
+        assertEquals("S_2", SettingsHelper.getLockScreenThemeId(app));
+
+        System.setProperty("quasavel.server", "http://127.0.0.1:1/");
+        AdManager.setConfig("lock_screen_enable", "1");
+        try {
+            Robolectric.buildService(MyService.class).create();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            Screens.waitUntil(() -> true);
+            ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+            LockScreenFrameLayout overlay = (LockScreenFrameLayout) windows.getViews().get(windows.getViews().size() - 1);
+            Screens.waitUntil(() -> overlay.findViewById(R.id.ff_lock).getBackground() instanceof GlideDrawable);
+
+            overlay.getScreenViewpager().setCurrentItem(0);
+            Screens.waitUntil(() -> true);
+            assertFalse(windows.getViews().contains(overlay));
+        } finally {
+            AdManager.setConfig("lock_screen_enable", "0");
+            System.setProperty("quasavel.server", server.url());
+        }
+    }
+
+    /** Job 6: the topics are subscribed; a push with a notificationUrl opens its preview. */
+    @Test
+    public void pushedThemeOpensItsPreviewThenTheThemes() throws Exception {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create();
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("newTheme"));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                "/topics/newTheme", Collections.singletonMap("notificationUrl", server.url() + "keytheme/K_1_ver.png")));
+
+        PushNewThemeActivity preview = Robolectric.buildActivity(PushNewThemeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View image = preview.findViewById(R.id.iv_theme_preview);
+        Screens.waitUntil(() -> image.getBackground() instanceof GlideDrawable);
+        Screens.click(image);
+        ThemeSelectActivity themes = Robolectric.buildActivity(ThemeSelectActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) themes.findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    /** With one lock theme listed, a screen-off must still return (it picked a new theme forever). */
+    @Test
+    public void screenOffWithOneLockThemeReturns() {
+        SettingsHelper.setThemeCount(app, 1);
+        QuasaVelApplication.launchCount = 1;
+        AdManager.setConfig("lock_screen_enable", "1");
+        try {
+            new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+            assertEquals(1, QuasaVelApplication.launchCount);
+        } finally {
+            AdManager.setConfig("lock_screen_enable", "0");
+            OverlayManager.hide(app);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.mellania.QKSMS;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.role.RoleManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lantevel.quasavel.ui.activity.MainActivity;
+import com.mellania.QKSMS.service.DeleteOldMessagesService;
+import com.mellania.QKSMS.ui.compose.ComposeActivity;
+import com.mellania.QKSMS.ui.conversationlist.ConversationListFragment;
+import com.mellania.QKSMS.ui.conversationlist.SmsTypeFragment;
+import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
+import com.stools.bluecallblocker.R;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.quasavel.ui.ConversationCache;
+import app.quasavel.ui.PreferenceStore;
+import app.quasavel.ui.SettingsHelper;
+import app.quasavel.ui.TestSmsProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The conversation lists, a thread with its reply, compose, and the default-SMS entries, run on
+ * messages put into the test SMS provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // PreferenceStore keeps the previous test's preferences in static fields, and ButterKnife's
+        // click debounce stays off when a test ends before its re-enabling post runs.
+        for (String name : new String[]{"instance", "sharedPreferences"}) {
+            ReflectionHelpers.setStaticField(PreferenceStore.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSmsProvider.install();
+        ConversationCache.getInstance().refresh();
+    }
+
+    private void sms(int type, String address, String body, long date, int read) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", date);
+        values.put("read", read);
+        context.getContentResolver().insert(Telephony.Sms.CONTENT_URI, values);
+    }
+
+    private int count(String selection, String... args) {
+        Cursor cursor = context.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, selection, args, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Job 1: the inbox lists the provider's threads newest first; select, select all, delete. */
+    @Test
+    public void inboxListsThreadsAndDeletesSelectedAfterConfirm() throws Exception {
+        SettingsHelper.setFirst(context, false);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550201", "Lunch?", 1000, 1);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550202", "Call me", 2000, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup().get();
+        ViewPager tabs = main.findViewById(R.id.vp);
+        SmsTypeFragment smsTab = (SmsTypeFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2);
+        ViewPager pages = smsTab.getView().findViewById(R.id.vp_type);
+        ConversationListFragment inbox = (ConversationListFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        final RecyclerView list = inbox.getView().findViewById(R.id.conversations_list);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("5550202", text(list.getChildAt(0), R.id.conversation_list_name));
+        assertEquals("Call me", text(list.getChildAt(0), R.id.conversation_list_snippet));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.conversation_list_unread).getVisibility());
+        assertEquals("5550201", text(list.getChildAt(1), R.id.conversation_list_name));
+
+        list.getChildAt(1).performLongClick();
+        main.findViewById(R.id.iv_delete_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getResources().getQuantityString(R.plurals.confirm_delete_conversation, 1, 1),
+                text(dialog.getWindow().getDecorView(), R.id.message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("address=?", "5550201"));
+        waitUntil(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performLongClick();
+        main.findViewById(R.id.cb).performClick();
+        main.findViewById(R.id.iv_delete_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(null));
+    }
+
+    /** Job 2: a thread opened as the main screen forwards smsto: shows its messages and sends a reply. */
+    @Test
+    public void threadShowsMessagesAndReplyGoesOutAndIsStoredAsSent() throws Exception {
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550101", "Are you coming?", 1000, 0);
+        sms(Telephony.Sms.MESSAGE_TYPE_SENT, "5550101", "Yes", 2000, 1);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550101")).setClass(context, MessageListActivity.class);
+        MessageListActivity thread = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        final RecyclerView list = thread.findViewById(R.id.messages_list);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("5550101", text(thread.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("Are you coming?", text(list.getChildAt(0), R.id.text_view));
+        assertEquals(0, count("read=0"));
+
+        ((EditText) thread.findViewById(R.id.compose_reply_text)).setText("On my way");
+        thread.findViewById(R.id.compose_button).performClick();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("5550101", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+        sent.getSentIntents().get(0).send(context, Activity.RESULT_OK, null);
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals(1, count("type=2 AND body=?", "On my way"));
+    }
+
+    /** Job 3: compose to a contact picked on the main screen; the message goes out and its thread opens. */
+    @Test
+    public void composeToPickedContactSendsAndOpensThread() throws Exception {
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
+        compose.findViewById(R.id.iv_address).performClick();
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertEquals(MainActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("current", 0));
+        shadowOf(compose).receiveResult(pick, 1001, new Intent().putExtra("telNumber", "5550301").putExtra("name", "Carol"));
+        assertEquals("Carol", text(compose.getWindow().getDecorView(), R.id.compose_recipients));
+
+        ((EditText) compose.findViewById(R.id.compose_reply_text)).setText("Hello Carol");
+        compose.findViewById(R.id.compose_button).performClick();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("5550301", sent.getDestinationAddress());
+        Intent opened = shadowOf(compose).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        Cursor cursor = context.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"thread_id"}, "body=?", new String[]{"Hello Carol"}, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(cursor.getLong(0), opened.getLongExtra("thread_id", 0));
+        cursor.close();
+        assertTrue(compose.isFinishing());
+    }
+
+    /** Job 6: the first-run overlay asks for the SMS role; once granted the lists show. */
+    @Test
+    public void firstRunOverlayAsksForSmsRole() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup();
+        MainActivity main = controller.get();
+        SmsTypeFragment smsTab = (SmsTypeFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp)).getAdapter()).getItem(2);
+        View overlay = smsTab.getView().findViewById(R.id.fl_first_into);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.findViewById(R.id.tv_continue).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.getAction());
+        assertEquals(RoleManager.ROLE_SMS, request.getStringExtra(Intent.EXTRA_ROLE_NAME));
+
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+        controller.pause().resume();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, smsTab.getView().findViewById(R.id.vp_type).getVisibility());
+    }
+
+    /** Job 6: with auto delete on, messages older than the kept days go; newer and locked ones stay. */
+    @Test
+    public void deleteOldMessagesServiceRemovesOldMessages() throws Exception {
+        long day = 24L * 60 * 60 * 1000;
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "old", System.currentTimeMillis() - 30 * day, 1);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "new", System.currentTimeMillis() - day, 1);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_auto_delete", true).commit();
+        DeleteOldMessagesService.cm(context);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DeleteOldMessagesService.class, start).create().startCommand(0, 1);
+        waitUntil(() -> count("body=?", "old") == 0);
+        assertEquals(1, count("body=?", "new"));
+    }
+}

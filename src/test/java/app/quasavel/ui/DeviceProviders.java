@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
@@ -42,6 +43,10 @@ public class DeviceProviders extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPath().startsWith("/phone_lookup/")) { // PhoneLookup: the contact rows of one number
+            return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM (SELECT contact_id AS _id, NULL AS lookup,"
+                    + " display_name, NULL AS photo_id FROM phones WHERE data1 = ?)", new String[]{uri.getLastPathSegment()});
+        }
         return db.query(table(uri), projection, selection, args, null, null, sortOrder);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -112,7 +113,8 @@ public class AppStart {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
             texts.append(" [").append(((TextView) view).getText()).append(']');
         }
         if (view instanceof ViewGroup) {

@@ -12,19 +12,21 @@ import android.view.View;
 
 import com.lantevel.quasavel.entity.BlackNameEntity;
 import com.lantevel.quasavel.entity.ContactsEntity;
+import com.lantevel.quasavel.entity.SearchPhoneEntity;
 import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
@@ -39,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +74,7 @@ public class ContactsTest {
 
     @Test
     public void listWithLetterBarOpensDetailOrReturnsTheNumberInPickMode() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class, null);
         View list = contactsTab(main);
         View bar = list.findViewById(R.id.quickSideBarView);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 1.5f / 27, 0));
@@ -80,7 +87,7 @@ public class ContactsTest {
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5550202", detail.getStringExtra("tel_number"));
 
-        MainActivity pick = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 1)).setup().get();
+        MainActivity pick = Screens.start(MainActivity.class, new Intent().putExtra("current", 1));
         assertEquals(1, pick.mVp.getCurrentItem());
         Screens.row(contactsTab(pick), R.id.ll_parent, "Ann").performClick();
         assertEquals(1001, shadowOf(pick).getResultCode());
@@ -103,12 +110,14 @@ public class ContactsTest {
         ann.setBlock("0");
         Intent intent = new Intent(app, ContactDetailActivity.class).putExtra("from", "ContactsFragment")
                 .putExtra("contact", ann).putExtra("tel_number", "5550101");
-        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        ContactDetailActivity detail = Screens.start(ContactDetailActivity.class, intent);
         Screens.waitUntil(() -> Screens.texts(detail.mLlCallLog).contains("5550101"));
         assertEquals(Arrays.asList("5550101", "Mobile"), Screens.texts(detail.mLlNumbers));
 
         Screens.click(detail.mLlCall);
         assertEquals("tel:5550101", shadowOf(detail).getNextStartedActivity().getDataString());
+        Screens.click(detail.mLlEdit);
+        assertEquals("content://com.android.contacts/contacts/7", shadowOf(detail).getNextStartedActivity().getDataString());
 
         QuasaVelRepository repository = new QuasaVelRepository(app);
         Screens.click(detail.mLlBlock);
@@ -121,7 +130,7 @@ public class ContactsTest {
 
         Screens.click(detail.mTvAddTag);
         Intent pickTag = shadowOf(detail).getNextStartedActivity();
-        AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class, pickTag).setup().get();
+        AddTagActivity tags = Screens.start(AddTagActivity.class, pickTag);
         Screens.click(tags.findViewById(R.id.finance));
         shadowOf(detail).receiveResult(pickTag, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         assertEquals("Finance", detail.mTvAddTag.getText().toString());
@@ -150,7 +159,7 @@ public class ContactsTest {
         unknown.setBlock("0");
         Intent intent = new Intent(app, ContactDetailActivity.class).putExtra("from", "RecentsFragment")
                 .putExtra("contact_id", -1).putExtra("tel_number", "5550199").putExtra("contact", unknown);
-        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        ContactDetailActivity detail = Screens.start(ContactDetailActivity.class, intent);
         Screens.waitUntil(() -> Screens.texts(detail.mLlNumbers).contains("5550199"));
         Screens.click(detail.mLlBlock);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
@@ -163,6 +172,7 @@ public class ContactsTest {
 
     /** Read in a new session: a greenDAO session keeps the entities it loaded once. */
     private String tag() {
-        return new QuasaVelRepository(app).findSearchPhones("5550101").toBlocking().single().get(0).getTag();
+        List<SearchPhoneEntity> saved = new QuasaVelRepository(app).findSearchPhones("5550101").toBlocking().single();
+        return saved.isEmpty() ? null : saved.get(0).getTag();
     }
 }

@@ -12,10 +12,10 @@ import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
 import com.mellania.QKSMS.ui.compose.ComposeActivity;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private MainActivity main;
 
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         Screens.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.start(MainActivity.class, null);
         Screens.waitUntil(() -> true);
     }
 

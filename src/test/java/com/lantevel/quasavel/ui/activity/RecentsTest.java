@@ -10,17 +10,20 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.QuasaVelRepository;
+import app.quasavel.ui.TestSmsProvider;
 import app.quasavel.ui.SettingsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -34,10 +37,16 @@ public class RecentsTest {
     private Application app;
     private MainActivity main;
 
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         Screens.reset();
         app = RuntimeEnvironment.getApplication();
+        TestSmsProvider.install();
         DeviceProviders.install();
         ContentValues ann = new ContentValues();
         ann.put(Phone.CONTACT_ID, 7);
@@ -49,7 +58,7 @@ public class RecentsTest {
         call("5550101", Calls.INCOMING_TYPE, now);
         call("5550101", Calls.OUTGOING_TYPE, now - 1000);
         call("5550199", Calls.MISSED_TYPE, now - 2000);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.start(MainActivity.class, null);
     }
 
     private void call(String number, int type, long date) {
@@ -77,10 +86,16 @@ public class RecentsTest {
         Screens.row(page(0), R.id.ll_parent, "Ann (2)").performClick();
         Screens.waitUntil(() -> ((View) Screens.row(page(0), R.id.ll_parent, "Ann (2)").getParent())
                 .findViewById(R.id.ll_expandable_rv).isShown());
-        ((View) Screens.row(page(0), R.id.ll_parent, "Ann (2)").getParent()).findViewById(R.id.ll_call_rv).performClick();
+        View row = (View) Screens.row(page(0), R.id.ll_parent, "Ann (2)").getParent();
+        row.findViewById(R.id.ll_call_rv).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550101", call.getDataString());
+        row.findViewById(R.id.ll_send_message_rv).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.ll_block_rv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
+        Screens.waitUntil(() -> new QuasaVelRepository(app).matchesBlackName("5550101"));
     }
 
     @Test

@@ -1,16 +1,23 @@
 package com.lantevel.quasavel.ui.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import app.quasavel.ui.PhoneNumberInfo;
 import app.quasavel.ui.PreferenceStore;
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,21 +34,43 @@ final class Screens {
      * PreferenceStore keeps the previous app's preferences, and ButterKnife's click debouncing
      * stays off when a test ended before its re-enable ran. Reset both.
      */
-    static void reset() throws Exception {
-        for (String name : new String[]{"instance", "sharedPreferences"}) {
-            Field field = PreferenceStore.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    static void reset() {
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "sharedPreferences", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A user's tap: the click, then what it posts to the main thread. */
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen as its caller does; destroyAll() ends it. */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens the test started: Robolectric never does, and live screens of earlier
+     * tests would go on answering the app-wide event bus.
+     */
+    static void destroyAll() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        started.clear();
+        // PhoneNumberInfo caches each number's contact name for the process; a later test's
+        // contacts differ.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(PhoneNumberInfo.class, "infos")).clear();
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {

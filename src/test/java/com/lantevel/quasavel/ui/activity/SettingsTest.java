@@ -5,10 +5,10 @@ import android.content.pm.ShortcutManager;
 
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.quasavel.ui.SettingsHelper;
@@ -20,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         Screens.reset();
@@ -28,11 +33,11 @@ public class SettingsTest {
     /** Each setting is stored and shown again when the screen opens anew. */
     @Test
     public void settingsAreStoredAndShownAgain() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = Screens.start(SettingActivity.class, null);
         Screens.click(settings.findViewById(R.id.ll_block_type));
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(AlertDialogActivity.class.getName(), chooser.getComponent().getClassName());
-        AlertDialogActivity dialog = Robolectric.buildActivity(AlertDialogActivity.class, chooser).setup().get();
+        AlertDialogActivity dialog = Screens.start(AlertDialogActivity.class, chooser);
         Screens.click(dialog.findViewById(R.id.tv_silence));
         shadowOf(settings).receiveResult(chooser, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertEquals(settings.getString(R.string.block_type_sub_title_silence), settings.mTvBlockTypeSubtitle.getText().toString());
@@ -52,7 +57,7 @@ public class SettingsTest {
         Screens.click(settings.mLlBlacklist);
         assertEquals(BlackNameActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity again = Screens.start(SettingActivity.class, null);
         assertEquals(settings.getString(R.string.block_type_sub_title_silence), again.mTvBlockTypeSubtitle.getText().toString());
         assertFalse(again.mCbShowUnkonwnCallerTitle.isChecked() || again.mCbShowMisssCallerTitle.isChecked()
                 || again.mCbShowPhonebookContacts.isChecked() || again.mCbShowAfterDetail.isChecked());

@@ -15,10 +15,10 @@ import com.lantevel.quasavel.ui.fragment.RecentTypeFragment;
 import com.mellania.QKSMS.ui.conversationlist.SmsTypeFragment;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
+
     @Before
     public void setUp() throws Exception {
         Screens.reset();
@@ -41,20 +46,20 @@ public class StartTest {
     /** The launcher activity opens the guide on the first run; its try button opens the main screen. */
     @Test
     public void firstRunGoesThroughGuideToMainScreenWithItsFourTabs() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Screens.start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideUsersActivity.class.getName(), guideIntent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        GuideUsersActivity guide = Robolectric.buildActivity(GuideUsersActivity.class, guideIntent).setup().get();
+        GuideUsersActivity guide = Screens.start(GuideUsersActivity.class, guideIntent);
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(1);
         View tryButton = Screens.row(guide.getWindow().getDecorView(), R.id.tv_try, guide.getString(R.string.guide_try));
         tryButton.performClick();
         Intent mainIntent = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        MainActivity main = Screens.start(MainActivity.class, mainIntent);
         assertEquals(4, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         ViewPager pager = main.findViewById(R.id.vp);
         Class<?>[] tabs = {RecentTypeFragment.class, ContactsFragment.class, SmsTypeFragment.class, BlockInfoFragment.class};
@@ -69,7 +74,7 @@ public class StartTest {
     @Test
     public void laterRunGoesStraightToMainScreen() {
         SettingsHelper.setOpenGuide(RuntimeEnvironment.getApplication(), false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Screens.start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

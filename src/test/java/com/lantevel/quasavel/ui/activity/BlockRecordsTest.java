@@ -5,15 +5,17 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.lantevel.quasavel.QuasaVelApplication;
 import com.lantevel.quasavel.entity.BlockRecordEntity;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,26 @@ public class BlockRecordsTest {
         return repo.loadBlockRecords().toBlocking().single().size();
     }
 
+    /** Every record row shown under view is checked. */
+    private static boolean allSelected(View view) {
+        if (view instanceof CompoundButton && view.getId() == R.id.cb_select) {
+            return ((CompoundButton) view).isChecked();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!allSelected(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
+
     private static void assertDials(Activity screen, String number) {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -53,7 +75,7 @@ public class BlockRecordsTest {
 
     @Test
     public void screenDialsOnTapAndDeletesTheSelectedThenAllRecords() throws Exception {
-        Activity screen = Robolectric.buildActivity(BlockInfoActivity.class).setup().get();
+        Activity screen = Screens.start(BlockInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlockInfoActivity.class));
         View list = screen.findViewById(R.id.rv);
         Screens.waitUntil(() -> Screens.texts(list).contains("5550202020"));
         Screens.row(list, R.id.ll_parent, "5550101010").performClick();
@@ -68,6 +90,7 @@ public class BlockRecordsTest {
         assertEquals("5550101010", repo.loadBlockRecords().toBlocking().single().get(0).getPhoneNumber());
 
         Screens.click(screen.findViewById(R.id.cb));
+        Screens.waitUntil(() -> allSelected(list));
         screen.findViewById(R.id.iv_delete_all).performClick();
         Screens.waitUntil(() -> records() == 0);
         Screens.waitUntil(() -> Screens.texts(list).isEmpty());
@@ -79,7 +102,7 @@ public class BlockRecordsTest {
     public void blockedNotificationOpensTheBlockTabWhichDialsAndDeletesAll() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("BLOCKED_NOTIFICATION", "NOTIFY_COUNT");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Screens.start(MainActivity.class, intent);
         ViewPager tabs = main.findViewById(R.id.vp);
         assertEquals(3, tabs.getCurrentItem());
         View tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(3).getView();
@@ -90,6 +113,7 @@ public class BlockRecordsTest {
         Screens.row(tab, R.id.ll_parent, "5550202020").performLongClick();
         Screens.waitUntil(() -> main.findViewById(R.id.ll_edit).isShown());
         Screens.click(main.findViewById(R.id.cb));
+        Screens.waitUntil(() -> allSelected(tab));
         main.findViewById(R.id.iv_delete_all).performClick();
         Screens.waitUntil(() -> records() == 0);
         Screens.waitUntil(() -> !Screens.texts(tab).contains("5550101010"));

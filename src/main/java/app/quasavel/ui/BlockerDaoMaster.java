@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.lantevel.quasavel.entity.theme.ThemeEntity;
 import com.lantevel.quasavel.greendao.gen.BlackNameEntityDao;
 import com.lantevel.quasavel.greendao.gen.BlockRecordEntityDao;
 import com.lantevel.quasavel.greendao.gen.RecordEntityDao;
@@ -75,6 +76,10 @@ public class BlockerDaoMaster extends AbstractDaoMaster {
             Log.i("greenDAO", "Creating tables for schema version " + BlockerDaoMaster.SCHEMA_VERSION);
             // false is fine here because onCreate runs only for a newly created database.
             BlockerDaoMaster.createAllTables(db, false);
+            // The local theme list shows its first row as the bundled default theme, K_0, with the
+            // default settings' images and colours.
+            new BlockerDaoMaster(db).newSession().getThemeDao().insert(new ThemeEntity("K_0",
+                    "K_0_bg.png", "K_0_bt.png", "K_0_ver.png", "#54beab", "#4bb8b8", "#41b1c6", "#4bb8b8", 1));
         }
     }
 

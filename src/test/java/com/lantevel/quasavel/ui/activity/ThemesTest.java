@@ -82,7 +82,7 @@ public class ThemesTest {
         return grid;
     }
 
-    /** Job 3: the server's call_list.json is listed; a tap saves the theme and applies it. */
+    /** Job 3: the server's call_list.json is listed; a tap saves the theme and applies it; the local page applies one. */
     @Test
     public void onlineThemeIsListedSavedAndApplied() throws Exception {
         ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
@@ -91,14 +91,19 @@ public class ThemesTest {
         online.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_theme).performClick();
         assertEquals("K_2", SettingsHelper.getThemeId(app));
         QuasaVelRepository repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
-        Screens.waitUntil(() -> repo.loadThemes().toBlocking().first().size() == 1);
-        ThemeEntity saved = repo.loadThemes().toBlocking().first().get(0);
+        Screens.waitUntil(() -> repo.loadThemes().toBlocking().first().size() == 2);
+        ThemeEntity saved = repo.loadThemes().toBlocking().first().get(1);
         assertEquals("K_2", saved.getThemeId());
 
         // A screen that reads the theme settings paints its bar with the theme's colours.
         RecorderInfoActivity recorder = Robolectric.buildActivity(RecorderInfoActivity.class).setup().get();
         GradientDrawable bar = (GradientDrawable) recorder.findViewById(R.id.app_bar_layout).getBackground();
         assertEquals(Color.parseColor(saved.getStartColor()), bar.getColors()[0]);
+
+        // The local page lists the default theme, then the saved one; the default applies again.
+        RecyclerView local = grid(Robolectric.buildActivity(ThemeSelectActivity.class).setup().get(), 0, 2);
+        local.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_theme).performClick();
+        assertEquals("K_0", SettingsHelper.getThemeId(app));
     }
 
     /**

@@ -163,9 +163,10 @@ public class QuasaVelRepositoryTest {
         repo.saveTheme(theme).subscribe(again);
         again.assertNoValues();
 
+        // After the default theme K_0 that the table starts with.
         List<ThemeEntity> themes = repo.loadThemes().toBlocking().single();
-        assertEquals(1, themes.size());
-        ThemeEntity loaded = themes.get(0);
+        assertEquals(2, themes.size());
+        ThemeEntity loaded = themes.get(1);
         assertArrayEquals(new Object[]{"K_1", "K_1_bg.png", "K_1_bt.png", "K_1_ver.png", "#1565c0", "#1565c1", "#1565c2", "#0d47a1", 1},
                 new Object[]{loaded.getThemeId(), loaded.getBgUrl(), loaded.getBtUrl(), loaded.getVerUrl(), loaded.getStartColor(),
                         loaded.getCenterColor(), loaded.getEndColor(), loaded.getToolrbar(), loaded.getIsShow()});

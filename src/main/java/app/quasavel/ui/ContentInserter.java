@@ -34,12 +34,14 @@ public class ContentInserter {
      * callback.
      */
     public static void insert(Context context, Collection<Long> threadIds, int status, Runnable callback) {
-        StringBuilder selection = new StringBuilder("m_type=" + MESSAGE_TYPE_RETRIEVE_CONF + " AND read=0 AND rr=" + VALUE_YES);
+        StringBuilder selection = new StringBuilder("m_type=? AND read=0 AND rr=?");
         List<String> args = new ArrayList<>();
+        args.add(String.valueOf(MESSAGE_TYPE_RETRIEVE_CONF));
+        args.add(String.valueOf(VALUE_YES));
         if (threadIds != null) {
             selection.append(" AND thread_id IN (");
             for (Long threadId : threadIds) {
-                selection.append(args.isEmpty() ? "?" : ",?");
+                selection.append(args.size() == 2 ? "?" : ",?");
                 args.add(String.valueOf(threadId));
             }
             selection.append(")");
@@ -65,7 +67,7 @@ public class ContentInserter {
     private static String getFrom(Context context, long messageId) {
         Uri uri = Uri.parse("content://mms/" + messageId + "/addr");
         Cursor cursor = context.getContentResolver().query(uri, new String[]{Telephony.Mms.Addr.ADDRESS},
-                Telephony.Mms.Addr.TYPE + "=" + ADDRESS_TYPE_FROM, null, null);
+                Telephony.Mms.Addr.TYPE + "=?", new String[]{String.valueOf(ADDRESS_TYPE_FROM)}, null);
         if (cursor == null) {
             return null;
         }

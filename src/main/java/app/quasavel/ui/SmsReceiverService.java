@@ -117,7 +117,7 @@ public class SmsReceiverService extends Service {
                                     showNotification(context);
                                 }
                                 EventBus.getInstance().post(new EventMessage(119));
-                                EventBus.getInstance().post(new EventMessage(120));
+                                EventBus.getInstance().post(new EventMessage(120, null, sender, 0));
                             }
                         }
                     });

@@ -120,7 +120,7 @@ public class QuasaVelApplication extends AppFlags {
                     try {
                         Glide.with(getApplicationContext())
                                 .load(urlThemeBackground)
-                                .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Telephony;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,10 +21,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lantevel.quasavel.QuasaVelApplication;
+import com.lantevel.quasavel.entity.BlackNameEntity;
 import com.lantevel.quasavel.ui.activity.MainActivity;
 import com.mellania.QKSMS.service.DeleteOldMessagesService;
 import com.mellania.QKSMS.ui.compose.ComposeActivity;
-import com.mellania.QKSMS.ui.conversationlist.ConversationListFragment;
 import com.mellania.QKSMS.ui.conversationlist.SmsTypeFragment;
 import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
@@ -101,6 +104,22 @@ public class MessagesTest {
         assertTrue(done.call());
     }
 
+    private long threadId(String address) {
+        Cursor cursor = context.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"thread_id"}, "address=?", new String[]{address}, null);
+        assertTrue(cursor.moveToFirst());
+        return cursor.getLong(0);
+    }
+
+    private static SmsTypeFragment smsTab(MainActivity main) {
+        return (SmsTypeFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp)).getAdapter()).getItem(2);
+    }
+
+    /** The conversation list of page 0 (Inbox) or 1 (Spam) of the main screen's messages tab. */
+    private static RecyclerView page(MainActivity main, int index) {
+        ViewPager pages = smsTab(main).getView().findViewById(R.id.vp_type);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView().findViewById(R.id.conversations_list);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -112,16 +131,16 @@ public class MessagesTest {
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550201", "Lunch?", 1000, 1);
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550202", "Call me", 2000, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup().get();
-        ViewPager tabs = main.findViewById(R.id.vp);
-        SmsTypeFragment smsTab = (SmsTypeFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2);
-        ViewPager pages = smsTab.getView().findViewById(R.id.vp_type);
-        ConversationListFragment inbox = (ConversationListFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
-        final RecyclerView list = inbox.getView().findViewById(R.id.conversations_list);
+        final RecyclerView list = page(main, 0);
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("5550202", text(list.getChildAt(0), R.id.conversation_list_name));
         assertEquals("Call me", text(list.getChildAt(0), R.id.conversation_list_snippet));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.conversation_list_unread).getVisibility());
         assertEquals("5550201", text(list.getChildAt(1), R.id.conversation_list_name));
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(threadId("5550201"), opened.getLongExtra("thread_id", 0));
 
         list.getChildAt(1).performLongClick();
         main.findViewById(R.id.iv_delete_all).performClick();
@@ -143,12 +162,14 @@ public class MessagesTest {
         assertEquals(0, count(null));
     }
 
-    /** Job 2: a thread opened as the main screen forwards smsto: shows its messages and sends a reply. */
+    /** Job 2: the main screen forwards smsto: to the thread, which shows its messages and sends a reply. */
     @Test
     public void threadShowsMessagesAndReplyGoesOutAndIsStoredAsSent() throws Exception {
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550101", "Are you coming?", 1000, 0);
         sms(Telephony.Sms.MESSAGE_TYPE_SENT, "5550101", "Yes", 2000, 1);
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550101")).setClass(context, MessageListActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550101"))).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), intent.getComponent().getClassName());
         MessageListActivity thread = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         final RecyclerView list = thread.findViewById(R.id.messages_list);
         waitUntil(() -> list.getChildCount() == 2);
@@ -164,6 +185,26 @@ public class MessagesTest {
         sent.getSentIntents().get(0).send(context, Activity.RESULT_OK, null);
         waitUntil(() -> list.getChildCount() == 3);
         assertEquals(1, count("type=2 AND body=?", "On my way"));
+    }
+
+    /** Job 1: a thread with a message from a blacklisted number shows on Spam, not on Inbox. */
+    @Test
+    public void blacklistedSendersThreadMovesToSpam() throws Exception {
+        SettingsHelper.setFirst(context, false);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550501", "Hi", 1000, 1);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550502", "You won!", 2000, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup().get();
+        final RecyclerView inbox = page(main, 0), spam = page(main, 1);
+        waitUntil(() -> inbox.getChildCount() == 2 && spam.getChildCount() == 0);
+
+        BlackNameEntity entry = new BlackNameEntity();
+        entry.setContactsId(-1);
+        entry.setPhoneNumber("5550502");
+        QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository()
+                .addBlackName(entry, PreferenceManager.getDefaultSharedPreferences(context)).toBlocking().single();
+        waitUntil(() -> inbox.getChildCount() == 1 && spam.getChildCount() == 1);
+        assertEquals("5550501", text(inbox.getChildAt(0), R.id.conversation_list_name));
+        assertEquals("5550502", text(spam.getChildAt(0), R.id.conversation_list_name));
     }
 
     /** Job 3: compose to a contact picked on the main screen; the message goes out and its thread opens. */
@@ -196,7 +237,7 @@ public class MessagesTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup();
         MainActivity main = controller.get();
-        SmsTypeFragment smsTab = (SmsTypeFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp)).getAdapter()).getItem(2);
+        SmsTypeFragment smsTab = smsTab(main);
         View overlay = smsTab.getView().findViewById(R.id.fl_first_into);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.findViewById(R.id.tv_continue).performClick();
@@ -208,15 +249,21 @@ public class MessagesTest {
         controller.pause().resume();
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(View.VISIBLE, smsTab.getView().findViewById(R.id.vp_type).getVisibility());
+
+        // The MMS setup dialog of the first start: "don't ask again" is kept.
+        DialogFragment mmsSetup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MMSSetupFragment");
+        ((android.support.v7.app.AlertDialog) mmsSetup.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mmsSetupDontAskAgain", false));
     }
 
-    /** Job 6: with auto delete on, messages older than the kept days go; newer and locked ones stay. */
+    /** Job 6: with auto delete on, messages older than the kept days go; newer ones stay. */
     @Test
     public void deleteOldMessagesServiceRemovesOldMessages() throws Exception {
         long day = 24L * 60 * 60 * 1000;
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "old", System.currentTimeMillis() - 30 * day, 1);
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "new", System.currentTimeMillis() - day, 1);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_auto_delete", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_auto_delete", true).commit();
         DeleteOldMessagesService.cm(context);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DeleteOldMessagesService.class, start).create().startCommand(0, 1);

@@ -39,7 +39,7 @@ public class SmsReceiver extends BroadcastReceiver {
         if (uri == null)
             return;
         EventBus.getInstance().post(new EventMessage(119));
-        EventBus.getInstance().post(new EventMessage(120));
+        EventBus.getInstance().post(new EventMessage(120, null, address, 0));
 
         Intent popup = new Intent(context, UnReadSmsPopActivity.class);
         popup.putExtra("UNREAD_SMS_ADDRESS", address);

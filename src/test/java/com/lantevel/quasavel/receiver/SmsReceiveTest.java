@@ -1,5 +1,6 @@
 package com.lantevel.quasavel.receiver;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -108,17 +109,22 @@ public class SmsReceiveTest {
     }
 
     @Test
-    public void respondViaMessageSendsAndStoresTheText() {
+    public void respondViaMessageSendsAndStoresTheText() throws Exception {
         Intent intent = new Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:5551234567"))
                 .putExtra(Intent.EXTRA_TEXT, "Call you later");
         Robolectric.buildService(HeadlessSmsSendService.class, intent).create().startCommand(0, 1);
 
-        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("5551234567", sent.getDestinationAddress());
-        assertEquals("Call you later", sent.getText());
-        Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/sent"),
-                new String[]{"address", "body"}, null, null, null);
-        assertTrue(cursor.moveToFirst());
+        assertEquals("Call you later", sent.getParts().get(0));
+        sent.getSentIntents().get(0).send(context, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor cursor = null;
+        for (int i = 0; i < 100 && (cursor == null || cursor.getCount() == 0); i++, Thread.sleep(20)) // the library files it on a thread
+            cursor = context.getContentResolver().query(Uri.parse("content://sms/sent"), new String[]{"address", "body"}, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("5551234567", cursor.getString(0));
         assertEquals("Call you later", cursor.getString(1));
     }
 }

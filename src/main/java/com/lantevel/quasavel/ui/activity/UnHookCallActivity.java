@@ -432,6 +432,7 @@ public class UnHookCallActivity extends BaseActivity2 {
                     }
 
                     private void handleSearchPhoneResult(SearchPhoneEntity entity) {
+                        searchPhoneEntity = entity;
                         // Unlike the local steps, an empty area here hides the area view.
                         if (entity.getBelong_area() != null && !entity.getBelong_area().equals("")) {
                             mTvArea.setText(entity.getBelong_area());
@@ -442,7 +443,7 @@ public class UnHookCallActivity extends BaseActivity2 {
 
                         }
                         // fetchPhoneId and saveSearchPhone work on the searchPhoneEntity field,
-                        // not on this result. Only submitSearchPhone sends the result itself.
+                        // which now holds this result; submitSearchPhone sends it too.
                         fetchPhoneId();
                         submitSearchPhone(entity);
                     }

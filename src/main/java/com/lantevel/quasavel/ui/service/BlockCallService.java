@@ -922,6 +922,7 @@ public class BlockCallService extends Service {
                     searchPhone.setName("");
                 }
 
+                callBlocked = false;
                 checkBlacklist(incomingNumber);
 
                 EventBus.getInstance().post(new EventMessage(147));
@@ -964,8 +965,8 @@ public class BlockCallService extends Service {
 
                     if (!callBlocked) {
                         SettingsHelper.updateMissedCallCount(BlockCallService.this, false);
-                        SettingsHelper.setMissedTelNumber(BlockCallService.this, currentNumber);
                         SettingsHelper.updateMissedContactsCount(BlockCallService.this, currentNumber, false);
+                        SettingsHelper.setMissedTelNumber(BlockCallService.this, currentNumber);
                         NotificationHelper.showMissedCallNotification(BlockCallService.this, currentNumber, searchPhone.getName());
                     }
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.quasavel.ui.SmsRepository;
+import app.quasavel.ui.SmsMmsActions;
 
 /**
  * onBind returns null, so binding to this service yields nothing. RESPOND_VIA_MESSAGE (a quick
@@ -26,11 +26,7 @@ public class HeadlessSmsSendService extends Service {
             String text = intent.getStringExtra(Intent.EXTRA_TEXT);
             String recipients = intent.getData().getSchemeSpecificPart();
             if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(recipients)) {
-                SmsRepository smsRepository = new SmsRepository(this);
-                for (String number : recipients.split("[,;]")) {
-                    SmsRepository.sendSms(0, this, number, null, text);
-                    smsRepository.saveSentSms(number, null, text, -1).subscribe();
-                }
+                new SmsMmsActions().sendSms(this, recipients.split("[,;]"), text, false);
             }
         }
         stopSelf(startId);

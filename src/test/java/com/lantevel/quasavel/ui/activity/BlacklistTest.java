@@ -15,10 +15,10 @@ import com.lantevel.quasavel.QuasaVelApplication;
 import com.lantevel.quasavel.entity.BlackNameEntity;
 import com.stools.bluecallblocker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +45,11 @@ public class BlacklistTest {
     private Application app;
     private QuasaVelRepository repo;
     private SharedPreferences prefs;
+
+    @After
+    public void tearDown() {
+        Screens.destroyAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +79,7 @@ public class BlacklistTest {
     public void blacklistScreenListsTheEntriesAndRemovesOne() throws Exception {
         block("5550001111");
         block("5550002222");
-        Activity screen = Robolectric.buildActivity(BlackNameActivity.class).setup().get();
+        Activity screen = Screens.start(BlackNameActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.rv);
         Screens.waitUntil(() -> Screens.texts(list).contains("5550001111") && Screens.texts(list).contains("5550002222"));
 
@@ -93,7 +98,7 @@ public class BlacklistTest {
         int[] choices = {R.id.tv_add_contacts, R.id.tv_add_call_log, R.id.tv_add_input};
         Class<?>[] screens = {AddByContactsActivity.class, AddByCallLogActivity.class, AddByInputActivity.class};
         for (int i = 0; i < choices.length; i++) {
-            Activity chooser = Robolectric.buildActivity(AlertDialogActivity.class).setup().get();
+            Activity chooser = Screens.start(AlertDialogActivity.class, null);
             assertFalse(chooser.findViewById(R.id.tv_reject).isShown());
             Screens.click(chooser.findViewById(choices[i]));
             assertEquals(screens[i].getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
@@ -104,7 +109,7 @@ public class BlacklistTest {
     @Test
     public void settingsChooserStoresAndReturnsTheBlockMode() {
         Intent intent = new Intent(app, AlertDialogActivity.class).putExtra("setting", "SettingActivity");
-        Activity chooser = Robolectric.buildActivity(AlertDialogActivity.class, intent).setup().get();
+        Activity chooser = Screens.start(AlertDialogActivity.class, intent);
         assertFalse(chooser.findViewById(R.id.tv_add_input).isShown());
         chooser.findViewById(R.id.tv_silence).performClick();
         assertEquals("SILENCE", shadowOf(chooser).getResultIntent().getStringExtra("REJECT_TYPE"));
@@ -114,7 +119,7 @@ public class BlacklistTest {
 
     @Test
     public void typedNumberIsAddedAndAnInvalidOneAskedAgain() throws Exception {
-        Activity screen = Robolectric.buildActivity(AddByInputActivity.class).setup().get();
+        Activity screen = Screens.start(AddByInputActivity.class, null);
         ((EditText) screen.findViewById(R.id.et_number)).setText("abc");
         Screens.click(screen.findViewById(R.id.block));
         assertEquals(app.getString(R.string.re_enter), ShadowToast.getTextOfLatestToast());
@@ -147,7 +152,7 @@ public class BlacklistTest {
     }
 
     private void addFrom(Class<? extends Activity> type, String rowText) throws Exception {
-        Activity screen = Robolectric.buildActivity(type).setup().get();
+        Activity screen = Screens.start(type, null);
         RecyclerView list = screen.findViewById(R.id.rv);
         Screens.waitUntil(() -> Screens.row(list, R.id.ll_item, rowText) != null);
         Screens.row(list, R.id.ll_item, rowText).performClick();

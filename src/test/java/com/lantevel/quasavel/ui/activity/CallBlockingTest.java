@@ -19,7 +19,9 @@ import android.widget.EditText;
 import com.lantevel.quasavel.QuasaVelApplication;
 import com.lantevel.quasavel.entity.BlackNameEntity;
 import com.lantevel.quasavel.entity.BlockRecordEntity;
+import com.lantevel.quasavel.entity.SearchPhoneEntity;
 import com.lantevel.quasavel.ui.activity.querytelnumber.QueryTelBelongActivity;
+import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
 import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 
@@ -111,6 +113,7 @@ public class CallBlockingTest {
     @After
     public void tearDown() {
         service.destroy();
+        Screens.destroyAll();
     }
 
     private void callState(int state, String number) {
@@ -190,8 +193,8 @@ public class CallBlockingTest {
 
     @Test
     public void unknownCallerGetsThePopUpFromTheServerThenTheMissedCallScreen() throws Exception {
-        saveOnServer("{\"tel_number\":\"5557654321\",\"belong_area\":\"Springfield\",\"operator\":\"Acme Tel\","
-                + "\"report_count\":\"0\"}");
+        // Without an operator in search_tel's answer, the service asks search.php and the server time.
+        saveOnServer("{\"tel_number\":\"5557654321\",\"belong_area\":\"Springfield\",\"report_count\":\"0\"}");
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadowWindows = Shadow.extract(windows);
 
@@ -200,7 +203,7 @@ public class CallBlockingTest {
                 && Screens.texts(shadowWindows.getViews().get(0)).contains("Springfield"));
         View popup = shadowWindows.getViews().get(0);
         assertTrue(Screens.texts(popup).contains("5557654321"));
-        assertTrue(Screens.texts(popup).contains("Acme Tel"));
+        Screens.waitUntil(() -> SettingsHelper.getServiceTime(app) != -1);
         // The answer is cached on the device.
         Screens.waitUntil(() -> !repo.findSearchPhones("5557654321").toBlocking().single().isEmpty());
 
@@ -211,8 +214,11 @@ public class CallBlockingTest {
         Intent unHook = shadowOf(app).getNextStartedActivity();
         assertEquals(UnHookCallActivity.class.getName(), unHook.getComponent().getClassName());
         assertEquals("UN_HOOK", unHook.getStringExtra("flag"));
+        Intent badge = shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())).findFirst().get();
+        assertEquals(1, badge.getIntExtra("badge_count", 0));
 
-        UnHookCallActivity screen = Robolectric.buildActivity(UnHookCallActivity.class, unHook).setup().get();
+        UnHookCallActivity screen = Screens.start(UnHookCallActivity.class, unHook);
         Screens.waitUntil(() -> Screens.texts(screen.findViewById(R.id.tv_area)).contains("Springfield"));
         assertTrue(Screens.texts(screen.findViewById(R.id.tv_phone)).contains("5557654321"));
         Screens.click(screen.findViewById(R.id.call_back));
@@ -222,27 +228,77 @@ public class CallBlockingTest {
         Screens.click(screen.findViewById(R.id.more));
         assertEquals(ContactDetailActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // A second caller missed: the notification counts two contacts.
+        callState(TelephonyManager.CALL_STATE_RINGING, "5550001234");
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals(2, SettingsHelper.getMissedContactsCount(app));
+    }
+
+    @Test
+    public void callerReportedAsSpamGetsTheSpamPopUp() throws Exception {
+        SearchPhoneEntity cached = new SearchPhoneEntity();
+        cached.setTel_number("5553332222");
+        cached.setBelong_area("Ogdenville");
+        cached.setOperator("Acme Tel");
+        cached.setReport_count("3");
+        repo.saveSearchPhone(cached).toBlocking().single();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+
+        callState(TelephonyManager.CALL_STATE_RINGING, "5553332222");
+        Screens.waitUntil(() -> !windows.getViews().isEmpty());
+        View popup = windows.getViews().get(0);
+        assertTrue(Screens.texts(popup).contains("Reported as spam 3 times"));
+        assertEquals(R.drawable.bg_junk_call_pop,
+                shadowOf(popup.findViewById(R.id.fl_pop_background).getBackground()).getCreatedFromResId());
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+    }
+
+    @Test
+    public void missedCallScreenCachesTheAnswerOfSearchPhp() throws Exception {
+        // search_tel knows no area for it, so the screen asks search.php.
+        saveOnServer("{\"tel_number\":\"5552223333\",\"operator\":\"Acme Tel\"}");
+        Screens.start(UnHookCallActivity.class, new Intent(app, UnHookCallActivity.class)
+                .putExtra("flag", "UN_HOOK").putExtra("number", "5552223333"));
+        Screens.waitUntil(() -> !repo.findSearchPhones("5552223333").toBlocking().single().isEmpty());
+        assertEquals("Acme Tel", repo.findSearchPhones("5552223333").toBlocking().single().get(0).getOperator());
     }
 
     @Test
     public void answeredCallEndsOnTheAfterCallScreenWhoseMoreOpensTheContact() throws Exception {
+        // A blocked call before it, with the missed-caller screen off, takes nothing from it.
+        SettingsHelper.setShowMissedCaller(app, false);
+        BlackNameEntity entry = new BlackNameEntity();
+        entry.setContactsId(-1);
+        entry.setPhoneNumber("5551234567");
+        repo.addBlackName(entry, PreferenceManager.getDefaultSharedPreferences(app)).toBlocking().single();
+        callState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
+        Screens.waitUntil(() -> EndCallRecorder.ended == 1);
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+
         callState(TelephonyManager.CALL_STATE_RINGING, "5554443333");
         callState(TelephonyManager.CALL_STATE_OFFHOOK, "5554443333");
         callState(TelephonyManager.CALL_STATE_IDLE, null);
         Intent afterCall = shadowOf(app).getNextStartedActivity();
         assertEquals("OFF_HOOK", afterCall.getStringExtra("flag"));
-        UnHookCallActivity screen = Robolectric.buildActivity(UnHookCallActivity.class, afterCall).setup().get();
+        // As the service sends it after a call it recorded (RecorderTest records one).
+        afterCall.putExtra("CallShowRecord", true);
+        UnHookCallActivity screen = Screens.start(UnHookCallActivity.class, afterCall);
         assertTrue(Screens.texts(screen.findViewById(R.id.tv_phone)).contains("5554443333"));
         Screens.click(screen.findViewById(R.id.off_hook_more));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5554443333", detail.getStringExtra("tel_number"));
+        assertTrue(screen.findViewById(R.id.off_hook_recorder).isShown());
+        Screens.click(screen.findViewById(R.id.off_hook_recorder));
+        assertEquals(RecorderInfoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void lookUpShowsTheServersAreaAlsoAfterAnUnknownNumberAndOpensTheDetail() throws Exception {
         saveOnServer("{\"tel_number\":\"5559990000\",\"belong_area\":\"Shelbyville\"}");
-        Activity screen = Robolectric.buildActivity(QueryTelBelongActivity.class).setup().get();
+        Activity screen = Screens.start(QueryTelBelongActivity.class, null);
         EditText field = screen.findViewById(R.id.et_query_tel);
         View result = screen.findViewById(R.id.ll_search_result);
         field.setText("5551110000");

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
+import com.lantevel.quasavel.ui.activity.querytelnumber.QueryTelBelongActivity;
 import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
 import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
 import com.mellania.QKSMS.ui.compose.ComposeActivity;
@@ -82,9 +83,13 @@ public class MainScreenTest {
         main.mVp.setCurrentItem(2);
         Screens.click(main.mIvAction);
         assertEquals(ComposeActivity.class.getName(), started());
+        Screens.click(main.mIvBlock);
+        assertEquals(QueryTelBelongActivity.class.getName(), started());
         main.mVp.setCurrentItem(3);
         Screens.click(main.mIvAction);
         assertEquals(AlertDialogActivity.class.getName(), started());
+        Screens.click(main.mIvBlock);
+        assertEquals(BlackNameActivity.class.getName(), started());
 
         EventBus.getInstance().post(new EventMessage(101));
         Screens.waitUntil(() -> main.mLlEdit.isShown());

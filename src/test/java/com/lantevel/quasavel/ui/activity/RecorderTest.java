@@ -90,7 +90,7 @@ public class RecorderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Job 1: with the recorder on, an answered call shows the button; two taps record and save. */
+    /** Job 1: with the recorder on, an answered call shows the button; two taps, or a tap and the hang-up, record and save. */
     @Test
     public void answeredCallIsRecordedFromTheFloatingButton() throws Exception {
         SettingsHelper.setRecordCall(app, true);
@@ -142,6 +142,20 @@ public class RecorderTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertFalse(windows.getViews().contains(button));
         assertEquals(1, repo.loadRecords(settings).toBlocking().single().size());
+
+        // A recording still running when the call ends is stopped and saved at hang-up, with its file.
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001111");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550001111");
+        tap(windows.getViews().stream().filter(view -> view instanceof RecorderFloatView).findFirst().get());
+        Thread.sleep(300);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        Screens.waitUntil(() -> repo.loadRecords(settings).toBlocking().single().size() == 2);
+        RecordEntity hungUp = repo.loadRecords(settings).toBlocking().single().get(0);
+        assertEquals("5550001111", hungUp.getTelNumber());
+        assertTrue(hungUp.getRecordDurationTime() >= 300);
+        File hungUpAmr = new File(app.getFilesDir(), hungUp.getRecordStartTime() + ".amr");
+        Screens.waitUntil(() -> hungUpAmr.length() > 6);
+        assertEquals(0x3c, Files.readAllBytes(hungUpAmr.toPath())[6]);
     }
 
     /**

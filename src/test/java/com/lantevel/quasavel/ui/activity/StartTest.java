@@ -1,5 +1,6 @@
 package com.lantevel.quasavel.ui.activity;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -9,9 +10,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lantevel.quasavel.ui.activity.guideuser.GuideUsersActivity;
+import com.lantevel.quasavel.ui.activity.lockactivity.MyService;
 import com.lantevel.quasavel.ui.fragment.BlockInfoFragment;
 import com.lantevel.quasavel.ui.fragment.ContactsFragment;
 import com.lantevel.quasavel.ui.fragment.RecentTypeFragment;
+import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.mellania.QKSMS.ui.conversationlist.SmsTypeFragment;
 import com.stools.bluecallblocker.R;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.quasavel.ui.SettingsHelper;
+import app.quasavel.ui.SmsReceiverService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +47,18 @@ public class StartTest {
         Screens.reset();
     }
 
-    /** The launcher activity opens the guide on the first run; its try button opens the main screen. */
+    /**
+     * The Application starts its services; the launcher activity opens the guide on the first run,
+     * and its try button opens the main screen.
+     */
     @Test
     public void firstRunGoesThroughGuideToMainScreenWithItsFourTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?>[] services = {BlockCallService.class, MyService.class, SmsReceiverService.class};
+        for (Class<?> service : services) {
+            assertEquals(service.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        }
+
         SplashActivity splash = Screens.start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();

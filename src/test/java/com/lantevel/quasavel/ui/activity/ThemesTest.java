@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.lantevel.quasavel.ui.activity.theme.PushNewThemeActivity;
 import com.lantevel.quasavel.ui.activity.theme.ThemeSelectActivity;
 import com.lantevel.quasavel.ui.service.MyFirebaseInstanceIDService;
 import com.lantevel.quasavel.ui.service.MyFirebaseMessagingService;
+import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 
 import org.junit.AfterClass;
@@ -108,22 +110,22 @@ public class ThemesTest {
 
     /**
      * Jobs 4 and 5: a lock-screen theme from screen_list.json is downloaded to its file with
-     * progress; on screen-off the lock screen shows that file (the server is then unreachable), and
-     * swiping to the left page closes it.
+     * progress; on screen-off the lock screen shows that file (the server is then unreachable), a
+     * ringing call hides it, and swiping to the left page closes it.
      */
     @Test
     public void lockScreenThemeIsDownloadedAndShownOnScreenOff() throws Exception {
         ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class,
                 new Intent().putExtra("LOCK_SCREEN_SET", "Select_Lock_Style")).setup().get();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp)).getCurrentItem());
         RecyclerView lock = grid(activity, 2, 3);
 
         lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_theme).performClick();
         File served = new File("stubs/themes/screentheme/S_2_bg.jpg");
         File local = new File(app.getFilesDir(), "S_2_bg.jpg");
         Screens.waitUntil(() -> local.length() == served.length());
-        Screens.waitUntil(() -> true);
         TextView progress = lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.custom_process);
-        assertEquals(app.getString(R.string.theme_applied), progress.getText().toString());
+        Screens.waitUntil(() -> app.getString(R.string.theme_applied).equals(progress.getText().toString()));
         assertEquals("S_2", SettingsHelper.getLockScreenThemeId(app));
 
         System.setProperty("quasavel.server", "http://127.0.0.1:1/");
@@ -136,9 +138,20 @@ public class ThemesTest {
             LockScreenFrameLayout overlay = (LockScreenFrameLayout) windows.getViews().get(windows.getViews().size() - 1);
             Screens.waitUntil(() -> overlay.findViewById(R.id.ff_lock).getBackground() instanceof GlideDrawable);
 
-            overlay.getScreenViewpager().setCurrentItem(0);
-            Screens.waitUntil(() -> true);
+            // A ringing call hides it; after the call the next screen-off shows it again.
+            Robolectric.buildService(BlockCallService.class).create();
+            TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001111");
             assertFalse(windows.getViews().contains(overlay));
+            Screens.waitUntil(() -> true);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            Screens.waitUntil(() -> true);
+            LockScreenFrameLayout again = (LockScreenFrameLayout) windows.getViews().stream().filter(view -> view instanceof LockScreenFrameLayout).findFirst().get();
+
+            again.getScreenViewpager().setCurrentItem(0);
+            Screens.waitUntil(() -> true);
+            assertFalse(windows.getViews().contains(again));
         } finally {
             AdManager.setConfig("lock_screen_enable", "0");
             System.setProperty("quasavel.server", server.url());

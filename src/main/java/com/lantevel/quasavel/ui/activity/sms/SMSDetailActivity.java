@@ -9,6 +9,7 @@ import android.provider.Telephony;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -198,7 +199,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     }
 
     /**
-     * Event 120 appends the newest stored message and then marks the thread read. Event 121 stores a
+     * Event 120 (an SMS from message.text) appends this thread's newest message and marks it read. Event 121 stores a
      * message whose body is message.text and whose status is message.arg, then pushes every
      * pending status to its row. Errors are only printed.
      */
@@ -211,6 +212,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                         EventMessage message = (EventMessage) o;
                         switch (message.what) {
                             case 120:
+                                if (message.text != null && !PhoneNumberUtils.compare(message.text, phoneNumber))
+                                    break;
                                 FirebaseEventTracker.getInstance(SMSDetailActivity.this).logEvent("短信详情界面", "刷新短信列表");
                                 loadLatestMessage();
                                 deleteConversation(phoneNumber);

@@ -87,6 +87,10 @@ public class SmsDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = activity.findViewById(R.id.rv);
         assertEquals(1, rv.getAdapter().getItemCount());
+        // An SMS from another number leaves this thread as it is.
+        context.sendBroadcast(TestSmsProvider.smsIntent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rv.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.compose_reply_text)).setText("On my way");
         activity.findViewById(R.id.compose_icon).performClick();

@@ -124,8 +124,9 @@ public class ThemesTest {
         File served = new File("stubs/themes/screentheme/S_2_bg.jpg");
         File local = new File(app.getFilesDir(), "S_2_bg.jpg");
         Screens.waitUntil(() -> local.length() == served.length());
-        TextView progress = lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.custom_process);
-        Screens.waitUntil(() -> app.getString(R.string.theme_applied).equals(progress.getText().toString()));
+        // The grid rebinds on every progress step, so the row's view is looked up again each time.
+        Screens.waitUntil(() -> lock.findViewHolderForAdapterPosition(1) != null && app.getString(R.string.theme_applied)
+                .equals(((TextView) lock.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.custom_process)).getText().toString()));
         assertEquals("S_2", SettingsHelper.getLockScreenThemeId(app));
 
         System.setProperty("quasavel.server", "http://127.0.0.1:1/");

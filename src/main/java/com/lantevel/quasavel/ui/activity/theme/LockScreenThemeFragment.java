@@ -225,8 +225,9 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
             @Override public void onProgress(long progress, long total, boolean done) {
 
                 // percent is stored in hundredths of a percent, 10000 means complete
-                if(done && entity.getPercent() != 10000){
-                    // The != 10000 check means repeated done callbacks refresh the grid only once.
+                if(done){
+                    // The last bytes may already have set 10000; done still refreshes the grid, now
+                    // that the file is complete, so the theme shows as applied.
                     entity.setPercent(10000);
                     if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
                 }else if(!done){

@@ -225,9 +225,8 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
             @Override public void onProgress(long progress, long total, boolean done) {
 
                 // percent is stored in hundredths of a percent, 10000 means complete
-                if(done){
-                    // The last bytes may already have set 10000; done still refreshes the grid, now
-                    // that the file is complete, so the theme shows as applied.
+                if(done && entity.getPercent() != 10000){
+                    // The != 10000 check means repeated done callbacks refresh the grid only once.
                     entity.setPercent(10000);
                     if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
                 }else if(!done){
@@ -273,6 +272,9 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
                         fileOutputStream.close();
                         bis.close();
                         inputStream.close();
+                        // The progress steps may have redrawn the grid before the file was written;
+                        // redrawn now, the theme shows as applied.
+                        if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
                     }
 
                 } catch (IOException e) {

@@ -9,32 +9,30 @@ import com.lantevel.quasavel.entity.TelNumberInfoEntity;
 import com.lantevel.quasavel.entity.theme.LockScreenThemeEntity;
 import com.lantevel.quasavel.entity.theme.ThemeEntity;
 
-import java.io.File;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import stubserver.StubServer;
+import stubserver.ServerRule;
 
 /** BelongRepository, built by NetworkModule, talks to the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class BelongRepositoryTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private BelongRepository repo;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/themes"));
-        System.setProperty(NetworkModule.SERVER_PROPERTY, server.url());
         NetworkModule net = new NetworkModule(null);
         OkHttpClient client = net.provideHttpClient(net.provideHttpLoggingInterceptor());
         GsonConverterFactory gson = net.provideGsonConverterFactory();
@@ -42,12 +40,6 @@ public class BelongRepositoryTest {
         String base = net.provideBaseUrl();
         repo = net.provideBelongRepository(net.provideSearchApi(client, base, gson, rx), net.provideTelNumberApi(client, base, gson, rx),
                 net.provideSearchApiBackup(client, base, gson, rx), net.provideThemeListApi(client, gson, rx));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetworkModule.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** A saved number is answered by search_tel and by the scrambled search.php; others are unknown. */

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.stools.bluecallblocker.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.StubServer;
+import stubserver.ServerRule;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,18 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private static StubServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/themes"));
-        System.setProperty("quasavel.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {

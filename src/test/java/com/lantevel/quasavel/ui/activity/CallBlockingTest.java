@@ -26,9 +26,8 @@ import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,7 +51,7 @@ import java.util.List;
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.SettingsHelper;
-import stubserver.StubServer;
+import stubserver.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,22 +80,12 @@ public class CallBlockingTest {
         }
     }
 
-    private static StubServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
     private Application app;
     private QuasaVelRepository repo;
     private ServiceController<BlockCallService> service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/themes"));
-        System.setProperty("quasavel.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("quasavel.server");
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

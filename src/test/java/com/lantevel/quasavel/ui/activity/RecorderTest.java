@@ -24,9 +24,8 @@ import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.RecorderFloatView;
 import app.quasavel.ui.SettingsHelper;
-import stubserver.StubServer;
+import stubserver.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,22 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The call recorder: the floating button during a call, then the recordings list and player. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
-    private static StubServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
     private Application app;
     private QuasaVelRepository repo;
     private AppSettings settings;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/themes"));
-        System.setProperty("quasavel.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("quasavel.server");
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -25,9 +25,8 @@ import com.lantevel.quasavel.ui.service.MyFirebaseMessagingService;
 import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ import app.quasavel.ui.OverlayManager;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.ScreenStateReceiver;
 import app.quasavel.ui.SettingsHelper;
-import stubserver.StubServer;
+import stubserver.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,20 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Dial and lock-screen themes from the theme server, the lock screen and the new-theme push. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
-    private static StubServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/themes"));
-        System.setProperty("quasavel.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("quasavel.server");
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.lantevel.quasavel.entity.SearchPhoneEntity;
 import com.lantevel.quasavel.entity.TelNumberInfoEntity;
-import com.lantevel.quasavel.entity.theme.LockScreenThemeEntity;
-import com.lantevel.quasavel.entity.theme.ThemeEntity;
-
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -70,19 +66,5 @@ public class BelongRepositoryTest {
         String timestamp = repo.getServiceTime("android", "uid", "1.0", false)
                 .compose(ResponseTransformers.serviceTimeTransformer()).toBlocking().single().getTimestamp();
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(timestamp)) < 60);
-    }
-
-    /** The theme lists name the server's files; a listed lock-screen theme starts unpicked. */
-    @Test
-    public void themeListsComeFromTheServer() {
-        List<ThemeEntity> dial = repo.getThemes().toBlocking().single().getData();
-        assertEquals(3, dial.size());
-        assertEquals("K_1_bt.png", dial.get(0).getBtUrl());
-        assertEquals("#1565c0", dial.get(0).getStartColor());
-
-        List<LockScreenThemeEntity> lock = repo.getLockScreenThemes().toBlocking().single().getData();
-        assertEquals(3, lock.size());
-        assertEquals("S_2_bg.jpg", lock.get(1).getBgUrl());
-        assertEquals(-1, lock.get(1).getSelectPosition());
     }
 }

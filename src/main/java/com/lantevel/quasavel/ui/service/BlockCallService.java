@@ -756,8 +756,7 @@ public class BlockCallService extends Service {
                                     R.drawable.bg_home_toolbar_shape, false);
                             FirebaseEventTracker.getInstance(BlockCallService.this).logEvent("联系人来电", "显示悬浮窗");
                         } else if (SettingsHelper.isShowUnknownCaller(BlockCallService.this) &&
-                                // No report (empty or a count of 0) is no spam.
-                                ((searchPhone.getReport_count() != null && !searchPhone.getReport_count().matches("0*")) ||
+                                ((searchPhone.getReport_count() != null && !searchPhone.getReport_count().equals("")) ||
                                         (spamTag != null && spamTag.equals("Spam Call")))
                                 ) {
                             //诈骗电话

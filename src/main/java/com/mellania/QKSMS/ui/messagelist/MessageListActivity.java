@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Telephony;
@@ -13,10 +12,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +46,6 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
             Telephony.Sms.TYPE, Telephony.Sms.STATUS};
 
     private long threadId;
-    private long rowId;
     private String address;
     private Conversation conversation;
     private MessageAdapter adapter;
@@ -58,15 +53,11 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
     private ComposeView composeView;
 
     /**
-     * Opens the thread; rowId (when not -1) is the message to scroll to, highlight a text to mark
-     * in the messages, and showImmediate false fades the screen in.
+     * Opens the thread. Every caller passes rowId -1, highlight null and showImmediate true.
      */
     public static void start(Context context, long threadId, long rowId, String highlight, boolean showImmediate) {
         Intent intent = new Intent(context, MessageListActivity.class);
         intent.putExtra("thread_id", threadId);
-        intent.putExtra("rowId", rowId);
-        intent.putExtra("highlight", highlight);
-        intent.putExtra("showImmediate", showImmediate);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -78,11 +69,7 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.activity_message_list, (FrameLayout) findViewById(R.id.content_frame));
         Intent intent = getIntent();
-        if (!intent.getBooleanExtra("showImmediate", true)) {
-            overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-        }
         threadId = intent.getLongExtra("thread_id", 0);
-        rowId = intent.getLongExtra("rowId", -1);
         if (intent.getData() != null) {
             // sms:123, smsto:123,456 or sms:123?body=...
             address = intent.getData().getSchemeSpecificPart().split("\\?")[0].replace("//", "");
@@ -103,7 +90,7 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
             }
         }
 
-        adapter = new MessageAdapter(this, intent.getStringExtra("highlight"));
+        adapter = new MessageAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         messagesList = (RecyclerView) findViewById(R.id.messages_list);
@@ -180,14 +167,6 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         adapter.changeCursor(cursor);
         int position = adapter.getItemCount() - 1;
-        if (rowId != -1 && cursor != null) {
-            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                if (cursor.getLong(0) == rowId) {
-                    position = cursor.getPosition();
-                }
-            }
-            rowId = -1;
-        }
         if (position >= 0) {
             messagesList.scrollToPosition(position);
         }
@@ -203,12 +182,10 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
      */
     static class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
         private final Context context;
-        private final String highlight;
         private Cursor cursor;
 
-        MessageAdapter(Context context, String highlight) {
+        MessageAdapter(Context context) {
             this.context = context;
-            this.highlight = highlight;
         }
 
         void changeCursor(Cursor cursor) {
@@ -236,14 +213,7 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             cursor.moveToPosition(position);
-            String body = cursor.getString(1) == null ? "" : cursor.getString(1);
-            SpannableString text = new SpannableString(body);
-            if (!TextUtils.isEmpty(highlight)) {
-                for (int i = body.indexOf(highlight); i >= 0; i = body.indexOf(highlight, i + highlight.length())) {
-                    text.setSpan(new StyleSpan(Typeface.BOLD), i, i + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
-            }
-            holder.textView.setText(text);
+            holder.textView.setText(cursor.getString(1) == null ? "" : cursor.getString(1));
             LinkifyUtils.linkifyText(holder.textView);
             holder.dateView.setText(DateFormatter.formatRelativeDateTime(context, cursor.getLong(2)));
             int type = cursor.getInt(3);

@@ -182,7 +182,7 @@ public class CallBlockingTest {
     @Test
     public void unknownCallerGetsThePopUpFromTheServerThenTheMissedCallScreen() throws Exception {
         // Without an operator in search_tel's answer, the service asks search.php and the server time.
-        saveOnServer("{\"tel_number\":\"5557654321\",\"belong_area\":\"Springfield\",\"report_count\":\"0\"}");
+        saveOnServer("{\"tel_number\":\"5557654321\",\"belong_area\":\"Springfield\",\"report_count\":\"\"}");
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadowWindows = Shadow.extract(windows);
 

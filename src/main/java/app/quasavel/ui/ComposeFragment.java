@@ -130,10 +130,11 @@ public class ComposeFragment extends BaseFragment
             // Two numbers come joined by ";", and the user picks one in a dialog.
             if (pendingNumber.contains(";")) {
                 final String numbers[] = pendingNumber.split(";");
+                pendingNumber = numbers[0];
                 try {
                     FirebaseEventTracker.getInstance(activity).logEvent("发送短信界面", "选择具体号码");
                     // The dialog does not block. The code below runs at once with pendingNumber
-                    // still holding the joined string; a tap later replaces it with one number.
+                    // holding the first number; a tap later replaces it with the chosen one.
                     numberDialog = new CustomDialog.Builder(activity)
                             .setHeightDp(155)
                             .setWidthDp(270)
@@ -156,8 +157,8 @@ public class ComposeFragment extends BaseFragment
                                     numberDialog.cancel();
                                 }
                             }).build();
-                    // The dialog is shown only while the host activity is not finishing; otherwise
-                    // pendingNumber keeps the joined string.
+                    // The dialog is shown only while the host activity is not finishing; otherwise,
+                    // or when it is cancelled, pendingNumber keeps the first number.
                     if (activity instanceof Activity && !((Activity) activity).isFinishing()) {
                         FirebaseEventTracker.getInstance(activity).logEvent("ComposeFragment000", "Dialog显示问题");
                         numberDialog.show();

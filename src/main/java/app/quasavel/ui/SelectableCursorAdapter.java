@@ -53,10 +53,8 @@ public abstract class SelectableCursorAdapter<VH extends RecyclerView.ViewHolder
         }
         Cursor oldCursor = mCursor;
         mCursor = newCursor;
-        // Swapping in null does not notify, so rows stay on screen until the next layout.
-        if (newCursor != null) {
-            notifyDataSetChanged();
-        }
+        // Swapping in null notifies as well, so the list drops its rows at once.
+        notifyDataSetChanged();
 
         return oldCursor;
     }

@@ -23,7 +23,7 @@ public class SmsEntity implements Serializable
 	private int type;
 	private String body;
 	private String service_center;
-	private Drawable mDrawble;
+	private transient Drawable mDrawble;
 	private String name;
 	private boolean select;
 

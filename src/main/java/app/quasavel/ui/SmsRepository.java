@@ -88,8 +88,8 @@ public class SmsRepository {
                         String phonenumberKey = null;
                         if (mSmsEntity.getAddress() != null) {
                             // For example, "+15551234567" gives the key "4567". An address shorter
-                            // than four characters throws here, which ends the scan early.
-                            phonenumberKey = mSmsEntity.getAddress().substring(mSmsEntity.getAddress().length() - 4, mSmsEntity.getAddress().length());
+                            // than four characters, such as "123", is its own key.
+                            phonenumberKey = mSmsEntity.getAddress().substring(Math.max(0, mSmsEntity.getAddress().length() - 4), mSmsEntity.getAddress().length());
                         }
 
                         // A message with a null address has no key, so every such message is kept.
@@ -171,9 +171,9 @@ public class SmsRepository {
 
     /**
      * Deletes every message whose address contains the last four characters of any given contact's
-     * address. The contact is emitted once for each match. Each contact address must be non-null
-     * and at least four characters long. A message matched by two contacts is deleted once but
-     * emits twice. Errors are only logged.
+     * address (the whole address when shorter). The contact is emitted once for each match. Each
+     * contact address must be non-null. A message matched by two contacts is deleted once but
+     * emits twice. The stream completes after the scan; an error is logged and passed to onError.
      */
     public Observable<SmsEntity> deleteMatchingSms(final Set<Map.Entry<String, SmsEntity>> contacts) {
         return Observable.create(new Action1() {
@@ -193,7 +193,7 @@ public class SmsRepository {
 
                         for (Map.Entry<String, SmsEntity> contact : contacts) {
                             String phonenumberKey = contact.getValue().getAddress();
-                            phonenumberKey = phonenumberKey.substring(phonenumberKey.length() - 4, phonenumberKey.length());
+                            phonenumberKey = phonenumberKey.substring(Math.max(0, phonenumberKey.length() - 4), phonenumberKey.length());
 
                             if (address != null && address.contains(phonenumberKey)) {
                                 mContext.getContentResolver().delete(Uri.parse("content://sms/"), " _id=? ", new String[]{String.valueOf(mId)});
@@ -202,9 +202,11 @@ public class SmsRepository {
                         }
 
                     }
+                    emitter.onCompleted();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         },Emitter.BackpressureMode.BUFFER)
@@ -279,9 +281,9 @@ public class SmsRepository {
                     while (mCursor.moveToNext()) {
                         SmsEntity mSmsEntity = new SmsEntity();
 
-                        // The given address must have at least four characters. It is cut inside
+                        // An address shorter than four characters is its own key. It is cut inside
                         // the loop, so an empty provider never reaches this line.
-                        String phonenumberKey = address.substring(address.length() - 4, address.length());
+                        String phonenumberKey = address.substring(Math.max(0, address.length() - 4), address.length());
 
                         // A null address passes this filter, so such messages are included.
                         // Matching uses containment: for the key "1234", both "5551234" and
@@ -353,7 +355,7 @@ public class SmsRepository {
                     while (mCursor.moveToNext()) {
 
 
-                        String phonenumberKey = address.substring(address.length() - 4, address.length());
+                        String phonenumberKey = address.substring(Math.max(0, address.length() - 4), address.length());
 
                         if (mCursor.getString(mCursor.getColumnIndex("address")) != null && !(mCursor.getString(mCursor.getColumnIndex("address")).contains(phonenumberKey)))
                             continue;
@@ -651,9 +653,9 @@ public class SmsRepository {
     }
 
     /**
-     * Marks unread messages whose address contains the last four characters of number. The number
-     * must have at least four characters. The emitted count comes from the last update only (0 or
-     * 1), not from all updates.
+     * Marks unread messages whose address contains the last four characters of number (the whole
+     * number when shorter). The emitted count comes from the last update only (0 or 1), not from
+     * all updates.
      */
     public Observable<Integer> markSmsAsReadByNumber(final String number) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
@@ -676,7 +678,7 @@ public class SmsRepository {
                         String address = cursor.getString(cursor.getColumnIndex("address"));
                         int _id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                        if (address != null && address.contains(number.substring(number.length() - 4, number.length()))) {
+                        if (address != null && address.contains(number.substring(Math.max(0, number.length() - 4), number.length()))) {
 
                             ContentValues mContentValues = new ContentValues();
                             mContentValues.put("read", 1);

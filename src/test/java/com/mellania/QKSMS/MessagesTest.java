@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -40,16 +41,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.quasavel.ui.ConversationCache;
 import app.quasavel.ui.PreferenceStore;
 import app.quasavel.ui.SettingsHelper;
+import app.quasavel.ui.SmsEntity;
+import app.quasavel.ui.SmsRepository;
 import app.quasavel.ui.TestSmsProvider;
 
 import static org.junit.Assert.assertEquals;
@@ -162,6 +170,42 @@ public class MessagesTest {
         assertEquals(0, count(null));
     }
 
+    /** Job 1: the inbox page's view is destroyed and made again (detach, attach); its list shows again. */
+    @Test
+    public void inboxListShowsAgainAfterItsViewIsRecreated() throws Exception {
+        SettingsHelper.setFirst(context, false);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550701", "Hi", 1000, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", 2)).setup().get();
+        waitUntil(() -> page(main, 0).getChildCount() == 1);
+        ViewPager pages = smsTab(main).getView().findViewById(R.id.vp_type);
+        Fragment inbox = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        inbox.getFragmentManager().beginTransaction().detach(inbox).commitNow();
+        inbox.getFragmentManager().beginTransaction().attach(inbox).commitNow();
+        waitUntil(() -> page(main, 0).getChildCount() == 1);
+        assertEquals("5550701", text(page(main, 0).getChildAt(0), R.id.conversation_list_name));
+    }
+
+    /** Storage: a short-code sender neither hides older threads nor breaks its thread; deleting completes. */
+    @Test
+    public void shortCodeSenderIsListedQueriedAndDeleted() throws Exception {
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550801", "Older", 1000, 1);
+        sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "123", "Code 42", 2000, 1);
+        SmsRepository repository = QuasaVelApplication.getInstance().getComponent().getSmsRepository();
+        List<SmsEntity> latest = new ArrayList<>();
+        for (List<SmsEntity> part : repository.getLatestSmsList().toList().toBlocking().single()) latest.addAll(part);
+        assertEquals(2, latest.size());
+        assertEquals("123", latest.get(0).getAddress());
+        assertEquals("5550801", latest.get(1).getAddress());
+        List<List<SmsEntity>> thread = repository.querySmsByNumber("123").toList().toBlocking().single();
+        assertEquals("Code 42", thread.get(0).get(0).getBody());
+
+        List<SmsEntity> deleted = repository.deleteMatchingSms(Collections.singletonMap("123", latest.get(0)).entrySet())
+                .toList().timeout(10, TimeUnit.SECONDS).toBlocking().single();
+        assertEquals(1, deleted.size());
+        assertEquals(0, count("address=?", "123"));
+        assertEquals(1, count(null));
+    }
+
     /** Job 2: the main screen forwards smsto: to the thread, which shows its messages and sends a reply. */
     @Test
     public void threadShowsMessagesAndReplyGoesOutAndIsStoredAsSent() throws Exception {
@@ -229,6 +273,22 @@ public class MessagesTest {
         assertEquals(cursor.getLong(0), opened.getLongExtra("thread_id", 0));
         cursor.close();
         assertTrue(compose.isFinishing());
+    }
+
+    /** Job 3: a contact with two numbers whose number dialog is cancelled gets the first number. */
+    @Test
+    public void composeToTwoNumberContactWithDialogCancelledUsesFirstNumber() throws Exception {
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
+        compose.findViewById(R.id.iv_address).performClick();
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(pick, 1001, new Intent().putExtra("telNumber", "5550311;5550312"));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5550311", text(compose.getWindow().getDecorView(), R.id.compose_recipients));
+
+        ((EditText) compose.findViewById(R.id.compose_reply_text)).setText("Hello");
+        compose.findViewById(R.id.compose_button).performClick();
+        assertEquals("5550311", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
     /** Job 6: the first-run overlay asks for the SMS role; once granted the lists show. */

@@ -74,7 +74,6 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);// 默认的preference
         setHasOptionsMenu(true);
         initAdapter();
-        layoutManager = new LinearLayoutManager(activity);
         subscribeEvents();
     }
 
@@ -89,6 +88,8 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         View view = inflater.inflate(R.layout.fragment_conversations, null);
         ButterKnife.bind(this, view);
         mRecyclerView.setHasFixedSize(true);
+        // A new view needs its own layout manager; the old list keeps the previous one.
+        layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(conversationAdapter);
         viewCreated2 = true;

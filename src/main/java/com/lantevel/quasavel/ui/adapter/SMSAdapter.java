@@ -231,8 +231,8 @@ public class SMSAdapter extends LayoutSlotAdapter {
 
     /**
      * Binding feeds the selection. In select mode the row's flag decides whether its entry is put
-     * or removed; outside it the whole map is cleared and the flag reset. Visibility and checked
-     * state are set on every bind because holders are reused.
+     * or, when the entry is this row's, removed; outside it the whole map is cleared and the flag
+     * reset. Visibility and checked state are set on every bind because holders are reused.
      */
     private void updateCheckBox(SmsEntity item, AppCompatCheckBox mCbSelect) {
         if (this.selectMode) {
@@ -240,7 +240,7 @@ public class SMSAdapter extends LayoutSlotAdapter {
             mCbSelect.setChecked(item.isSelect());
             if (item.isSelect())
                 selectedItems.put(item.getAddress(), item);
-            else
+            else if (selectedItems.get(item.getAddress()) == item)
                 selectedItems.remove(item.getAddress());
 
         } else {

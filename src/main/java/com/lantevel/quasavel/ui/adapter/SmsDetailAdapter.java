@@ -82,7 +82,7 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
         } else {
             position = items.size();
             items.add(item);
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
             position = items.size() - 1;
         }
         return position;
@@ -111,8 +111,8 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
     // Type 1 uses the received layout, everything else the sent one
     @Override
     public int getItemViewType(int position) {
-        // The result is also stored in viewType, which inflateViewHolder reads to choose the
-        // layout.
+        // The result is also stored in viewType; inflateViewHolder chooses the layout from the
+        // type it is given.
         if (items.get(position).getType() == 1)
             viewType = 1;
         else
@@ -132,9 +132,9 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Only the values 1 and 2 map to a layout.
-        if (this.viewType == 1)
+        if (viewType == 1)
             return new ViewHolder(inflater.inflate(R.layout.sms_detail_item_receive, parent, false));
-        else if (this.viewType == 2)
+        else if (viewType == 2)
             return new ViewHolder(inflater.inflate(R.layout.sms_detail_item_send, parent, false));
         else
             return null;

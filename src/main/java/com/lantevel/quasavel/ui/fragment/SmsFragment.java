@@ -229,7 +229,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mRv.isFocused()) showDataFail();
+                        showDataFail();
                         loading = false;
                     }
 

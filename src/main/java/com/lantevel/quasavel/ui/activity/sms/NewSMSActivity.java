@@ -72,10 +72,12 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
     private String messageBody;
     private SmsDetailAdapter smsAdapter;
     /**
-     * Static map from an adapter row position to a status value, starting at 0, for messages sent
-     * from this screen. It is null before the first onResume and after onDestroy.
+     * Static map from an adapter row position to a status value, starting at 888, for messages sent
+     * from this screen. It is null before the first onResume; onResume sets it to this screen's
+     * sentPositions, and onDestroy sets it to null while it is still this screen's.
      */
     public static Map<Integer, Integer> positionMap;
+    private final Map<Integer, Integer> sentPositions = new HashMap<>();
     /**
      * 是否有查询联系人的请求
      */
@@ -214,10 +216,10 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                                         @Override
                                         public void onStart() {
                                             super.onStart();
-                                            // phoneNumber is only replaced when the trimmed text
-                                            // passes PhoneUtils.isPhoneNumber. Typing a name
-                                            // therefore keeps the last number that was entered.
-                                            if (PhoneUtils.isPhoneNumber(mEtAddress.getText().toString().trim())){
+                                            // phoneNumber takes the trimmed text unless it is
+                                            // the name shown for the chosen number, so other text
+                                            // does not keep the last number that was entered.
+                                            if (PhoneUtils.isPhoneNumber(mEtAddress.getText().toString().trim()) || !mEtAddress.getText().toString().trim().equals(mName)){
                                                 phoneNumber = mEtAddress.getText().toString().trim();
                                             }
                                         }
@@ -308,9 +310,8 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
     @Override
     protected void onResume() {
         super.onResume();
-        // A new map is created on every resume, which drops positions tracked before the activity
-        // paused.
-        positionMap = new HashMap<>();
+        // The same map on every resume keeps the positions tracked before the activity paused.
+        positionMap = sentPositions;
         // Each resume adds another watcher to the compose box; all of them set the same icons.
         setupComposeWatcher();
     }
@@ -342,7 +343,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        positionMap = null;
+        if (positionMap == sentPositions) positionMap = null;
     }
 
     @Override
@@ -430,7 +431,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                     // positionMap key and is passed to sendSms so later status updates reach this
                     // row.
                     final int currentPosition = smsAdapter.addItem(message);
-                    positionMap.put(currentPosition,0);
+                    positionMap.put(currentPosition,888);
 
                     // 发送消息事件
                     smsModel.sendSms(currentPosition,this, phoneNumber, null, messageBody);
@@ -493,13 +494,28 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
      */
     private void resendMessage(SmsEntity message, int position) {
         if (smsAdapter != null){
-            // Only notifies the list. The message is then added again at the end with status 888
-            // and a newly tracked position, and its old stored copy is deleted by id.
-            smsAdapter.notifyItemRemoved(position);
+            // The row is removed, and the tracked keys above it shift down as in onItemLongClick.
+            // The message is then added again at the end with status 888 and a newly tracked
+            // position, and its old stored copy is deleted by id.
+            smsAdapter.removeItem(position);
+            if (positionMap != null && positionMap.size() > 0){
+                positionMap.remove(position);
+                List<Integer> list = new ArrayList<>();
+                for (Map.Entry<Integer,Integer> entry : positionMap.entrySet()){
+                    if (entry.getKey() > position){
+                        list.add(entry.getKey());
+                    }
+                }
+                for (int i=0;i<list.size();i++){
+                    Integer pos = list.get(i);
+                    positionMap.put(pos-1,positionMap.get(pos));
+                    positionMap.remove(pos);
+                }
+            }
         }
         message.setStatus(888);
         final int currentPosition = smsAdapter.addItem(message);
-        positionMap.put(currentPosition,0);
+        positionMap.put(currentPosition,888);
         smsModel.sendSms(currentPosition,this, message.getAddress(),message.getServiceCenter() , message.getBody());
         deleteMessage(message.getId());
 
@@ -534,6 +550,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
             // {2, 4}. Keys are collected first so the map is not changed while its entry set is
             // being iterated.
             if (positionMap != null && positionMap.size() > 0){
+                positionMap.remove(position);
                 List<Integer> list = new ArrayList<>();
                 Set<Map.Entry<Integer, Integer>> entrySet = positionMap.entrySet();
                 for (Map.Entry<Integer,Integer> entry : entrySet){

@@ -94,10 +94,11 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     private String messageBody;
     /**
      * Maps an adapter position of an outgoing message to the status pushed to the adapter on event
-     * 121. It is static, so every instance shares it. It is replaced with an empty map in onResume
-     * and set to null in onDestroy.
+     * 121. It is static, so every instance shares it. onResume sets it to this screen's
+     * sendPositions, and onDestroy sets it to null only while it is still this screen's.
      */
     public static Map<Integer, Integer> pendingSendPositions;
+    private final Map<Integer, Integer> sendPositions = new HashMap<>();
     private boolean loadingMessages;
     private CustomDialog numberPickerDialog;
     private CustomDialog resendDialog;
@@ -125,8 +126,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
     @Override protected void onResume() {
         super.onResume();
 
-        // A new map on every resume drops any positions recorded before the pause.
-        pendingSendPositions = new HashMap<>();
+        // The same map on every resume keeps the positions recorded before the pause.
+        pendingSendPositions = sendPositions;
         setupComposeWatcher();
     }
 
@@ -223,8 +224,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
                                 if (adapter != null) {
                                     // Each key must still point at the same row. Removals go
-                                    // through resendMessage and onItemLongClick, which shift the
-                                    // keys above the removed row.
+                                    // through resendMessage and onItemLongClick, which drop the
+                                    // removed row's key and shift the keys above it.
                                     for (Map.Entry<Integer, Integer> entry : pendingSendPositions.entrySet()) {
                                         adapter.updateStatus(entry.getKey(), entry.getValue());
                                         System.out.println("SMSDetailActivity.call---->" + entry.getKey() + "======" + entry.getValue());
@@ -457,6 +458,8 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                 }
                 break;
 
+            case R.id.tv_number1:
+            case R.id.tv_number2:
             case R.id.compose_icon:
                 FirebaseEventTracker.getInstance(this).logEvent("短信详情界面", "回复短信");
                 PhoneUtils.requestDefaultSms(this);
@@ -465,13 +468,12 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                 // above.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) {
                     //send message
-                    if (mName != null && phoneNumbers != null && phoneNumbers.length > 1) {
+                    if (view.getId() == R.id.compose_icon && mName != null && phoneNumbers != null && phoneNumbers.length > 1) {
                         //检查联系人是否有多个号码,如果有,则同一个显示
                         try {
                             FirebaseEventTracker.getInstance(this).logEvent("短信详情界面", "选择具体号码");
-                            // Only the first two numbers are offered. The dialog does not block:
-                            // the message below goes to the current phoneNumber, and a pick only
-                            // changes where later replies go.
+                            // Only the first two numbers are offered. Nothing is sent until a
+                            // number is picked; the pick comes back here to send to that number.
                             numberPickerDialog = new CustomDialog.Builder(this).setHeightDp(155)
                                     .setWidthDp(270)
                                     .setCancelable(true)
@@ -483,16 +485,19 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                                         @Override public void onClick(View v) {
                                             phoneNumber = phoneNumbers[0];
                                             numberPickerDialog.cancel();
+                                            onViewClicked(v);
                                         }
                                     })
                                     .setOnClickListener2(R.id.tv_number2, new View.OnClickListener() {
                                         @Override public void onClick(View v) {
                                             phoneNumber = phoneNumbers[1];
                                             numberPickerDialog.cancel();
+                                            onViewClicked(v);
                                         }
                                     })
                                     .build();
                             numberPickerDialog.show();
+                            return;
                         } catch (Exception e) {
                             // If the dialog cannot be built, the reply goes to the contact's first
                             // number.
@@ -522,7 +527,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                     // passed to sendSms. The two must stay paired for status updates to reach the
                     // right row.
                     int pos = adapter.addItem(sms);
-                    pendingSendPositions.put(pos, 0);
+                    pendingSendPositions.put(pos, 888);
 
                     smsRepository.sendSms(pos, this, phoneNumber, serverName, messageBody);
                     mComposeReplyText.setText(null);
@@ -536,7 +541,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        pendingSendPositions = null;
+        if (pendingSendPositions == sendPositions) pendingSendPositions = null;
     }
 
     /**
@@ -583,6 +588,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
         if (adapter != null) {
             adapter.removeItem(position);
             if (pendingSendPositions != null && pendingSendPositions.size() > 0) {
+                pendingSendPositions.remove(position);
                 List<Integer> list = new ArrayList<>();
                 // Keys are collected first so the map is not changed while it is iterated.
                 for (Map.Entry<Integer, Integer> entry : pendingSendPositions.entrySet()) {
@@ -606,7 +612,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
         // The new position is taken after the shift, so it cannot collide with a shifted key.
         int pos = adapter.addItem(sms);
-        pendingSendPositions.put(pos, 0);
+        pendingSendPositions.put(pos, 888);
 
         smsRepository.sendSms(pos, this, sms.getAddress(), sms.getServiceCenter(), sms.getBody());
 
@@ -639,6 +645,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
             adapter.removeItem(position);
             // This is the same key shift as in resendMessage; keep the two in step.
             if (pendingSendPositions != null && pendingSendPositions.size() > 0) {
+                pendingSendPositions.remove(position);
                 List<Integer> list = new ArrayList<>();
                 for (Map.Entry<Integer, Integer> entry : pendingSendPositions.entrySet()) {
                     Integer key = entry.getKey();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
+import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.TestSmsProvider;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -136,6 +138,78 @@ public class SmsDetailTest {
                 new String[]{"read"}, null, null, null);
         cursor.moveToFirst();
         assertEquals(1, cursor.getInt(0));
+        controller.destroy();
+    }
+
+    private View row(SMSDetailActivity activity, int position) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void reply(SMSDetailActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.compose_reply_text)).setText(text);
+        activity.findViewById(R.id.compose_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void threadOpenedFromAnotherThatClosesSendsAndShowsEachResultAfterAPause() throws Exception {
+        Intent intent = new Intent(context, SMSDetailActivity.class).putExtra("smsNumber", NUMBER);
+        ActivityController<SMSDetailActivity> first = Robolectric.buildActivity(SMSDetailActivity.class, intent).setup().pause();
+        ActivityController<SMSDetailActivity> second = Robolectric.buildActivity(SMSDetailActivity.class, intent).setup();
+        first.stop().destroy();
+        reply(second.get(), "Hello");
+        ShadowSmsManager.TextSmsParams hello = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        reply(second.get(), "Are you there?");
+        second.pause().resume();
+        hello.getSentIntent().send(context, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(second.get(), 0).findViewById(R.id.delivered_indicator).getVisibility());
+        assertEquals(View.VISIBLE, row(second.get(), 1).findViewById(R.id.pb_send_loading).getVisibility());
+        second.destroy();
+    }
+
+    @Test
+    public void contactWithTwoNumbersGetsTheReplyOnThePickedNumber() throws Exception {
+        DeviceProviders.install();
+        for (String number : new String[]{NUMBER, "5559876543"}) {
+            ContentValues phone = new ContentValues();
+            phone.put(Phone.CONTACT_ID, 9);
+            phone.put(Phone.DISPLAY_NAME, "Dan");
+            phone.put(Phone.NUMBER, number);
+            context.getContentResolver().insert(Phone.CONTENT_URI, phone);
+        }
+        Intent intent = new Intent(context, SMSDetailActivity.class).putExtra("smsNumber", NUMBER);
+        ActivityController<SMSDetailActivity> controller = Robolectric.buildActivity(SMSDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        reply(controller.get(), "Which one?");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_number2).performClick();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5559876543", sent.getDestinationAddress());
+        assertEquals("Which one?", sent.getText());
+        controller.destroy();
+    }
+
+    @Test
+    public void deletingTheLastSentRowKeepsTheThreadUpdating() throws Exception {
+        Intent intent = new Intent(context, SMSDetailActivity.class).putExtra("smsNumber", "+31641600986");
+        ActivityController<SMSDetailActivity> controller = Robolectric.buildActivity(SMSDetailActivity.class, intent).setup();
+        SMSDetailActivity activity = controller.get();
+        reply(activity, "First");
+        ShadowSmsManager.TextSmsParams first = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        reply(activity, "Second");
+        sendResult(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        row(activity, 1).findViewById(R.id.text_view).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.getSentIntent().send(context, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        context.sendBroadcast(TestSmsProvider.smsIntent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.delivered_indicator).getVisibility());
         controller.destroy();
     }
 }

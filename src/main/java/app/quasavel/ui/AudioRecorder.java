@@ -23,7 +23,7 @@ public class AudioRecorder {
     private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT; // 16 位
     private int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION; // 语音通信音源
     private int bufferSize = 0;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private static String pcmPath = "/sdcard/111.pcm"; // PCM 文件路径
     private static String agcPcmPath = "/sdcard/111_agc.pcm"; // 增益后 PCM 文件路径
     private static String nsPcmPath = "/sdcard/111_ns.pcm"; // 降噪后 PCM 文件路径
@@ -128,9 +128,13 @@ public class AudioRecorder {
             fos = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
+        // close() may release and clear audioRecord while a read is under way, so the loop keeps
+        // its own reference; a read on the released recorder returns ERROR_INVALID_OPERATION.
+        AudioRecord record = audioRecord;
         while (recording) {
-            int readSize = audioRecord.read(audioData, 0, bufferSize);
+            int readSize = record.read(audioData, 0, bufferSize);
             // Reads that return ERROR_INVALID_OPERATION are skipped. The loop keeps reading until
             // recording is cleared.
             if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {

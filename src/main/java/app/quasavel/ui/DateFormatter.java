@@ -68,10 +68,11 @@ public class DateFormatter {
     public static String formatRelativeTime(Context context, long time) {
         long now = System.currentTimeMillis();
         long duration = now - time;
-        // Floors now to a UTC day start, then subtracts the zone's raw offset, which excludes DST.
-        // In UTC+8 at 12:00 local (04:00 UTC), that is 00:00 UTC minus 8 h, i.e. local midnight.
-        long todayScope = System.currentTimeMillis() / (24 * 60 * 60 * 1000)
-                * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+        // Shifts now into local time with the zone's current offset (DST included), floors it to
+        // a day start and shifts back. In UTC+8 at 02:00 local (18:00 UTC the day before), that is
+        // 00:00 local of the same day.
+        long todayScope = (now + TimeZone.getDefault().getOffset(now)) / (24 * 60 * 60 * 1000)
+                * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(now);
         Date date = new Date(time);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
@@ -119,8 +120,8 @@ public class DateFormatter {
 
         long now = System.currentTimeMillis();
         long duration = now - time;
-        long todayScope = System.currentTimeMillis() / (24 * 60 * 60 * 1000)
-                * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+        long todayScope = (now + TimeZone.getDefault().getOffset(now)) / (24 * 60 * 60 * 1000)
+                * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(now);
         Date date = new Date(time);
         Calendar c = Calendar.getInstance();
         c.setTime(date);

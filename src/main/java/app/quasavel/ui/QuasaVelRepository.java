@@ -148,7 +148,7 @@ public class QuasaVelRepository {
 
     /**
      * Deletes the entity in each map value and emits it after its delete, following the set's
-     * iteration order. The map keys are ignored.
+     * iteration order, then completes. The map keys are ignored.
      */
     public Observable<BlockRecordEntity> deleteBlockRecords(final Set<Map.Entry<Long, BlockRecordEntity>> entries) {
         return Observable.create(new Action1() {
@@ -162,6 +162,7 @@ public class QuasaVelRepository {
                     blockRecordDao.delete(entry.getValue());
                     emitter.onNext(entry.getValue());
                 }
+                emitter.onCompleted();
             }
         }, Emitter.BackpressureMode.BUFFER).compose(ResponseTransformers.ioToIo());
     }
@@ -770,7 +771,7 @@ public class QuasaVelRepository {
 
     /**
      * Inserts only when no row has this theme id. The emitted value is the row id that
-     * insertOrReplace returns.
+     * insertOrReplace returns; a stored theme id emits nothing and just completes.
      */
     public Observable<Long> saveTheme(final ThemeEntity theme) {
         return Observable.create(new Observable.OnSubscribe<Long>() {
@@ -782,8 +783,8 @@ public class QuasaVelRepository {
                         long id = themeDao.insertOrReplace(theme);
 
                         emitter.onNext(id);
-                        emitter.onCompleted();
                     }
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onError(e);

@@ -90,5 +90,6 @@ public class QuasaVelRepositoryTest {
         TestSubscriber<Long> again = new TestSubscriber<>();
         repo.saveTheme(theme).subscribe(again);
         again.assertNoValues();
+        again.assertCompleted();
     }
 }

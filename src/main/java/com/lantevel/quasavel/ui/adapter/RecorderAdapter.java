@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 适配录音文件列表
@@ -38,8 +39,8 @@ public class RecorderAdapter extends LayoutSlotAdapter implements StickyRecycler
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     /**
-     * Durations are formatted as a Date, so only minutes and seconds show, e.g. 125000 ms gives
-     * "02:05".
+     * Durations are formatted as a Date in UTC, so only minutes and seconds show, e.g. 125000 ms
+     * gives "02:05" in any time zone.
      */
     private SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -62,6 +63,7 @@ public class RecorderAdapter extends LayoutSlotAdapter implements StickyRecycler
     public RecorderAdapter(Context mContext) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(this.mContext);
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**

@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
 
@@ -117,5 +121,16 @@ public class BlockRecordsTest {
         main.findViewById(R.id.iv_delete_all).performClick();
         Screens.waitUntil(() -> records() == 0);
         Screens.waitUntil(() -> !Screens.texts(tab).contains("5550101010"));
+    }
+
+    /** Deleting records emits each deleted one and then ends. */
+    @Test
+    public void deletingRecordsEnds() {
+        Map<Long, BlockRecordEntity> all = new HashMap<>();
+        for (BlockRecordEntity record : repo.loadBlockRecords().toBlocking().single()) {
+            all.put(record.getId(), record);
+        }
+        assertEquals(2, repo.deleteBlockRecords(all.entrySet()).timeout(5, TimeUnit.SECONDS).toList().toBlocking().single().size());
+        assertEquals(0, records());
     }
 }

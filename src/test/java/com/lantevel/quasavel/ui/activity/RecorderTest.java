@@ -24,6 +24,7 @@ import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.stools.bluecallblocker.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,9 +42,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.DeviceProviders;
+import app.quasavel.ui.EventBus;
+import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.RecorderFloatView;
 import app.quasavel.ui.SettingsHelper;
@@ -62,7 +66,7 @@ public class RecorderTest {
     private Application app;
     private QuasaVelRepository repo;
     private AppSettings settings;
-
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +75,11 @@ public class RecorderTest {
         DeviceProviders.install();
         repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
         settings = QuasaVelApplication.getInstance().getComponent().getAppSettings();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     private static void tap(View view) {
@@ -153,6 +162,8 @@ public class RecorderTest {
      */
     @Test
     public void recordingIsListedPlayedAndDeleted() throws Exception {
+        // Lengths shown do not move with a half-hour zone offset.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ContentValues contact = new ContentValues();
         contact.put(Phone.CONTACT_ID, 1);
         contact.put(Phone.DISPLAY_NAME, "Ann");
@@ -171,13 +182,30 @@ public class RecorderTest {
         Screens.waitUntil(() -> Screens.texts(rv).contains("Ann"));
         TextView day = (TextView) ((StickyRecyclerHeadersDecoration) rv.getItemDecorationAt(0)).getHeaderView(rv, 0);
         assertEquals(app.getString(R.string.today), day.getText().toString());
+        assertTrue(Screens.texts(rv).contains("(00:10)"));
         Screens.row(rv, R.id.ll_item_record, "Ann").performClick();
-        PlayRecorderActivity play = Robolectric.buildActivity(PlayRecorderActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        // Closed without being played, the player is still released.
+        Robolectric.buildActivity(PlayRecorderActivity.class, open).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+        PlayRecorderActivity play = Robolectric.buildActivity(PlayRecorderActivity.class, open).setup().get();
         Screens.waitUntil(() -> true);
+        assertEquals("00:10", ((TextView) play.findViewById(R.id.tv_total_time)).getText().toString());
         Screens.click(play.findViewById(R.id.iv_play));
         assertTrue(player[0].isPlaying());
         SeekBar seekBar = play.findViewById(R.id.seek_bar);
+        // Each ringing call pauses the sound, the ticks and the button; a tap plays on.
+        for (int call = 0; call < 2; call++) {
+            EventBus.getInstance().post(new EventMessage(147));
+            Screens.waitUntil(() -> !player[0].isPlaying());
+            assertEquals("pause", play.findViewById(R.id.iv_play).getTag());
+            int progress = seekBar.getProgress();
+            Thread.sleep(1200);
+            Screens.waitUntil(() -> true);
+            assertEquals(progress, seekBar.getProgress());
+            Screens.click(play.findViewById(R.id.iv_play));
+            assertTrue(player[0].isPlaying());
+        }
         seekBar.setProgress(50);
         play.onStopTrackingTouch(seekBar);
         Screens.waitUntil(() -> player[0].getCurrentPosition() >= 5000);

@@ -33,6 +33,7 @@ import app.quasavel.ui.SimCallHelper;
 import app.quasavel.ui.AdManager;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,7 @@ import android.support.v7.app.AlertDialog;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -98,6 +100,11 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
      */
     private PlayState        playState    = PlayState.STATE_IDLE;
     private SimpleDateFormat timeFormat   = new SimpleDateFormat("mm:ss");
+    /**
+     * Kept apart from the activity's subscriptions, which a pause or a completion clears, so event
+     * 147 still arrives after them; unsubscribed at destroy.
+     */
+    private Subscription     busSubscription;
     private MediaPlayer.OnPreparedListener   preparedListener   = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
@@ -151,6 +158,8 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
             AdManager.getInstance(this).showAd(4);
         }
 
+        // The labels show lengths of time, which must not move with the device's zone offset.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         registerBusEvents();
         // Must exist before onNewIntent fills it. onNewIntent is called directly so the launch
         // intent and later intents share one parsing path.
@@ -160,16 +169,20 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
     }
 
     private void registerBusEvents() {
-        addSubscription(EventBus.getInstance().toObservable(EventMessage.class)
+        busSubscription = EventBus.getInstance().toObservable(EventMessage.class)
                                .observeOn(AndroidSchedulers.mainThread())
                                .subscribe(new Action1() {
                                    @Override
                                    public void call(Object o) {
                                        EventMessage event = (EventMessage) o;
                                        switch (event.what) {
-                                           // Only code 147 is handled here.
+                                           // Only code 147 is handled here. Like the pause
+                                           // tap, it also stops the ticks and shows the play icon.
                                            case 147:
                                                pausePlayback();
+                                               clearSubscriptions();
+                                               mIvPlay.setTag("pause");
+                                               mIvPlay.setImageDrawable(getResources().getDrawable(R.mipmap.ic_pause));
                                                break;
                                        }
                                    }
@@ -183,7 +196,7 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
                                    public void logError(Throwable throwable) {
                                        throwable.printStackTrace();
                                    }
-                               }));
+                               });
     }
 
     private void initSeekBar() {
@@ -445,12 +458,13 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
     }
 
     private void releasePlayer() {
-        // Stop and release run only while playing or paused, the states in which stop() is
-        // accepted.
-        if ((playState == PlayState.STATE_PLAYING ||
-                     playState == PlayState.STATE_PAUSE) && mediaPlayer != null) {
+        // Stop runs only while playing or paused, the states in which stop() is accepted. Release
+        // runs in any state, so a finished, prepared, unprepared or failed player is freed too.
+        if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                if (playState == PlayState.STATE_PLAYING || playState == PlayState.STATE_PAUSE) {
+                    mediaPlayer.stop();
+                }
                 playState = PlayState.STATE_STOP;
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -532,6 +546,7 @@ public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSee
         super.onDestroy();
         releasePlayer();
         clearSubscriptions();
+        busSubscription.unsubscribe();
     }
 
     /**

@@ -156,7 +156,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
     private void setupRecycler() {
         adapter = new RecorderAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRv.hasFixedSize();
+        mRv.setHasFixedSize(true);
         mRv.setAdapter(adapter);
         // The decoration takes the adapter, so the adapter must be created first.
         StickyRecyclerHeadersDecoration divider = new StickyRecyclerHeadersDecoration(adapter);

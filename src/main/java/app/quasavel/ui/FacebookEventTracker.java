@@ -41,7 +41,10 @@ public class FacebookEventTracker extends EventLogger {
 
     @Override
     public void logEvent(String event, double value) {
-        getLogger().logEvent(event, value);
+        // Dropped while no logger could be made.
+        if (getLogger() != null) {
+            logger.logEvent(event, value);
+        }
     }
 
 

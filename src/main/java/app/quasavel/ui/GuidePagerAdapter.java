@@ -33,7 +33,6 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
         // Removes the same list entry that instantiateItem added for this position.
         container.removeView(guideViews.get(position));
     }

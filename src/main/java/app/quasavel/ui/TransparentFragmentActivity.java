@@ -20,25 +20,21 @@ public abstract class TransparentFragmentActivity extends BaseActivity implement
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Window styling runs only on a fresh start, not when the activity is recreated from saved
-        // state.
-        if (savedInstanceState == null) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (Build.VERSION.SDK_INT >= 19) {
-                final Window window = this.getWindow();
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                // Content is laid out behind the status bar with stable insets, which is why the
-                // top margin below subtracts the bar height.
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (Build.VERSION.SDK_INT >= 19) {
+            final Window window = this.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            // Content is laid out behind the status bar with stable insets, which is why the
+            // top margin below subtracts the bar height.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-                // From API 21 the window draws the bar background itself, made fully transparent;
-                // on 19 and 20 the translucent-status flag is used instead.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(0x00000000);
-                } else {
-                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                }
+            // From API 21 the window draws the bar background itself, made fully transparent;
+            // on 19 and 20 the translucent-status flag is used instead.
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(0x00000000);
+            } else {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
         this.setContentView(R.layout.activity_fragment);

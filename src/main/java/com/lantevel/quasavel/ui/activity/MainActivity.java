@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity2 implements
                 mIvBlock.setImageResource(R.mipmap.black_main);
                 // Hides the block tab badge.
                 EventBus.getInstance().post(new EventMessage(155));
-                SettingsHelper.setShowPointUnSms(this, false);
+                SettingsHelper.setNewBlockInfo(this, false);
                 break;
         }
     }

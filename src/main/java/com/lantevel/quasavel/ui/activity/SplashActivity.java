@@ -140,12 +140,21 @@ public class SplashActivity extends BaseActivity2 {
         if (mFlAdSplash != null) {
             mFlAdSplash.addView(adView, layoutParams);
         }
-        mFlAdSplash.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goToNextPage();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens no screen, and a later ad load no longer
+        // reaches it.
+        mHandler.removeCallbacksAndMessages(null);
+        AdManager.getInstance(getApplicationContext()).setAdListener(null);
+        super.onDestroy();
     }
 
     private void goToNextPage() {

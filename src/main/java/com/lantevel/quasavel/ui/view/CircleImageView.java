@@ -103,9 +103,9 @@ public class CircleImageView
     try
     {
       Bitmap bitmap;
-      // A ColorDrawable has no intrinsic size, so it is rendered into a 2x2 bitmap that the shader
-      // then stretches.
-      if ((drawable instanceof ColorDrawable)) {
+      // A ColorDrawable, or any drawable without an intrinsic size, is rendered into a 2x2 bitmap
+      // that the shader then stretches.
+      if ((drawable instanceof ColorDrawable) || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
         bitmap = Bitmap.createBitmap(2, 2, DEFAULT_BITMAP_CONFIG);
       } else {
         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), DEFAULT_BITMAP_CONFIG);

@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +104,28 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+    }
+
+    /** Opening the block records clears their own badge flag; the SMS one stays. */
+    @Test
+    public void blockTabClearsOnlyTheBlockBadge() {
+        SettingsHelper.setShowPointUnSms(main, true);
+        SettingsHelper.setNewBlockInfo(main, true);
+        main.mVp.setCurrentItem(3);
+        assertTrue(SettingsHelper.isShowPointUnSms(main));
+        assertFalse(SettingsHelper.isNewBlockInfo(main));
+    }
+
+    /** The compose screen keeps its transparent status bar when it is recreated, as on a rotation. */
+    @Test
+    public void recreatedComposeScreenKeepsItsTransparentStatusBar() {
+        ActivityController<ComposeActivity> compose = Robolectric.buildActivity(ComposeActivity.class).setup().recreate();
+        try {
+            View decor = compose.get().getWindow().getDecorView();
+            assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            assertEquals(0, compose.get().getWindow().getStatusBarColor());
+        } finally {
+            compose.pause().stop().destroy();
+        }
     }
 }

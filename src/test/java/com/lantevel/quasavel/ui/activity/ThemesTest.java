@@ -148,6 +148,26 @@ public class ThemesTest {
         }
     }
 
+    /** A lock theme whose download fails shows no stuck bar, and the next tap downloads it. */
+    @Test
+    public void failedLockThemeDownloadIsTriedAgainOnTheNextTap() throws Exception {
+        ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class,
+                new Intent().putExtra("LOCK_SCREEN_SET", "Select_Lock_Style")).setup().get();
+        RecyclerView lock = grid(activity, 2, 3);
+        System.setProperty("quasavel.server", "http://127.0.0.1:1/");
+        try {
+            lock.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_theme).performClick();
+            Screens.waitUntil(() -> lock.findViewHolderForAdapterPosition(2) != null && lock
+                    .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.custom_process).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("quasavel.server", server.url());
+        }
+        lock.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_theme).performClick();
+        File served = new File("stubs/themes/screentheme/S_3_bg.jpg");
+        Screens.waitUntil(() -> new File(app.getFilesDir(), "S_3_bg.jpg").length() == served.length());
+        assertEquals("S_3", SettingsHelper.getLockScreenThemeId(app));
+    }
+
     /** Job 6: the topics are subscribed; a push with a notificationUrl opens its preview. */
     @Test
     public void pushedThemeOpensItsPreviewThenTheThemes() throws Exception {

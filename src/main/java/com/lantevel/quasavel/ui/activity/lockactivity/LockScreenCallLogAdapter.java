@@ -129,6 +129,8 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
      * side and delivers on the main thread. A null URI goes straight to the default branch.
      */
     private void loadAvatar(final ImageView avatar, final CallLogEntity log) {
+        // The view keeps the entry it now shows, so a late result for a recycled row is dropped.
+        avatar.setTag(R.id.entity, log);
         if (log.getAvatarUri() != null) {
             final Drawable cachedDrawable = imageLoader.getCachedDrawable(log.getAvatarUri().getPath());
             if (cachedDrawable != null) {
@@ -161,7 +163,7 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
                                     // A loaded image is stored under the same path key, so the
                                     // next bind of this entry hits the cache.
                                     imageLoader.cacheDrawable(log.getAvatarUri().getPath(), drawable);
-                                    avatar.setImageDrawable(drawable);
+                                    if (avatar.getTag(R.id.entity) == log) avatar.setImageDrawable(drawable);
                                 } else {
                                     showDefaultAvatar(avatar);
                                 }

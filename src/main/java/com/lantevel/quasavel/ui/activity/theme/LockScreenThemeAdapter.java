@@ -113,6 +113,8 @@ public class LockScreenThemeAdapter extends LayoutSlotAdapter {
                 if (entity.getPercent() == 10000 && entity.getThemeId().equals(SettingsHelper.getLockScreenThemeId(mContext))) {
                     mIvSelectedFlag.setVisibility(View.VISIBLE);
                 }
+            } else {
+                mCustomProcessView.setVisibility(View.GONE);
             }
 
         }

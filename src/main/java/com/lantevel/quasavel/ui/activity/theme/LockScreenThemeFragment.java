@@ -160,9 +160,10 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
     @Override
     public void onThemeClick(final LockScreenThemeEntity entity, final int position, final CustomProcessView process) {
 
-        // Tapping the theme that is already current does nothing: no settings write, no event, no
-        // download.
-        if(!SettingsHelper.getLockScreenThemeId(mContext).equals(entity.getThemeId())) {
+        // Tapping the theme that is already current does nothing once its background is here: no
+        // settings write, no event, no download.
+        if(!SettingsHelper.getLockScreenThemeId(mContext).equals(entity.getThemeId())
+                || null != entity.getBgUrl() && new File(FileUtils.getFilePath(getActivity(), entity.getBgUrl())).length() == 0) {
 
             SettingsHelper.setLockScreenThemeId(mContext, entity.getThemeId());
             SettingsHelper.setLockScreenBgUrl(mContext,entity.getBgUrl());
@@ -279,11 +280,17 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A part of the file would pass for the whole; it goes, and the bar resets.
+                    new File(FileUtils.getFilePath(context, entity.getBgUrl())).delete();
+                    entity.setPercent(0);
+                    if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                // The bar resets, and a tap on the theme downloads it again.
+                entity.setPercent(0);
+                if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
             }
         });
 

@@ -72,10 +72,11 @@ public class CallLogAdapter extends BaseAdapter {
 
         // Blocked calls show the block icon whatever their call type.
         if ("1".equals(item.isBlock())) {
+            viewHolder.mIv.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.ic_detail_block).into(viewHolder.mIv);
         } else {
-            // Visibility is restored because a recycled row may have been hidden by the default
-            // branch.
+            // Visibility is restored in both branches because a recycled row may have been hidden
+            // by the default branch.
             viewHolder.mIv.setVisibility(View.VISIBLE);
             switch (item.getType()) {
                 case CallLog.Calls.INCOMING_TYPE://来电

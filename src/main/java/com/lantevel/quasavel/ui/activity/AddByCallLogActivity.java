@@ -104,7 +104,7 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRv.hasFixedSize();
+        mRv.setHasFixedSize(true);
         mRv.setLayoutManager(layoutManager);
         adapter = new AddBlackNameAdapter(this, callLogManager);
         adapter.setOnItemActionListener(this);
@@ -253,8 +253,8 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
                 blackName.setPhoneNumber(entry.getValue().getNumber());
                 blackNames.add(blackName);
             }
-            // On success a 108 message is posted and the screen closes. Every error also closes
-            // the screen and shows the same "already exists" toast, whatever the cause.
+            // On success a 108 message is posted and the screen closes. An error shows its own
+            // message and leaves the screen open with the selection, so the user can try again.
             addSubscription(blackNameManager.addBlackNames(blackNames, preferences).compose(ResponseTransformers.ioToMain()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -264,8 +264,7 @@ public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameA
 
                 @Override
                 public void onError(Throwable e) {
-                    finish();
-                    toaster.showSingleLongToast("already exists...");
+                    toaster.showSingleLongToast(e.toString());
                 }
 
                 @Override

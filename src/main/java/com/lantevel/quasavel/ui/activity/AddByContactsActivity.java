@@ -271,10 +271,9 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
 
                         @Override
                         public void onError(Throwable exception) {
-                            // Every error closes the screen and shows the same "already exists"
-                            // toast, whatever the actual cause.
-                            finish();
-                            toastor.showSingleLongToast("already exists...");
+                            // An error shows its own message and leaves the screen open with
+                            // the selection, so the user can try again.
+                            toastor.showSingleLongToast(exception.toString());
                         }
                     }));
         }

@@ -131,11 +131,12 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
     protected void onResume() {
         super.onResume();
         // When initData's load is still running, the loading guard turns this call into a no-op.
-        loadBlockRecords();
+        // In edit mode the list, its selection and the white app bar stay as they are.
+        if (!editMode) loadBlockRecords();
         // Reset on every resume, so the count restarts whenever the list is on screen.
         SettingsHelper.setBlockedNotificationCount(this, 0);
         ThemeHelper.applyStatusBarColor(this);
-        ThemeHelper.applyBackground(mAppBarLayout, this);
+        if (!editMode) ThemeHelper.applyBackground(mAppBarLayout, this);
         ThemeHelper.applyThemeBackground(mIvAction, this);
     }
 

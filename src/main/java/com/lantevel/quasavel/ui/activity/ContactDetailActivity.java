@@ -715,11 +715,11 @@ public class ContactDetailActivity extends BaseActivity2 {
             case R.id.ll_message:
                 FirebaseEventTracker.getInstance(this).logEvent("联系人详情", "点击发送短信");
                 // A null name becomes "" so sendSms always gets a non-null name. Without a phone,
-                // nothing happens.
-                if (contact.getName()==null){
+                // or before the contact has loaded, nothing happens.
+                if (contact != null && contact.getName()==null){
                     contact.setName("");
                 }
-                if (contact.getPhone() != null){
+                if (contact != null && contact.getPhone() != null){
                     sendSms(contact.getName(),contact.getPhone());
                 }
                 break;
@@ -733,14 +733,15 @@ public class ContactDetailActivity extends BaseActivity2 {
                 }
 
                 // A block string with any "1" means at least one number is blocked, so the tap
-                // unblocks. Otherwise the tap asks for confirmation before blocking.
-                if (contact.getBlock() != null && contact.getBlock().contains("1")) {
+                // unblocks. Otherwise the tap asks for confirmation before blocking. Before the
+                // contact has loaded, the tap does nothing.
+                if (contact != null && contact.getBlock().contains("1")) {
                     // 取消 block
                     unblockContact();
                 } else {
                     // 执行 block 操作
 
-                    if (!isFinishing()) {
+                    if (contact != null && !isFinishing()) {
                         showBlockDialog();
                     }
 
@@ -865,16 +866,16 @@ public class ContactDetailActivity extends BaseActivity2 {
 
     // block操作
     private void blockContact() {
-        // One entry is built per number, and each takes the type at the same index, so phoneTypes
-        // needs an entry for every number. The in-progress flag drops taps while a block or
-        // unblock is running.
+        // One entry is built per number, and each takes the type at the same index; a number
+        // without a type gets "0", as in showPhoneNumbers. The in-progress flag drops taps while
+        // a block or unblock is running.
         if (!Check.isEmpty(phoneNumbers) && !isBlockInProgress) {
 
             isBlockInProgress = true;
             List<BlackNameEntity> blackNames = new ArrayList<BlackNameEntity>();
             for (int i = 0; i < phoneNumbers.length; i++) {
                 BlackNameEntity bName = new BlackNameEntity();
-                bName.setType(phoneTypes[i]);
+                bName.setType(phoneTypes.length > i ? phoneTypes[i] : "0");
                 bName.setContactsId(contact.get_id());
                 bName.setPhoneNumber(phoneNumbers[i]);
 
@@ -934,7 +935,7 @@ public class ContactDetailActivity extends BaseActivity2 {
             List<BlackNameEntity> blackNames = new ArrayList<BlackNameEntity>();
             for (int i = 0; i < phoneNumbers.length; i++) {
                 BlackNameEntity bName = new BlackNameEntity();
-                bName.setType(phoneTypes[i]);
+                bName.setType(phoneTypes.length > i ? phoneTypes[i] : "0");
                 bName.setContactsId(contact.get_id());
                 bName.setPhoneNumber(phoneNumbers[i]);
 
@@ -1028,7 +1029,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                                     SearchPhoneEntity entity = result.get((result.size()-1));
                                     for (int j = 0; j < result.size(); j++) {
                                         result.get(j).setTag(getResources().getString(call_tag));
-                                        saveSearchPhone(entity);
+                                        saveSearchPhone(result.get(j));
                                     }
                                 }else {
                                     SearchPhoneEntity entity = new SearchPhoneEntity();

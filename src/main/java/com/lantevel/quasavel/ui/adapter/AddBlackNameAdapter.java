@@ -89,6 +89,8 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
 
     public void bindViewHolder(final AddBlackNameViewHolder holder, final int position) {
         CallLogEntity callLog = callLogs.get(position);
+        // The avatar is tagged with its entity, so a late load for an earlier entity is dropped.
+        holder.mAvatar.setTag(R.id.entity, callLog);
         loadAvatar(callLog, holder.mAvatar, position);
         setDisplayName(callLog, holder.mTvPhoneNumber);
         // The tag must be set before bindItemListeners, which reads the entity back from it.
@@ -97,7 +99,8 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
     }
 
     private void bindItemListeners(final int position, final AppCompatCheckBox checkBox, final LinearLayout llWrapper) {
-        // Both listeners capture this entity and the bind-time position.
+        // Both listeners capture this entity and the bind-time position. The checkbox shows and
+        // keeps the entity's select flag, so a reused row shows its own entry's state.
         final CallLogEntity callLog = (CallLogEntity) llWrapper.getTag(R.id.entity);
         llWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,11 +115,13 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                callLog.setSelect(isChecked);
                 if (actionListener != null) {
                     actionListener.onItemChecked(callLog, position, isChecked);
                 }
             }
         });
+        checkBox.setChecked(callLog.isSelect());
     }
 
     //设置名称
@@ -153,7 +158,7 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.d(TAG, "------>onError: ");
-                                setDefaultAvatar(avatar, position);
+                                if (avatar.getTag(R.id.entity) == callLog) setDefaultAvatar(avatar, position);
                             }
 
                             @Override
@@ -166,8 +171,8 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
                                 if (d != null) {
                                     // Caches under the same path key that the lookup uses.
                                     avatarCache.cacheDrawable(callLog.getAvatarUri().getPath(),d);
-                                    avatar.setImageDrawable(d);
-                                } else {
+                                    if (avatar.getTag(R.id.entity) == callLog) avatar.setImageDrawable(d);
+                                } else if (avatar.getTag(R.id.entity) == callLog) {
                                     // A null drawable gets the same placeholder as an error.
                                     setDefaultAvatar(avatar, position);
                                 }

@@ -85,6 +85,8 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
      */
     public void bindEntity(AddBlackNameViewHolder holder, int position) {
         ContactsEntity entity = contacts.get(position);
+        // The avatar is tagged with its entity, so a late load for an earlier entity is dropped.
+        holder.mAvatar.setTag(R.id.entity, entity);
         loadAvatar(entity, holder.mAvatar,position);
         setDisplayName(entity, holder.mTvPhoneNumber);
         holder.mLl.setTag(R.id.entity, entity);
@@ -93,7 +95,8 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
 
     /**
      * Both listeners capture the entity and position of this bind and are replaced on every
-     * rebind.
+     * rebind. The checkbox shows and keeps the entity's select flag, so a reused row shows its
+     * own contact's state.
      */
     private void bindListeners(final int position, final AppCompatCheckBox cb, LinearLayout ll) {
         final ContactsEntity entity = (ContactsEntity) ll.getTag(R.id.entity);
@@ -109,11 +112,13 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                entity.setSelect(isChecked);
                 if (listener != null) {
                     listener.onItemChecked(entity, position, isChecked);
                 }
             }
         });
+        cb.setChecked(entity.isSelect());
     }
 
     private void setDisplayName(ContactsEntity entity, TextView tvName) {
@@ -147,7 +152,7 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
                         public void onError(Throwable e) {
                             Logger.d(TAG,"------>onError: ");
                             // A failed load leaves the row with its position-based placeholder.
-                            setPlaceholderAvatar(imgIcon, position);
+                            if (imgIcon.getTag(R.id.entity) == entity) setPlaceholderAvatar(imgIcon, position);
                         }
 
                         @Override
@@ -155,8 +160,8 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
                             Logger.d(TAG,"------>onNext: 加载头像成功");
                             if (drawable != null) {
                                 imageLoader.cacheDrawable(entity.getAvatarUri().getPath(), drawable);
-                                imgIcon.setImageDrawable(drawable);
-                            } else {
+                                if (imgIcon.getTag(R.id.entity) == entity) imgIcon.setImageDrawable(drawable);
+                            } else if (imgIcon.getTag(R.id.entity) == entity) {
                                 setPlaceholderAvatar(imgIcon, position);
                             }
                         }

@@ -73,8 +73,8 @@ public class BlackNameAdapter extends LayoutSlotAdapter {
     }
 
     /**
-     * The entity is removed from the list on every emission, whatever the Boolean says. Matching
-     * uses the entity's equals. onError does nothing, so a failed removal leaves the row in place.
+     * The entity is removed from the list only when the repository reports true. Matching uses
+     * the entity's equals. A false result or an error leaves the row in place.
      */
     public void deleteBlackName(final BlackNameEntity blackNameEntity) {
         Subscription subscription = blackNameManager
@@ -93,7 +93,7 @@ public class BlackNameAdapter extends LayoutSlotAdapter {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        onDeleted(aBoolean);
+                        if (aBoolean) onDeleted(aBoolean);
                     }
 
                     public void onDeleted(Boolean aBoolean) {

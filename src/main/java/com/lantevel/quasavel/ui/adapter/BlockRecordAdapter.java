@@ -25,6 +25,7 @@ import app.quasavel.ui.DateFormatter;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
@@ -112,8 +113,8 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
 
     /**
      * Cancels a select-all pass that is still running, so only the latest request notifies the
-     * list. The pass walks records directly, so records must already be set. An empty list just
-     * triggers a notify.
+     * list. The pass walks records directly on the main thread, where the list and the selection
+     * are also changed, so records must already be set. An empty list just triggers a notify.
      */
     public void selectAll(final boolean select) {
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
@@ -136,7 +137,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                 }
                 subscriber.onNext(records);
             }
-        }).compose(ResponseTransformers.<List<BlockRecordEntity>>ioToMain())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<BlockRecordEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -164,7 +165,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         // Does nothing when no record is selected.
         if (!Check.isEmpty(selectedRecords)) {
             deleting = true;
-            Subscription subscription = recordManager.deleteBlockRecords(selectedRecords.entrySet())
+            Subscription subscription = recordManager.deleteBlockRecords(new HashMap<>(selectedRecords).entrySet())
                     .compose(ResponseTransformers.<BlockRecordEntity>ioToMain())
                     .subscribe(new Subscriber<BlockRecordEntity>() {
                         @Override
@@ -179,14 +180,17 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
 
                         @Override
                         public void onNext(BlockRecordEntity blockRecordEntity) {
-                            // Each record the repository emits is removed as it arrives. onError
-                            // does nothing, so records never emitted stay listed.
+                            // Each record the repository emits is removed from the list and the
+                            // selection as it arrives; the repository walks a copy of the
+                            // selection. onError does nothing, so records never emitted stay
+                            // listed.
                             removeRecord(blockRecordEntity);
                         }
 
                         public void removeRecord(BlockRecordEntity record) {
                             int index = records.indexOf(record);
                             records.remove(record);
+                            selectedRecords.remove(record.getId());
                             notifyDataSetChanged();
                             // Once the last record is gone, EventMessage 102 is posted on the
                             // EventBus.

@@ -186,8 +186,8 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
 
     /**
      * Avatars are cached by URI path. A hit is shown at once. A miss starts an async load whose
-     * result is cached before display. Errors, null results and contacts without a URI get the
-     * positional placeholder.
+     * result is cached before display, and shown only while the view still shows this contact.
+     * Errors, null results and contacts without a URI get the positional placeholder.
      */
     private void loadAvatar(final CircleImageView imageView, final int position) {
         final ContactsEntity contact = (ContactsEntity) imageView.getTag(R.id.entity);
@@ -209,7 +209,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
 
                             @Override
                             public void onError(Throwable e) {
-                                setDefaultAvatar(imageView, position);
+                                if (imageView.getTag(R.id.entity) == contact) setDefaultAvatar(imageView, position);
                             }
 
                             @Override
@@ -221,8 +221,8 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
                             public void setAvatar(Drawable bitmap) {
                                 if (bitmap != null) {
                                     imageCache.cacheDrawable(contact.getAvatarUri().getPath(), bitmap);
-                                    imageView.setImageDrawable(bitmap);
-                                } else {
+                                    if (imageView.getTag(R.id.entity) == contact) imageView.setImageDrawable(bitmap);
+                                } else if (imageView.getTag(R.id.entity) == contact) {
                                     setDefaultAvatar(imageView, position);
                                 }
                             }

@@ -43,6 +43,7 @@ import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SimCallHelper;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -142,7 +143,8 @@ public class RecentsAdapter extends LayoutSlotAdapter {
 
     /**
      * Any earlier select-all run is unsubscribed first, so two passes cannot interleave their
-     * writes to the selection map. Each entity refreshes the whole list, so N rows trigger N full
+     * writes to the selection map. The pass runs on the main thread, where the list and the map
+     * are also changed. Each entity refreshes the whole list, so N rows trigger N full
      * refreshes. Errors, including a null callLogs, reach the empty onError and are dropped.
      */
     public void selectAll(final boolean selected) {
@@ -165,7 +167,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                 }
             }
         }, Emitter.BackpressureMode.BUFFER)
-                .compose(ResponseTransformers.<CallLogEntity>ioToMain())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CallLogEntity>() {
                     @Override
                     public void onCompleted() {
@@ -187,13 +189,14 @@ public class RecentsAdapter extends LayoutSlotAdapter {
 
     /**
      * Does nothing when nothing is selected. The deleting flag is set here but never cleared here;
-     * only setDeleting resets it. Each entity the loader emits is removed by equality, and event
-     * 102 is posted once the list becomes empty.
+     * only setDeleting resets it. The loader walks a copy of the selection. Each entity it emits
+     * is removed by equality from the list and from the selection, and event 102 is posted once
+     * the list becomes empty.
      */
     public void deleteSelected() {
         if (!Check.isEmpty(selectedEntities)) {
             deleting = true;
-            Subscription subscription = imageLoader.observeEntries(selectedEntities.entrySet())
+            Subscription subscription = imageLoader.observeEntries(new HashMap<>(selectedEntities).entrySet())
                     .compose(ResponseTransformers.<CallLogEntity>ioToMain())
                     .subscribe(new Subscriber<CallLogEntity>() {
                         @Override
@@ -212,6 +215,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                             // emitted entity in callLogs.
                             int position = callLogs.indexOf(entity);
                             callLogs.remove(entity);
+                            selectedEntities.remove(entity.get_id());
                             notifyDataSetChanged();
                             if (callLogs != null) {
                                 if (callLogs.size() == 0) {
@@ -519,7 +523,8 @@ public class RecentsAdapter extends LayoutSlotAdapter {
      */
     private void loadAvatar(final ImageView ivIcon) {
         // The entity comes from the view tag set in bindHolder. The cache is keyed by the avatar
-        // URI path. A hit is applied at once; a miss loads asynchronously and caches the result.
+        // URI path. A hit is applied at once; a miss loads asynchronously and caches the result,
+        // and shows it only if the view still shows this entity.
         final CallLogEntity entity = (CallLogEntity) ivIcon.getTag(R.id.entity);
         if (entity.getAvatarUri() != null) {
             Drawable drawable = imageLoader.getCachedDrawable(entity.getAvatarUri().getPath());
@@ -539,7 +544,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.debug(TAG, "------>onError: ");
-                                setDefaultAvatar(ivIcon);
+                                if (ivIcon.getTag(R.id.entity) == entity) setDefaultAvatar(ivIcon);
                             }
 
                             @Override
@@ -547,8 +552,8 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                                 Logger.debug(TAG, "------>onNext: 加载头像成功");
                                 if (drawable != null) {
                                     imageLoader.cacheDrawable(entity.getAvatarUri().getPath(), drawable);
-                                    ivIcon.setImageDrawable(drawable);
-                                } else {
+                                    if (ivIcon.getTag(R.id.entity) == entity) ivIcon.setImageDrawable(drawable);
+                                } else if (ivIcon.getTag(R.id.entity) == entity) {
                                     setDefaultAvatar(ivIcon);
                                 }
                             }

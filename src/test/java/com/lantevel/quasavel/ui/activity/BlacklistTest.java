@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.lantevel.quasavel.QuasaVelApplication;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.quasavel.ui.DeviceProviders;
@@ -149,6 +151,40 @@ public class BlacklistTest {
         addFrom(AddByContactsActivity.class, "Ann");
         assertTrue(blacklist().contains("5556667777"));
         assertTrue(blacklist().contains("5558889999"));
+    }
+
+    /** A checked row scrolled away takes its check along. */
+    @Test
+    public void addScreensShowOnlyTheCheckedEntryCheckedAfterScrolling() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            ContentValues call = new ContentValues();
+            call.put(Calls.NUMBER, "55571" + i);
+            call.put(Calls.TYPE, Calls.INCOMING_TYPE);
+            call.put(Calls.DATE, System.currentTimeMillis() - i * 1000L);
+            app.getContentResolver().insert(Calls.CONTENT_URI, call);
+            ContentValues contact = new ContentValues();
+            contact.put(Phone.CONTACT_ID, i);
+            contact.put(Phone.DISPLAY_NAME, "C" + i);
+            contact.put(Phone.NUMBER, "55571" + i);
+            app.getContentResolver().insert(Phone.CONTENT_URI, contact);
+        }
+        for (Class<? extends Activity> type : Arrays.asList(AddByCallLogActivity.class, AddByContactsActivity.class)) {
+            RecyclerView list = Screens.start(type, null).findViewById(R.id.rv);
+            Screens.waitUntil(() -> Screens.row(list, R.id.ll_item, "C10") != null);
+            Screens.row(list, R.id.ll_item, "C10").performClick();
+            list.scrollBy(0, list.getHeight());
+            assertEquals(0, checked(list));
+            list.scrollBy(0, -list.getHeight());
+            assertEquals(1, checked(list));
+        }
+    }
+
+    private static int checked(RecyclerView list) {
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            checked += ((CompoundButton) list.getChildAt(i).findViewById(R.id.cb)).isChecked() ? 1 : 0;
+        }
+        return checked;
     }
 
     private void addFrom(Class<? extends Activity> type, String rowText) throws Exception {

@@ -23,6 +23,7 @@ import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Block records on their own screen and on the main screen's block tab. */
@@ -96,6 +97,24 @@ public class BlockRecordsTest {
         Screens.waitUntil(() -> Screens.texts(list).isEmpty());
         // Emptied, the screen leaves edit mode.
         Screens.waitUntil(() -> screen.findViewById(R.id.toolbar).isShown());
+    }
+
+    /** Deleted records leave the selection, so a later tap selects only its record. */
+    @Test
+    public void blockTabSelectsOnlyTheTappedRecordAfterADelete() throws Exception {
+        record("5550303030");
+        MainActivity main = Screens.start(MainActivity.class, new Intent().putExtra("BLOCKED_NOTIFICATION", "NOTIFY_COUNT"));
+        View tab = ((FragmentPagerAdapter) main.mVp.getAdapter()).getItem(3).getView();
+        Screens.waitUntil(() -> Screens.texts(tab).contains("5550303030"));
+        Screens.row(tab, R.id.ll_parent, "5550101010").performLongClick();
+        Screens.click(Screens.row(tab, R.id.ll_parent, "5550101010"));
+        Screens.click(main.mIvDelete);
+        Screens.waitUntil(() -> !Screens.texts(tab).contains("5550101010"));
+        Screens.click(Screens.row(tab, R.id.ll_parent, "5550202020"));
+        assertFalse(main.mCheckBox.isChecked());
+        Screens.click(main.mIvDelete);
+        Screens.waitUntil(() -> !Screens.texts(tab).contains("5550202020"));
+        assertEquals("5550303030", repo.loadBlockRecords().toBlocking().single().get(0).getPhoneNumber());
     }
 
     @Test

@@ -26,11 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.TestSmsProvider;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,9 +173,61 @@ public class ContactsTest {
         assertTrue(repository.matchesBlackName("5550888"));
     }
 
-    /** Read in a new session: a greenDAO session keeps the entities it loaded once. */
+    @Test
+    public void detailOfATwoNumberContactWithoutTypesBlocksAndUnblocksBoth() throws Exception {
+        ContactsEntity cy = new ContactsEntity();
+        cy.set_id(9L);
+        cy.setPhone("5550303;5550404");
+        cy.setType("");
+        cy.setBlock("0");
+        ContactDetailActivity detail = Screens.start(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+                .putExtra("from", "ContactsFragment").putExtra("contact", cy).putExtra("tel_number", "5550303"));
+        QuasaVelRepository repository = new QuasaVelRepository(app);
+        Screens.click(detail.mLlBlock);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_block).performClick();
+        Screens.waitUntil(() -> app.getString(R.string.block_contact).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(repository.matchesBlackName("5550303") && repository.matchesBlackName("5550404"));
+        Screens.click(detail.mLlBlock);
+        Screens.waitUntil(() -> app.getString(R.string.block_contact_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(repository.matchesBlackName("5550303") || repository.matchesBlackName("5550404"));
+    }
+
+    /** Taps while the contact loads do nothing; a tag then reaches each saved lookup. */
+    @Test
+    public void tapsBeforeTheContactHasLoadedDoNothingAndATagReachesEveryLookup() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            SearchPhoneEntity lookup = new SearchPhoneEntity();
+            lookup.setTel_number("5550101");
+            new QuasaVelRepository(app).saveSearchPhone(lookup).toBlocking().single();
+        }
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ContactDetailActivity detail;
+        try {
+            detail = Screens.start(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+                    .putExtra("from", "RecentsFragment").putExtra("contact_id", 7L).putExtra("tel_number", "5550101"));
+            Screens.click(detail.findViewById(R.id.ll_message));
+            Screens.click(detail.mLlBlock);
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        } finally {
+            RxJavaHooks.reset();
+        }
+        io.triggerActions();
+        Screens.waitUntil(() -> Screens.texts(detail.mLlNumbers).contains("5550101"));
+        Screens.click(detail.mTvAddTag);
+        Intent pickTag = shadowOf(detail).getNextStartedActivity();
+        AddTagActivity tags = Screens.start(AddTagActivity.class, pickTag);
+        Screens.click(tags.findViewById(R.id.finance));
+        shadowOf(detail).receiveResult(pickTag, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        Screens.waitUntil(() -> "Finance".equals(tag()));
+    }
+
+    /** The one tag of all saved lookups (else null), read in a new session: a greenDAO session keeps what it loaded. */
     private String tag() {
-        List<SearchPhoneEntity> saved = new QuasaVelRepository(app).findSearchPhones("5550101").toBlocking().single();
-        return saved.isEmpty() ? null : saved.get(0).getTag();
+        Set<String> tags = new HashSet<>();
+        for (SearchPhoneEntity saved : new QuasaVelRepository(app).findSearchPhones("5550101").toBlocking().single()) {
+            tags.add(saved.getTag());
+        }
+        return tags.size() == 1 ? tags.iterator().next() : null;
     }
 }

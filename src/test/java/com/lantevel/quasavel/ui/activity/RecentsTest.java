@@ -107,6 +107,9 @@ public class RecentsTest {
         Screens.click(main.mIvDelete);
 
         Screens.waitUntil(() -> !Screens.texts(page(0)).contains("5550199"));
+        // The deleted row left the selection: tapping the one row left selects all rows.
+        Screens.row(page(0), R.id.ll_parent, "Ann (2)").performClick();
+        Screens.waitUntil(() -> main.mCheckBox.isChecked());
         Cursor rows = app.getContentResolver().query(Calls.CONTENT_URI, new String[]{Calls.NUMBER}, null, null, null);
         assertEquals(2, rows.getCount());
         while (rows.moveToNext()) {

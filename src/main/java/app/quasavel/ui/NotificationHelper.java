@@ -67,7 +67,7 @@ public class NotificationHelper {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("MISSED_CALL", "NOTIFICATION");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 11 << 8 | 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 13 << 8 | 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
         notificationManager.notify(12 << 8 | 1, notification);
     }

@@ -18,13 +18,13 @@ public class OverlayManager {
     private static final String TAG = OverlayManager.class.getSimpleName();
 
     /**
-     * Single shared overlay. Non-null means it was created and has not yet been removed by hide().
+     * Single shared overlay. Non-null means it was added and has not yet been removed by hide().
      */
     private static LockScreenFrameLayout overlayView;
 
     /**
-     * Chosen when the overlay is first created and kept until hide() clears the view and a later
-     * show() builds a new one.
+     * Chosen when the overlay is first created and kept until hide() or a failed add clears the
+     * view and a later show() builds a new one.
      */
     private static int windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
@@ -115,6 +115,8 @@ public class OverlayManager {
                 windowManager.addView(overlayView, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Never added, so the next show() builds and adds it again.
+                overlayView = null;
             }
         }
     }

@@ -310,12 +310,12 @@ public class UnHookCallActivity extends BaseActivity2 {
 
                 }
 
-                // An error here ends the chain: no network search is made and the area stays
-                // unchanged.
+                // An error here goes on to searchPhone as well.
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
                     System.out.println("BlockCallService.onError--------->");
+                    searchPhone(number);
                 }
 
                 @Override
@@ -726,6 +726,7 @@ public class UnHookCallActivity extends BaseActivity2 {
             contactsEntity.set_id(-1L);
             contactsEntity.setPhone(phoneNumber);
             contactsEntity.setType(offHookType+"");
+            intent.putExtra("tel_number", phoneNumber);
             intent.putExtra("contact", contactsEntity);
         }
         startActivity(intent);

@@ -105,7 +105,7 @@ public class BlockCallService extends Service {
     private CompositeSubscription subscriptions;
 
     private String offHookName;
-    private long offHookId;
+    private long offHookId = -1L;
     private long callLogDate;
     private String callLogId;
     private String offHookType;
@@ -480,6 +480,7 @@ public class BlockCallService extends Service {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         System.out.println("BlockCallService.onError--------->");
+                        fetchPhoneInfo(tel_number);
                     }
 
                     @Override
@@ -976,10 +977,14 @@ public class BlockCallService extends Service {
                         EventBus.getInstance().post(new EventMessage(139));
                         BadgeUpdater.updateBadge(BlockCallService.this, SettingsHelper.getUnCallOrUnReadCount(BlockCallService.this));
                     }
-
-                    callBlocked = false;
-                    currentNumber = null;
                 }
+
+                // Whatever the setting, nothing of this call is carried into the next one.
+                callBlocked = false;
+                currentNumber = null;
+                offHookId = -1L;
+                offHookName = null;
+                offHookType = null;
             }
 
             // Off-hook to idle is the end of an answered or outgoing call. A recording still
@@ -1025,11 +1030,17 @@ public class BlockCallService extends Service {
                     }
                 }
 
-                // Resets per-call recording state back to the -1 sentinels for the next call.
+                // Resets per-call recording state back to the -1 sentinels, and the outgoing flag
+                // and contact fields, for the next call.
                 recordStartMillis = -1;
                 recordDuration = -1;
                 currentNumber = null;
                 recordUploaded = false;
+                isOutgoing = false;
+                outgoingNumber = null;
+                offHookId = -1L;
+                offHookName = null;
+                offHookType = null;
 
                 // Record saving is re-enabled for every new call, whatever it was set to during
                 // this one.

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -54,6 +55,7 @@ import app.quasavel.ui.SettingsHelper;
 import stubserver.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +145,17 @@ public class CallBlockingTest {
         // A blocked call is no missed call.
         callState(TelephonyManager.CALL_STATE_IDLE, null);
         assertNull(shadowOf(notifications()).getNotification(12 << 8 | 1));
+
+        // A missed call after it leaves the blocked notification's tap its own.
+        callState(TelephonyManager.CALL_STATE_RINGING, "5550000001");
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(tapOf(12 << 8 | 1).hasExtra("MISSED_CALL"));
+        assertTrue(tapOf(10 << 8 | 1).hasExtra("BLOCKED_NOTIFICATION"));
+        assertFalse(tapOf(10 << 8 | 1).hasExtra("MISSED_CALL"));
+    }
+
+    private Intent tapOf(int notification) {
+        return shadowOf(shadowOf(notifications()).getNotification(notification).contentIntent).getSavedIntent();
     }
 
     @Test
@@ -281,6 +294,55 @@ public class CallBlockingTest {
         Screens.click(screen.findViewById(R.id.off_hook_recorder));
         assertEquals(RecorderInfoActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterCallScreenTakesNothingFromEarlierCalls() throws Exception {
+        ContentValues ann = new ContentValues();
+        ann.put(Phone.CONTACT_ID, 7);
+        ann.put(Phone.DISPLAY_NAME, "Ann");
+        ann.put(Phone.NUMBER, "5558889999");
+        app.getContentResolver().insert(Phone.CONTENT_URI, ann);
+        SettingsHelper.setShowMissedCaller(app, false);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        callState(TelephonyManager.CALL_STATE_RINGING, "5553334444");
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, "5553334444");
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals(-1L, shadowOf(app).getNextStartedActivity().getLongExtra("off_hook_id", 0));
+
+        // An outgoing call while the after-call screen is off, then Ann's call missed.
+        SettingsHelper.setShowAfterDetail(app, false);
+        outgoingCall("5556667777");
+        SettingsHelper.setShowAfterDetail(app, true);
+        callState(TelephonyManager.CALL_STATE_RINGING, "5558889999");
+        Screens.waitUntil(() -> !windows.getViews().isEmpty() && Screens.texts(windows.getViews().get(0)).contains("Ann"));
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+
+        callState(TelephonyManager.CALL_STATE_RINGING, "5554443333");
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, "5554443333");
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        Intent afterCall = shadowOf(app).getNextStartedActivity();
+        assertEquals("5554443333", afterCall.getStringExtra("number"));
+        assertNull(afterCall.getStringExtra("off_hook_name"));
+        assertEquals(-1L, afterCall.getLongExtra("off_hook_id", 0));
+
+        // A blocked call, then an outgoing one that gets its screen.
+        BlackNameEntity entry = new BlackNameEntity();
+        entry.setContactsId(-1);
+        entry.setPhoneNumber("5551234567");
+        repo.addBlackName(entry, PreferenceManager.getDefaultSharedPreferences(app)).toBlocking().single();
+        callState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
+        Screens.waitUntil(() -> EndCallRecorder.ended == 1);
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        outgoingCall("5556667777");
+        assertEquals("5556667777", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+    }
+
+    private void outgoingCall(String number) throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+        Screens.waitUntil(() -> true);
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, number);
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
     }
 
     @Test

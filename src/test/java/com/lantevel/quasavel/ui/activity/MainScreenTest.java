@@ -1,11 +1,17 @@
 package com.lantevel.quasavel.ui.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lantevel.quasavel.ui.activity.querytelnumber.QueryTelBelongActivity;
 import com.lantevel.quasavel.ui.activity.recorder.RecorderInfoActivity;
@@ -21,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.SettingsHelper;
@@ -72,6 +84,37 @@ public class MainScreenTest {
         assertEquals("market://details?id=com.stools.bluecallblocker", shadowOf(main).getNextStartedActivity().getDataString());
         menu.performIdentifierAction(R.id.action_about, 0);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void lookUpWithoutTheNumberServerEndsOnTheNumberWithItsOwnAvatar() throws Exception {
+        DeviceProviders.install();
+        File photo = new File(main.getFilesDir(), "ann.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues ann = new ContentValues();
+        ann.put(Phone.CONTACT_ID, 7);
+        ann.put(Phone.DISPLAY_NAME, "Ann");
+        ann.put(Phone.NUMBER, "5558889999");
+        ann.put(Phone.PHOTO_URI, Uri.fromFile(photo).toString());
+        main.getContentResolver().insert(Phone.CONTENT_URI, ann);
+        QueryTelBelongActivity screen = Screens.start(QueryTelBelongActivity.class, null);
+        EditText field = screen.findViewById(R.id.et_query_tel);
+        ImageView icon = screen.findViewById(R.id.iv_icon);
+        View result = screen.findViewById(R.id.ll_search_result);
+        field.setText("5558889999");
+        Screens.click(screen.findViewById(R.id.iv_search));
+        Screens.waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ic_recent_avatar);
+
+        // No number server runs for this class, so both remote look-ups fail.
+        Screens.click(screen.findViewById(R.id.iv_delete_et));
+        field.setText("5551110000");
+        Screens.click(screen.findViewById(R.id.iv_search));
+        Screens.waitUntil(result::isShown);
+        assertEquals(Arrays.asList("5551110000"), Screens.texts(result));
+        assertEquals(screen.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.ic_recent_avatar, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

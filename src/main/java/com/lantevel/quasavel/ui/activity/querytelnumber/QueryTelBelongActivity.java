@@ -211,6 +211,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
      * shows. Nothing happens without an avatar URI.
      */
     private void loadAvatar() {
+        // Delete may replace the field mid-load; the callback keeps the contact that started it.
+        final ContactsEntity contact = this.contact;
         if (contact.getAvatarUri() != null) {
             final Drawable cachedLargeImage = contactRepo.getCachedDrawable(contact.getAvatarUri()
                                                                                    .getPath());
@@ -297,6 +299,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
         mIvIcon.setTag(currentNumber);
         // A search without an area hid the line; each new search shows it again.
         mTvDetail.setVisibility(View.VISIBLE);
+        // Only a contact found for this number brings its own avatar.
+        mIvIcon.setImageResource(R.mipmap.ic_recent_avatar);
         showLoading();
         setNumber(currentNumber);
         searching = true;
@@ -377,7 +381,8 @@ public class QueryTelBelongActivity extends BaseActivity2 {
     }
 
     /**
-     * Second stage. A null entity, status -1 or a blank area falls through to searchPhone.
+     * Second stage. A null entity, status -1, a blank area or a failed request falls through to
+     * searchPhone.
      */
     private void queryBelongInfo(final String telNumber){
         addSubscription(belongRepository.getTelNumberInfo(telNumber)
@@ -392,7 +397,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
                                             public void onError(Throwable e) {
                                                 e.printStackTrace();
                                                 System.out.println("BlockCallService.onError--------->");
-
+                                                queryBelongFromSearch(telNumber);
                                             }
 
                                             @Override
@@ -486,6 +491,10 @@ public class QueryTelBelongActivity extends BaseActivity2 {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // Ends the loading as an answer without an area does, and says the lookup failed.
+                mTvDetail.setVisibility(View.GONE);
+                showResult();
+                toaster.showSingleLongToast(R.string.load_failed);
             }
 
             @Override

@@ -344,7 +344,7 @@ public class QuasaVelRepository {
 
     /**
      * Deletes exactly this entity by key and removes both preference forms of its stored number.
-     * Emits true even when the delete throws.
+     * Emits true, or false when the delete throws.
      */
     public Observable<Boolean> removeBlackName(final BlackNameEntity entity, final SharedPreferences settings) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -358,11 +358,12 @@ public class QuasaVelRepository {
 
                     EventBus.getInstance().post(new EventMessage(136));
 
+                    emitter.onNext(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onNext(false);
                 }
 
-                emitter.onNext(true);
                 emitter.onCompleted();
             }
         });

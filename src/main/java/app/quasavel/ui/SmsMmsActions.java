@@ -45,6 +45,9 @@ public class SmsMmsActions implements MessagingCallbacks {
         final Message msg = new Message();
         msg.setAddresses(recipients);
         msg.setSubject(subject);
+        for (MMSPart part : parts) {
+            msg.addMedia(part.Data, part.MimeType, part.Name);
+        }
         sender.sendNewMessage(msg, 0L);
     }
 

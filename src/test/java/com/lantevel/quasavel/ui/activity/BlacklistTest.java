@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -153,9 +154,13 @@ public class BlacklistTest {
         assertTrue(blacklist().contains("5558889999"));
     }
 
-    /** A checked row scrolled away takes its check along. */
+    /**
+     * A checked row scrolled away takes its check along, and an avatar that loads after its row
+     * was reused for another entry stays off that row. Both screens are open before either
+     * scrolls: they share the avatar cache, which would otherwise already hold the second's photos.
+     */
     @Test
-    public void addScreensShowOnlyTheCheckedEntryCheckedAfterScrolling() throws Exception {
+    public void addScreensShowEachRowsOwnCheckAndAvatarAfterScrolling() throws Exception {
         for (int i = 10; i < 30; i++) {
             ContentValues call = new ContentValues();
             call.put(Calls.NUMBER, "55571" + i);
@@ -166,17 +171,25 @@ public class BlacklistTest {
             contact.put(Phone.CONTACT_ID, i);
             contact.put(Phone.DISPLAY_NAME, "C" + i);
             contact.put(Phone.NUMBER, "55571" + i);
+            contact.put(Phone.PHOTO_URI, Screens.photo(i));
             app.getContentResolver().insert(Phone.CONTENT_URI, contact);
         }
+        List<RecyclerView> lists = new ArrayList<>();
         for (Class<? extends Activity> type : Arrays.asList(AddByCallLogActivity.class, AddByContactsActivity.class)) {
             RecyclerView list = Screens.start(type, null).findViewById(R.id.rv);
-            Screens.waitUntil(() -> Screens.row(list, R.id.ll_item, "C10") != null);
+            Screens.waitUntil(() -> Screens.row(list, R.id.ll_item, "C10") != null && Screens.ownAvatars(list, R.id.tv_phone_number, R.id.avatar));
+            lists.add(list);
+        }
+        for (RecyclerView list : lists) {
             Screens.row(list, R.id.ll_item, "C10").performClick();
-            list.scrollBy(0, list.getHeight());
+            Screens.scroll(list, list.getHeight());
             assertEquals(0, checked(list));
             list.scrollBy(0, -list.getHeight());
             assertEquals(1, checked(list));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.ownAvatars(lists.get(0), R.id.tv_phone_number, R.id.avatar));
+        assertTrue(Screens.ownAvatars(lists.get(1), R.id.tv_phone_number, R.id.avatar));
     }
 
     private static int checked(RecyclerView list) {

@@ -2,6 +2,9 @@ package com.lantevel.quasavel.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,9 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +34,7 @@ import app.quasavel.ui.QuasaVelRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Block records on their own screen and on the main screen's block tab. */
@@ -140,6 +147,29 @@ public class BlockRecordsTest {
         main.findViewById(R.id.iv_delete_all).performClick();
         Screens.waitUntil(() -> records() == 0);
         Screens.waitUntil(() -> !Screens.texts(tab).contains("5550101010"));
+    }
+
+    /** Pausing and resuming in edit mode (locking and unlocking the device) keeps the selection and the white bar. */
+    @Test
+    public void editModeKeepsItsSelectionAndWhiteBarAcrossAResume() throws Exception {
+        ActivityController<BlockInfoActivity> controller = Robolectric.buildActivity(BlockInfoActivity.class).setup();
+        try {
+            BlockInfoActivity screen = controller.get();
+            View list = screen.findViewById(R.id.rv);
+            Screens.waitUntil(() -> Screens.texts(list).contains("5550202020"));
+            Screens.row(list, R.id.ll_parent, "5550101010").performLongClick();
+            Screens.waitUntil(() -> screen.findViewById(R.id.ll_edit).isShown());
+            Screens.click(Screens.row(list, R.id.ll_parent, "5550202020"));
+            controller.pause().resume();
+            Screens.waitUntil(() -> Screens.texts(list).containsAll(Arrays.asList("5550101010", "5550202020")));
+            assertTrue(screen.findViewById(R.id.ll_edit).isShown());
+            assertTrue(((CompoundButton) Screens.row(list, R.id.ll_parent, "5550202020").findViewById(R.id.cb_select)).isChecked());
+            assertFalse(((CompoundButton) Screens.row(list, R.id.ll_parent, "5550101010").findViewById(R.id.cb_select)).isChecked());
+            Drawable bar = screen.findViewById(R.id.app_bar_layout).getBackground();
+            assertTrue(bar instanceof ColorDrawable && ((ColorDrawable) bar).getColor() == Color.WHITE);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Deleting records emits each deleted one and then ends. */

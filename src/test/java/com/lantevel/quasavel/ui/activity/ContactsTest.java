@@ -3,10 +3,12 @@ package com.lantevel.quasavel.ui.activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -220,6 +222,25 @@ public class ContactsTest {
         Screens.click(tags.findViewById(R.id.finance));
         shadowOf(detail).receiveResult(pickTag, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         Screens.waitUntil(() -> "Finance".equals(tag()));
+    }
+
+    /** An avatar that loads after its row was reused for another contact stays off that row. */
+    @Test
+    public void contactsTabShowsEachRowsOwnAvatarAfterAFastScroll() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            ContentValues values = new ContentValues();
+            values.put(Phone.CONTACT_ID, i);
+            values.put(Phone.DISPLAY_NAME, "C" + i);
+            values.put(Phone.NUMBER, "55571" + i);
+            values.put(Phone.PHOTO_URI, Screens.photo(i));
+            app.getContentResolver().insert(Phone.CONTENT_URI, values);
+        }
+        RecyclerView list = contactsTab(Screens.start(MainActivity.class, null)).findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("C10") && Screens.ownAvatars(list, R.id.tv_name, R.id.iv_icon));
+        Screens.scroll(list, list.getHeight());
+        list.scrollBy(0, -list.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.ownAvatars(list, R.id.tv_name, R.id.iv_icon));
     }
 
     /** The one tag of all saved lookups (else null), read in a new session: a greenDAO session keeps what it loaded. */

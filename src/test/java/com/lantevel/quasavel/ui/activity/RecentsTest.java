@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
@@ -115,6 +117,27 @@ public class RecentsTest {
         while (rows.moveToNext()) {
             assertEquals("5550101", rows.getString(0));
         }
+    }
+
+    /** An avatar that loads after its row was reused for another caller stays off that row. */
+    @Test
+    public void rowsShowTheirOwnAvatarAfterAFastScroll() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            ContentValues contact = new ContentValues();
+            contact.put(Phone.CONTACT_ID, i);
+            contact.put(Phone.DISPLAY_NAME, "C" + i);
+            contact.put(Phone.NUMBER, "55571" + i);
+            contact.put(Phone.PHOTO_URI, Screens.photo(i));
+            app.getContentResolver().insert(Phone.CONTENT_URI, contact);
+            call("55571" + i, Calls.INCOMING_TYPE, System.currentTimeMillis() - i * 10000L);
+        }
+        main = Screens.start(MainActivity.class, null);
+        RecyclerView list = page(0).findViewById(R.id.rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("C10") && Screens.ownAvatars(list, R.id.tv_name, R.id.iv_icon));
+        Screens.scroll(list, list.getHeight());
+        list.scrollBy(0, -list.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.ownAvatars(list, R.id.tv_name, R.id.iv_icon));
     }
 
     @Test

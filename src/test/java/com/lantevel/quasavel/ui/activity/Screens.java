@@ -2,15 +2,24 @@ package com.lantevel.quasavel.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +29,10 @@ import java.util.concurrent.Callable;
 import app.quasavel.ui.PhoneNumberInfo;
 import app.quasavel.ui.PreferenceStore;
 import butterknife.internal.DebouncingOnClickListener;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +125,40 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** A contact photo (photo_uri) n pixels wide, so a shown avatar tells whose it is. */
+    static String photo(int n) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + n + ".png");
+        ImageIO.write(new BufferedImage(n, 1, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file).toString();
+    }
+
+    /** Each row of list named Cn shows the avatar photo(n). */
+    static boolean ownAvatars(RecyclerView list, int nameId, int avatarId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(nameId);
+            if (name != null && name.getText().toString().matches("C\\d+")) {
+                Drawable avatar = ((ImageView) list.getChildAt(i).findViewById(avatarId)).getDrawable();
+                if (!(avatar instanceof BitmapDrawable)
+                        || ((BitmapDrawable) avatar).getBitmap().getWidth() != Integer.parseInt(name.getText().toString().substring(1))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Scrolls list by dy as a fast user does: the avatar loads of the rows it binds finish
+     * within the scroll, and their results land only after it, when the main thread next runs.
+     */
+    static void scroll(RecyclerView list, int dy) {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            list.scrollBy(0, dy);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 }

@@ -167,13 +167,8 @@ public class BlacklistTest {
             call.put(Calls.TYPE, Calls.INCOMING_TYPE);
             call.put(Calls.DATE, System.currentTimeMillis() - i * 1000L);
             app.getContentResolver().insert(Calls.CONTENT_URI, call);
-            ContentValues contact = new ContentValues();
-            contact.put(Phone.CONTACT_ID, i);
-            contact.put(Phone.DISPLAY_NAME, "C" + i);
-            contact.put(Phone.NUMBER, "55571" + i);
-            contact.put(Phone.PHOTO_URI, Screens.photo(i));
-            app.getContentResolver().insert(Phone.CONTENT_URI, contact);
         }
+        Screens.photoContacts();
         List<RecyclerView> lists = new ArrayList<>();
         for (Class<? extends Activity> type : Arrays.asList(AddByCallLogActivity.class, AddByContactsActivity.class)) {
             RecyclerView list = Screens.start(type, null).findViewById(R.id.rv);

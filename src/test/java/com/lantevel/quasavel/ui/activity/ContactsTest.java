@@ -227,14 +227,7 @@ public class ContactsTest {
     /** An avatar that loads after its row was reused for another contact stays off that row. */
     @Test
     public void contactsTabShowsEachRowsOwnAvatarAfterAFastScroll() throws Exception {
-        for (int i = 10; i < 30; i++) {
-            ContentValues values = new ContentValues();
-            values.put(Phone.CONTACT_ID, i);
-            values.put(Phone.DISPLAY_NAME, "C" + i);
-            values.put(Phone.NUMBER, "55571" + i);
-            values.put(Phone.PHOTO_URI, Screens.photo(i));
-            app.getContentResolver().insert(Phone.CONTENT_URI, values);
-        }
+        Screens.photoContacts();
         RecyclerView list = contactsTab(Screens.start(MainActivity.class, null)).findViewById(R.id.rv);
         Screens.waitUntil(() -> Screens.texts(list).contains("C10") && Screens.ownAvatars(list, R.id.tv_name, R.id.iv_icon));
         Screens.scroll(list, list.getHeight());

@@ -122,13 +122,8 @@ public class RecentsTest {
     /** An avatar that loads after its row was reused for another caller stays off that row. */
     @Test
     public void rowsShowTheirOwnAvatarAfterAFastScroll() throws Exception {
+        Screens.photoContacts();
         for (int i = 10; i < 30; i++) {
-            ContentValues contact = new ContentValues();
-            contact.put(Phone.CONTACT_ID, i);
-            contact.put(Phone.DISPLAY_NAME, "C" + i);
-            contact.put(Phone.NUMBER, "55571" + i);
-            contact.put(Phone.PHOTO_URI, Screens.photo(i));
-            app.getContentResolver().insert(Phone.CONTENT_URI, contact);
             call("55571" + i, Calls.INCOMING_TYPE, System.currentTimeMillis() - i * 10000L);
         }
         main = Screens.start(MainActivity.class, null);

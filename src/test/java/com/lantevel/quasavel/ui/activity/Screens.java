@@ -1,11 +1,13 @@
 package com.lantevel.quasavel.ui.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,11 +129,18 @@ final class Screens {
         return null;
     }
 
-    /** A contact photo (photo_uri) n pixels wide, so a shown avatar tells whose it is. */
-    static String photo(int n) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + n + ".png");
-        ImageIO.write(new BufferedImage(n, 1, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file).toString();
+    /** Contacts C10..C29 (number 55571n), each with a photo n pixels wide, so a shown avatar tells whose it is. */
+    static void photoContacts() throws IOException {
+        for (int n = 10; n < 30; n++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + n + ".png");
+            ImageIO.write(new BufferedImage(n, 1, BufferedImage.TYPE_INT_RGB), "png", file);
+            ContentValues contact = new ContentValues();
+            contact.put(Phone.CONTACT_ID, n);
+            contact.put(Phone.DISPLAY_NAME, "C" + n);
+            contact.put(Phone.NUMBER, "55571" + n);
+            contact.put(Phone.PHOTO_URI, Uri.fromFile(file).toString());
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, contact);
+        }
     }
 
     /** Each row of list named Cn shows the avatar photo(n). */

@@ -269,13 +269,7 @@ public class CallBlockingTest {
     public void answeredCallEndsOnTheAfterCallScreenWhoseMoreOpensTheContact() throws Exception {
         // A blocked call before it, with the missed-caller screen off, takes nothing from it.
         SettingsHelper.setShowMissedCaller(app, false);
-        BlackNameEntity entry = new BlackNameEntity();
-        entry.setContactsId(-1);
-        entry.setPhoneNumber("5551234567");
-        repo.addBlackName(entry, PreferenceManager.getDefaultSharedPreferences(app)).toBlocking().single();
-        callState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
-        Screens.waitUntil(() -> EndCallRecorder.ended == 1);
-        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        blockedCall();
 
         callState(TelephonyManager.CALL_STATE_RINGING, "5554443333");
         callState(TelephonyManager.CALL_STATE_OFFHOOK, "5554443333");
@@ -327,6 +321,13 @@ public class CallBlockingTest {
         assertEquals(-1L, afterCall.getLongExtra("off_hook_id", 0));
 
         // A blocked call, then an outgoing one that gets its screen.
+        blockedCall();
+        outgoingCall("5556667777");
+        assertEquals("5556667777", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+    }
+
+    /** A call from a blacklisted number, ended by the service. */
+    private void blockedCall() throws Exception {
         BlackNameEntity entry = new BlackNameEntity();
         entry.setContactsId(-1);
         entry.setPhoneNumber("5551234567");
@@ -334,8 +335,6 @@ public class CallBlockingTest {
         callState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
         Screens.waitUntil(() -> EndCallRecorder.ended == 1);
         callState(TelephonyManager.CALL_STATE_IDLE, null);
-        outgoingCall("5556667777");
-        assertEquals("5556667777", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
     }
 
     private void outgoingCall(String number) throws Exception {

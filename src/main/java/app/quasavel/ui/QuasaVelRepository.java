@@ -264,11 +264,11 @@ public class QuasaVelRepository {
                                     BlackNameEntityDao.Properties.phoneNumberProperty.like("%" + shortNumber + "%"))).count() <= 0) {
                         blackNameDao.insertOrReplace(punchCalender);
 
-                        // Both the stripped number and Team.formatNumber's form go into
-                        // preferences. The removals below drop both forms the same way, so keep
+                        // Both the stripped number and LocalNumberFormatter.formatNumber's form go
+                        // into preferences. The removals below drop both forms the same way, so keep
                         // these pairs in step.
                         PreferenceHelper.addBlockedNumber(settings, punchCalender.getPhoneNumber());
-                        PreferenceHelper.addBlockedNumber(settings, Team.formatNumber(mContext, punchCalender.getPhoneNumber()));
+                        PreferenceHelper.addBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, punchCalender.getPhoneNumber()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,7 +330,7 @@ public class QuasaVelRepository {
                             blackNameDao.insertOrReplace(entity);
 
                             PreferenceHelper.addBlockedNumber(settings, entity.getPhoneNumber());
-                            PreferenceHelper.addBlockedNumber(settings, Team.formatNumber(mContext, entity.getPhoneNumber()));
+                            PreferenceHelper.addBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, entity.getPhoneNumber()));
                         }
                     }
                 }
@@ -354,7 +354,7 @@ public class QuasaVelRepository {
                     blackNameDao.delete(entity);
 
                     PreferenceHelper.removeBlockedNumber(settings, entity.getPhoneNumber());
-                    PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, entity.getPhoneNumber()));
+                    PreferenceHelper.removeBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, entity.getPhoneNumber()));
 
                     EventBus.getInstance().post(new EventMessage(136));
 
@@ -398,7 +398,7 @@ public class QuasaVelRepository {
                     blackNameDao.deleteInTx(blackNameEntities);
                     for (BlackNameEntity e : blackNameEntities) {
                         PreferenceHelper.removeBlockedNumber(settings, e.getPhoneNumber());
-                        PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, e.getPhoneNumber()));
+                        PreferenceHelper.removeBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, e.getPhoneNumber()));
                     }
 
                     EventBus.getInstance().post(new EventMessage(136));
@@ -427,7 +427,7 @@ public class QuasaVelRepository {
                     blackNameDao.deleteInTx(blackNameEntities);
                     for (BlackNameEntity e : blackNameEntities) {
                         PreferenceHelper.removeBlockedNumber(settings, e.getPhoneNumber());
-                        PreferenceHelper.removeBlockedNumber(settings, Team.formatNumber(mContext, e.getPhoneNumber()));
+                        PreferenceHelper.removeBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, e.getPhoneNumber()));
                     }
 
                     EventBus.getInstance().post(new EventMessage(136));
@@ -456,7 +456,8 @@ public class QuasaVelRepository {
     /**
      * Only adds to preferences, never removes, so preference entries with no matching row are left
      * as they are. Only non-empty numbers passing PhoneUtils.isPhoneNumber are copied, and only in
-     * stored form, without Team.formatNumber's form. A failure emits false rather than an error.
+     * stored form, without LocalNumberFormatter.formatNumber's form. A failure emits false rather
+     * than an error.
      */
     public Observable<Boolean> syncBlackNamesToPrefs(final SharedPreferences settings) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Number formatting for display, in the style of the device's country.
  */
-public class Team {
+public class LocalNumberFormatter {
 
     /**
      * Formats number the way the phone shows it for the SIM's (else the locale's) country, e.g.

@@ -239,8 +239,8 @@ public class QuasaVelRepository {
             entities.add(entity);
         }
 
-        for (BlackNameEntity punchCalender : entities) {
-            String telNumber = punchCalender.getPhoneNumber();
+        for (BlackNameEntity blackName : entities) {
+            String telNumber = blackName.getPhoneNumber();
             // A number already matched by matchesBlackName, under any contact, is skipped
             // entirely, including its preference entries.
             if (!matchesBlackName(telNumber)) {
@@ -251,7 +251,7 @@ public class QuasaVelRepository {
                             .replace(" ", "")
                             .replace("(", "")
                             .replace(")", "");
-                    punchCalender.setPhoneNumber(numbers);
+                    blackName.setPhoneNumber(numbers);
 
                     String shortNumber = numbers;
                     // The duplicate check needs the same contact id and a stored number containing
@@ -260,15 +260,15 @@ public class QuasaVelRepository {
                     // by the two checks.
                     if (numbers.length() > 3) shortNumber = numbers.substring(3, numbers.length());
                     if (blackNameDao.queryBuilder().where(
-                            blackNameDao.queryBuilder().and(BlackNameEntityDao.Properties.contactsIdProperty.eq(punchCalender.getContactsId()),
+                            blackNameDao.queryBuilder().and(BlackNameEntityDao.Properties.contactsIdProperty.eq(blackName.getContactsId()),
                                     BlackNameEntityDao.Properties.phoneNumberProperty.like("%" + shortNumber + "%"))).count() <= 0) {
-                        blackNameDao.insertOrReplace(punchCalender);
+                        blackNameDao.insertOrReplace(blackName);
 
                         // Both the stripped number and LocalNumberFormatter.formatNumber's form go
                         // into preferences. The removals below drop both forms the same way, so keep
                         // these pairs in step.
-                        PreferenceHelper.addBlockedNumber(settings, punchCalender.getPhoneNumber());
-                        PreferenceHelper.addBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, punchCalender.getPhoneNumber()));
+                        PreferenceHelper.addBlockedNumber(settings, blackName.getPhoneNumber());
+                        PreferenceHelper.addBlockedNumber(settings, LocalNumberFormatter.formatNumber(mContext, blackName.getPhoneNumber()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,7 +45,7 @@ public final class AppComponentImpl implements AppComponent {
         quasaVelRepositoryProvider = DoubleCheck.provider(QuasaVelRepositoryProviderFactory.create(appModule));
         deviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(appModule));
 
-        Provider<HttpLoggingInterceptor> loggingProvider = DoubleCheck.provider(ProvidesApiConfigFactory.create(networkModule));
+        Provider<HttpLoggingInterceptor> loggingProvider = DoubleCheck.provider(ProvidesHttpLoggingInterceptorFactory.create(networkModule));
         Provider<OkHttpClient> httpClientProvider = DoubleCheck.provider(ProvidesHttpClientFactory.create(networkModule, loggingProvider));
         Provider<OkHttpClient> secondaryHttpClientProvider = DoubleCheck.provider(ProvidesSecondaryHttpClientFactory.create(networkModule, loggingProvider));
         Provider<String> baseUrlProvider = ProvidesStringFactory.create(networkModule);

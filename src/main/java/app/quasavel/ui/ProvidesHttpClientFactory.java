@@ -8,17 +8,17 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 /**
- * Supplies the primary HttpClient, built by the module from an ApiConfig.
+ * Supplies the primary HttpClient, built by the module from an HttpLoggingInterceptor.
  */
 public final class ProvidesHttpClientFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<HttpLoggingInterceptor> apiConfigProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-    public ProvidesHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
+    public ProvidesHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider) {
         assert module != null;
         this.module = module;
-        assert apiConfigProvider != null;
-        this.apiConfigProvider = apiConfigProvider;
+        assert interceptorProvider != null;
+        this.interceptorProvider = interceptorProvider;
     }
 
     @Override
@@ -27,12 +27,12 @@ public final class ProvidesHttpClientFactory implements Factory {
     }
 
     public OkHttpClient provideHttpClient() {
-        // A new ApiConfig is requested from the provider on every call, then passed straight to
+        // The interceptor is requested from the provider on every call, then passed straight to
         // the module.
-        return Preconditions.checkNotNull(module.provideHttpClient(this.apiConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHttpClient(this.interceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
-        return new ProvidesHttpClientFactory(module, apiConfigProvider);
+    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider) {
+        return new ProvidesHttpClientFactory(module, interceptorProvider);
     }
 }

@@ -13,13 +13,13 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public final class ProvidesSecondaryHttpClientFactory implements Factory {
     private final NetworkModule module;
-    private final Provider<HttpLoggingInterceptor> apiConfigProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-    public ProvidesSecondaryHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
+    public ProvidesSecondaryHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider) {
         assert module != null;
         this.module = module;
-        assert apiConfigProvider != null;
-        this.apiConfigProvider = apiConfigProvider;
+        assert interceptorProvider != null;
+        this.interceptorProvider = interceptorProvider;
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class ProvidesSecondaryHttpClientFactory implements Factory {
 
     public OkHttpClient provideSecondaryHttpClient() {
         // A null client from the module throws NullPointerException rather than being injected.
-        return Preconditions.checkNotNull(module.provideSecondaryHttpClient(this.apiConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSecondaryHttpClient(this.interceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> apiConfigProvider) {
-        return new ProvidesSecondaryHttpClientFactory(module, apiConfigProvider);
+    public static Factory<OkHttpClient> create(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider) {
+        return new ProvidesSecondaryHttpClientFactory(module, interceptorProvider);
     }
 }

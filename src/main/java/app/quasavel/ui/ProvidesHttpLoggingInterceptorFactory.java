@@ -5,28 +5,28 @@ import dagger.internal.Preconditions;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 /**
- * Supplies ApiConfig, which both HTTP client factories take as input.
+ * Supplies the HttpLoggingInterceptor, which both HTTP client factories take as input.
  */
-public final class ProvidesApiConfigFactory implements Factory {
+public final class ProvidesHttpLoggingInterceptorFactory implements Factory {
     private final NetworkModule module;
 
-    public ProvidesApiConfigFactory(NetworkModule module) {
+    public ProvidesHttpLoggingInterceptorFactory(NetworkModule module) {
         assert module != null;
         this.module = module;
     }
 
     @Override
     public Object get() {
-        return provideApiConfig();
+        return provideHttpLoggingInterceptor();
     }
 
-    public HttpLoggingInterceptor provideApiConfig() {
-        // The ApiConfig comes from provideHttpLoggingInterceptor; a null result throws
+    public HttpLoggingInterceptor provideHttpLoggingInterceptor() {
+        // The interceptor comes from provideHttpLoggingInterceptor; a null result throws
         // NullPointerException.
         return Preconditions.checkNotNull(module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<HttpLoggingInterceptor> create(NetworkModule module) {
-        return new ProvidesApiConfigFactory(module);
+        return new ProvidesHttpLoggingInterceptorFactory(module);
     }
 }

@@ -27,7 +27,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Hand-written component of one screen (BaseActivity2.getActivityComponent): fills the @Inject
+ * Hand-written component of one screen (InjectedActivity.getActivityComponent): fills the @Inject
  * fields of the screens from the AppComponent's singletons and the screen's PagerModule.
  */
 public final class ActivityComponent {

@@ -5,24 +5,24 @@ import dagger.Provides;
 @dagger.Module
 public class ActivityModule
 {
-	private BaseFragment2 fragment;
+	private InjectedFragment fragment;
 
-	public ActivityModule(BaseFragment2 fragment)
+	public ActivityModule(InjectedFragment fragment)
 	{
 		this.fragment = fragment;
 	}
 
 	@Provides
-	BaseFragment2 provideHost()
+	InjectedFragment provideHost()
 	{
 		return fragment;
 	}
 
 	@Provides
-	BaseActivity2 provideActivity()
+	InjectedActivity provideActivity()
 	{
-		// Throws ClassCastException if the fragment's activity is not a BaseActivity2.
-		return (BaseActivity2) fragment.getActivity();
+		// Throws ClassCastException if the fragment's activity is not a InjectedActivity.
+		return (InjectedActivity) fragment.getActivity();
 	}
 
 }

@@ -3,7 +3,7 @@ package app.quasavel.ui;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityProviderFactory implements Factory<BaseActivity2>
+public final class ActivityProviderFactory implements Factory<InjectedActivity>
 {
 	private final ActivityModule activityModule;
 
@@ -15,12 +15,12 @@ public final class ActivityProviderFactory implements Factory<BaseActivity2>
 	}
 
 	@Override
-	public BaseActivity2 get()
+	public InjectedActivity get()
 	{
 		return provideActivity();
 	}
 
-	public BaseActivity2 provideActivity()
+	public InjectedActivity provideActivity()
 	{
 		// If the fragment's getActivity() returns null, this throws a NullPointerException with
 		// this message instead of returning null.
@@ -28,7 +28,7 @@ public final class ActivityProviderFactory implements Factory<BaseActivity2>
 				.checkNotNull(activityModule.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static Factory<BaseActivity2> create(ActivityModule activityModule)
+	public static Factory<InjectedActivity> create(ActivityModule activityModule)
 	{
 		return new ActivityProviderFactory(activityModule);
 	}

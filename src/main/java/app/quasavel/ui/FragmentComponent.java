@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Hand-written component of one page (BaseFragment2.buildFragmentComponent): fills the @Inject
+ * Hand-written component of one page (InjectedFragment.buildFragmentComponent): fills the @Inject
  * fields of the pages from the AppComponent's singletons.
  */
 public final class FragmentComponent {

@@ -3,7 +3,7 @@ package app.quasavel.ui;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class HostProviderFactory implements Factory<BaseFragment2>
+public final class HostProviderFactory implements Factory<InjectedFragment>
 {
 	private final ActivityModule activityModule;
 
@@ -16,12 +16,12 @@ public final class HostProviderFactory implements Factory<BaseFragment2>
 	}
 
 	@Override
-	public BaseFragment2 get()
+	public InjectedFragment get()
 	{
 		return provideHost();
 	}
 
-	public BaseFragment2 provideHost()
+	public InjectedFragment provideHost()
 	{
 		// The module returns the fragment it was built with; a null fragment throws a
 		// NullPointerException here.
@@ -29,7 +29,7 @@ public final class HostProviderFactory implements Factory<BaseFragment2>
 				.checkNotNull(activityModule.provideHost(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static Factory<BaseFragment2> create(ActivityModule activityModule)
+	public static Factory<InjectedFragment> create(ActivityModule activityModule)
 	{
 		return new HostProviderFactory(activityModule);
 	}

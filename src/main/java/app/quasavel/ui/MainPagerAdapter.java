@@ -16,11 +16,11 @@ import javax.inject.Named;
  * Pager adapter over the fragments and titles injected under the "main" name.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    private List<BaseFragment2> mFragments;
+    private List<InjectedFragment> mFragments;
     private List<String> titles;
 
     @Inject
-    public MainPagerAdapter(FragmentManager fm, @Named("main") List<BaseFragment2> fragments, @Named("main") List<String> titles) {
+    public MainPagerAdapter(FragmentManager fm, @Named("main") List<InjectedFragment> fragments, @Named("main") List<String> titles) {
         super(fm);
         mFragments = fragments;
         this.titles = titles;

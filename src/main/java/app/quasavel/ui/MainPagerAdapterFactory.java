@@ -20,14 +20,14 @@ public final class MainPagerAdapterFactory
 
     private final Provider<FragmentManager> fragmentManagerProvider;
 
-    private final Provider<List<BaseFragment2>> fragmentsProvider;
+    private final Provider<List<InjectedFragment>> fragmentsProvider;
 
     private final Provider<List<String>> titlesProvider;
 
     public MainPagerAdapterFactory(
             MembersInjector<MainPagerAdapter> membersInjector,
             Provider<FragmentManager> fragmentManagerProvider,
-            Provider<List<BaseFragment2>> fragmentsProvider,
+            Provider<List<InjectedFragment>> fragmentsProvider,
             Provider<List<String>> titlesProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider fails
         // later, in createInstance.
@@ -59,7 +59,7 @@ public final class MainPagerAdapterFactory
     public static Factory<MainPagerAdapter> create(
             MembersInjector<MainPagerAdapter> membersInjector,
             Provider<FragmentManager> fragmentManagerProvider,
-            Provider<List<BaseFragment2>> fragmentsProvider,
+            Provider<List<InjectedFragment>> fragmentsProvider,
             Provider<List<String>> titlesProvider) {
         return new MainPagerAdapterFactory(
                 membersInjector, fragmentManagerProvider, fragmentsProvider, titlesProvider);

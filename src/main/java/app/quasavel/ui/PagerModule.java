@@ -23,9 +23,9 @@ import javax.inject.Named;
  */
 @dagger.Module
 public class PagerModule {
-    private final BaseActivity2 activity;
+    private final InjectedActivity activity;
 
-    public PagerModule(BaseActivity2 activity) {
+    public PagerModule(InjectedActivity activity) {
         this.activity = activity;
     }
 
@@ -39,8 +39,8 @@ public class PagerModule {
      */
     @Provides
     @Named("main")
-    List<BaseFragment2> provideMainFragments() {
-        List<BaseFragment2> fragments = new ArrayList<>();
+    List<InjectedFragment> provideMainFragments() {
+        List<InjectedFragment> fragments = new ArrayList<>();
         fragments.add(new RecentTypeFragment());
         fragments.add(new ContactsFragment());
         fragments.add(new SmsTypeFragment());
@@ -61,8 +61,8 @@ public class PagerModule {
 
     @Provides
     @Named("theme")
-    List<BaseFragment2> provideThemeFragments() {
-        List<BaseFragment2> fragments = new ArrayList<>();
+    List<InjectedFragment> provideThemeFragments() {
+        List<InjectedFragment> fragments = new ArrayList<>();
         fragments.add(new LocalThemeFragment());
         fragments.add(new OnLineThemeFragment());
         fragments.add(new LockScreenThemeFragment());

@@ -16,10 +16,10 @@ import javax.inject.Named;
  */
 public class ThemePagerAdapter extends FragmentPagerAdapter {
 
-    private List<BaseFragment2> mFragments;
+    private List<InjectedFragment> mFragments;
 
     @Inject
-    public ThemePagerAdapter(FragmentManager fm, @Named("theme") List<BaseFragment2> fragments) {
+    public ThemePagerAdapter(FragmentManager fm, @Named("theme") List<InjectedFragment> fragments) {
         super(fm);
         mFragments = fragments;
     }

@@ -16,12 +16,12 @@ import javax.inject.Provider;
 public final class ThemePagerAdapterFactory implements Factory<ThemePagerAdapter> {
     private final MembersInjector<ThemePagerAdapter> themePagerAdapterInjector;
     private final Provider<FragmentManager> fragmentManagerProvider;
-    private final Provider<List<BaseFragment2>> themeFragmentsProvider;
+    private final Provider<List<InjectedFragment>> themeFragmentsProvider;
 
     public ThemePagerAdapterFactory(
             MembersInjector<ThemePagerAdapter> themePagerAdapterInjector,
             Provider<FragmentManager> fragmentManagerProvider,
-            Provider<List<BaseFragment2>> themeFragmentsProvider) {
+            Provider<List<InjectedFragment>> themeFragmentsProvider) {
         // These asserts run only when assertions are enabled.
         assert themePagerAdapterInjector != null;
         this.themePagerAdapterInjector = themePagerAdapterInjector;
@@ -48,7 +48,7 @@ public final class ThemePagerAdapterFactory implements Factory<ThemePagerAdapter
     public static Factory<ThemePagerAdapter> create(
             MembersInjector<ThemePagerAdapter> themePagerAdapterInjector,
             Provider<FragmentManager> fragmentManagerProvider,
-            Provider<List<BaseFragment2>> themeFragmentsProvider) {
+            Provider<List<InjectedFragment>> themeFragmentsProvider) {
         return new ThemePagerAdapterFactory(
                 themePagerAdapterInjector,
                 fragmentManagerProvider,

@@ -20,7 +20,7 @@ import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
@@ -41,7 +41,7 @@ import javax.inject.Inject;
  * Lists call log entries with checkboxes. On confirmation, the checked entries are saved as
  * black-name entries.
  */
-public class AddByCallLogActivity extends BaseActivity2 implements AddBlackNameAdapter.OnItemActionListener {
+public class AddByCallLogActivity extends InjectedActivity implements AddBlackNameAdapter.OnItemActionListener {
 
     private static final String TAG = AddByCallLogActivity.class.getSimpleName();
 

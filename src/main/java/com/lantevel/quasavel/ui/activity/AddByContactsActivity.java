@@ -21,7 +21,7 @@ import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
@@ -43,7 +43,7 @@ import javax.inject.Inject;
  * the block list in one batch. It receives the adapter's row and checkbox callbacks so that
  * selectedContacts follows what is ticked on screen.
  */
-public class AddByContactsActivity extends BaseActivity2 implements AddBlackNameByContactsAdapter.OnContactSelectListener {
+public class AddByContactsActivity extends InjectedActivity implements AddBlackNameByContactsAdapter.OnContactSelectListener {
 
     private static final String TAG = AddByContactsActivity.class.getSimpleName();
     @BindView(R.id.iv_back)

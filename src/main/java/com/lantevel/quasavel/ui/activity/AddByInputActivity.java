@@ -15,7 +15,7 @@ import com.lantevel.quasavel.entity.BlackNameEntity;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
  * Lets the user type one number and add it to the block list. The name field is bound but is not
  * read when saving.
  */
-public class AddByInputActivity extends BaseActivity2 {
+public class AddByInputActivity extends InjectedActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.et_number)

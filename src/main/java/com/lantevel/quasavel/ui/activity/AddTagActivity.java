@@ -8,13 +8,13 @@ import butterknife.OnClick;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 /**
  * Tag picker. The chosen tag's string and drawable resource ids are returned to the calling
  * screen.
  */
-public class AddTagActivity extends BaseActivity2 {
+public class AddTagActivity extends InjectedActivity {
 
     @Override
     public void injectComponents() {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.SettingsHelper;
 
@@ -19,7 +19,7 @@ import app.quasavel.ui.SettingsHelper;
  * (reject or silence), stores it and returns it as "REJECT_TYPE"; without it, it offers the three
  * ways of adding to the blacklist: from contacts, from the call log, by typing.
  */
-public class AlertDialogActivity extends BaseActivity2 {
+public class AlertDialogActivity extends InjectedActivity {
 
     @BindView(R.id.ll_add_black_name)
     LinearLayout mLlAddBlackName;

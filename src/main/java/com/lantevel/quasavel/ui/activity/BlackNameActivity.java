@@ -17,7 +17,7 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -35,7 +35,7 @@ import javax.inject.Inject;
  * The blacklist: lists the blocked numbers and removes one through its delete icon. The add icon
  * opens the add-to-blacklist chooser; the list reloads whenever the blacklist changes (bus 136).
  */
-public class BlackNameActivity extends BaseActivity2 implements BlackNameAdapter.OnBlackNameActionListener {
+public class BlackNameActivity extends InjectedActivity implements BlackNameAdapter.OnBlackNameActionListener {
 
     @BindView(R.id.iv_back)
     ImageView mIvBack;

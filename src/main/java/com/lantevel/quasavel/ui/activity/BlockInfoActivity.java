@@ -24,7 +24,7 @@ import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.EventBus;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DisplayUtils;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  * and left through the Message2 bus codes 101 and 102. The local editMode flag and the adapter's
  * select mode are two separate flags that must be kept in step.
  */
-public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapter.OnRecordActionListener {
+public class BlockInfoActivity extends InjectedActivity implements BlockRecordAdapter.OnRecordActionListener {
 
     private static final String TAG = BlockInfoActivity.class.getSimpleName();
     @BindView(R.id.iv_back)

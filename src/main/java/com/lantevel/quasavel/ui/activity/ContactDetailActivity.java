@@ -49,7 +49,7 @@ import rx.functions.Action1;
 import com.bumptech.glide.Glide;
 import app.quasavel.ui.AppSettings;
 import app.quasavel.ui.BelongRepository;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ import javax.inject.Inject;
 /**
  * 联系人详情界面
  */
-public class ContactDetailActivity extends BaseActivity2 {
+public class ContactDetailActivity extends InjectedActivity {
 
     private static final String TAG = ContactDetailActivity.class.getSimpleName();
 

@@ -57,7 +57,7 @@ import com.stools.bluecallblocker.R;
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.BannerAdHelper;
 import app.quasavel.ui.BaseActivity;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CallLogObserver;
@@ -101,7 +101,7 @@ import javax.inject.Named;
  * opened by a circular reveal, and an edit mode driven by RxBus messages. Tab indices follow the
  * TAB_* constants, and the badge and page codes below depend on that order.
  */
-public class MainActivity extends BaseActivity2 implements
+public class MainActivity extends InjectedActivity implements
         AppBarLayout.OnOffsetChangedListener,
         NavigationView.OnNavigationItemSelectedListener,
         ViewPager.OnPageChangeListener, CustomPhoneKeyBroadView.OnKeyBroadClickedListener {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ShortcutHelper;
@@ -28,7 +28,7 @@ import app.quasavel.ui.ShortcutHelper;
  * Settings screen. Each row flips a value in SettingsHelper and shows the stored value again, and
  * the two switches write through onCheckedChanged.
  */
-public class SettingActivity extends BaseActivity2 implements CompoundButton.OnCheckedChangeListener {
+public class SettingActivity extends InjectedActivity implements CompoundButton.OnCheckedChangeListener {
 
     private static final String TAG = SettingActivity.class.getSimpleName();
     @BindView(R.id.iv_back)

@@ -16,7 +16,7 @@ import rx.functions.Action1;
 import app.quasavel.ui.AdItem;
 import app.quasavel.ui.AdListener;
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
  * Splash screen that starts ad loading, then opens the guide or the main screen. It leaves 3 s
  * after a splash ad is shown, or after 5 s if no ad is shown.
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends InjectedActivity {
 
     @BindView(R.id.fl_ad_splash)
     FrameLayout mFlAdSplash;

@@ -37,7 +37,7 @@ import app.quasavel.ui.Logger;
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -58,7 +58,7 @@ import javax.inject.Inject;
  * missed-call panel. "OFF_HOOK" shows the after-call panel with a "more" link and an optional
  * recorder icon. Any other flag leaves both panels as the layout defines them.
  */
-public class UnHookCallActivity extends BaseActivity2 {
+public class UnHookCallActivity extends InjectedActivity {
     private static final String TAG = UnHookCallActivity.class.getSimpleName();
     @BindView(R.id.iv_close_unhook)
     ImageView mIvCloseUnHook;

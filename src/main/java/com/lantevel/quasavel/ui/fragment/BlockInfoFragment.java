@@ -14,7 +14,7 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DisplayUtils;
 import app.quasavel.ui.EventBus;
@@ -35,7 +35,7 @@ import javax.inject.Inject;
  * Lists block records and supports a select mode entered by long press. Bus messages can leave
  * select mode, delete the selection, reload, or select all or none.
  */
-public class BlockInfoFragment extends BaseFragment2 implements BlockRecordAdapter.OnRecordActionListener {
+public class BlockInfoFragment extends InjectedFragment implements BlockRecordAdapter.OnRecordActionListener {
     @BindView(R.id.rv)
     RecyclerView mRv;
     @BindView(R.id.fl_no_data)

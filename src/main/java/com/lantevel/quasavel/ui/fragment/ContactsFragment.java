@@ -22,7 +22,7 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import app.quasavel.ui.EventBus;
@@ -53,7 +53,7 @@ import javax.inject.Inject;
  * Lists contacts with a letter side bar for jumping and a text search. A tap either returns the
  * contact to the caller or opens its details.
  */
-public class ContactsFragment extends BaseFragment2 implements ItemClickListener, OnQuickSideBarTouchListener {
+public class ContactsFragment extends InjectedFragment implements ItemClickListener, OnQuickSideBarTouchListener {
 
     private static final String TAG = ContactsFragment.class.getSimpleName();
     @BindView(R.id.rv)

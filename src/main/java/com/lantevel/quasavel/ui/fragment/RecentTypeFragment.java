@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.EventMessage;
@@ -27,7 +27,7 @@ import java.util.List;
  * Two-page pager with a tab indicator. Page 0 is the call log list and page 1 is
  * RecentsLoadingFragment.
  */
-public class RecentTypeFragment extends BaseFragment2 {
+public class RecentTypeFragment extends InjectedFragment {
     @BindView(R.id.ll_fragment_indicator)
     LinearLayout mLlFragmentIndicator;
     @BindView(R.id.vp_type)

@@ -22,7 +22,7 @@ import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CallLogGrouper;
 import app.quasavel.ui.EventBus;
@@ -45,7 +45,7 @@ import javax.inject.Inject;
 /**
  * 通话记录界面
  */
-public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnItemActionListener {
+public class RecentsFragment extends InjectedFragment implements RecentsAdapter.OnItemActionListener {
 
     private static final String TAG = RecentsFragment.class.getSimpleName();
     @BindView(R.id.rv)

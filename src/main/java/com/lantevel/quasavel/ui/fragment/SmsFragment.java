@@ -21,7 +21,7 @@ import com.stools.bluecallblocker.R;
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.EventMessage;
@@ -41,7 +41,7 @@ import javax.inject.Inject;
  * Shows SMS from SmsRepository. On first entry an intro panel asks to make this app the default
  * SMS app. On API 19+, onResume reloads the list only while this app holds that role.
  */
-public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListener {
+public class SmsFragment extends InjectedFragment implements SMSAdapter.ItemListener {
 
     private static final String TAG = SmsFragment.class.getSimpleName();
 

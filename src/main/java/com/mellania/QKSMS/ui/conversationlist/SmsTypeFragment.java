@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.lantevel.quasavel.QuasaVelApplication;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.ConversationsFragment;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -32,7 +32,7 @@ import java.util.List;
  * Pager holding ConversationListFragment and ConversationsFragment, with a first-run overlay
  * offering to make this app the default SMS app.
  */
-public class SmsTypeFragment extends BaseFragment2 {
+public class SmsTypeFragment extends InjectedFragment {
 
     @BindView(R.id.ll_fragment_indicator)
     LinearLayout mLlFragmentIndicator;

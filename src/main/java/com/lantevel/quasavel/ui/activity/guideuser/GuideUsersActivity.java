@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.lantevel.quasavel.ui.activity.MainActivity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.GuideView;
 import app.quasavel.ui.GuidePagerAdapter;
 import app.quasavel.ui.GuideUsersListener;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Two-page onboarding pager. Finishing it replaces this activity with MainActivity.
  */
-public class GuideUsersActivity extends BaseActivity2 {
+public class GuideUsersActivity extends InjectedActivity {
 
 
     @BindView(R.id.vp_guide)

@@ -26,7 +26,7 @@ import com.stools.bluecallblocker.R;
 import rx.Subscriber;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.DeviceInfo;
@@ -47,7 +47,7 @@ import javax.inject.Inject;
  * Number lookup screen: shows the contact's name and avatar, plus the belong area found by a
  * cascade of local search history, then getTelNumberInfo, then searchPhone.
  */
-public class QueryTelBelongActivity extends BaseActivity2 {
+public class QueryTelBelongActivity extends InjectedActivity {
 
     @Inject
     public QuasaVelRepository searchPhoneRepo;

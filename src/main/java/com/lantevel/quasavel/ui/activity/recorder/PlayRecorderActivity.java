@@ -20,7 +20,7 @@ import com.lantevel.quasavel.entity.RecordEntity;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.EventMessage;
 import app.quasavel.ui.EventBus;
@@ -51,7 +51,7 @@ import javax.inject.Inject;
  * tick keeps the seek bar and the mm:ss labels in step. The activity is also the seek bar's
  * listener.
  */
-public class PlayRecorderActivity extends BaseActivity2 implements SeekBar.OnSeekBarChangeListener {
+public class PlayRecorderActivity extends InjectedActivity implements SeekBar.OnSeekBarChangeListener {
 
 
     @Inject

@@ -24,7 +24,7 @@ import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.AppFlags;
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Lists saved call recordings, reloads after a recording is deleted, and opens
  * PlayRecorderActivity for the tapped item.
  */
-public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapter.OnRecordClickListener {
+public class RecorderInfoActivity extends InjectedActivity implements RecorderAdapter.OnRecordClickListener {
 
 
     @Inject

@@ -35,7 +35,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import app.quasavel.ui.SmsRepository;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import javax.inject.Inject;
 /**
  * 发送短信的界面
  */
-public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.ItemListener {
+public class NewSMSActivity extends InjectedActivity implements SmsDetailAdapter.ItemListener {
 
     private static final String TAG = NewSMSActivity.class.getSimpleName();
     @BindView(R.id.iv_back)

@@ -28,7 +28,7 @@ import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppSettings;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
 import app.quasavel.ui.DisplayUtils;
@@ -58,7 +58,7 @@ import javax.inject.Inject;
  * Shows the messages exchanged with one number, sends replies from the compose box, and handles
  * click and long click on message rows for the adapter.
  */
-public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter.ItemListener {
+public class SMSDetailActivity extends InjectedActivity implements SmsDetailAdapter.ItemListener {
 
     private static final String TAG = SMSDetailActivity.class.getSimpleName();
     @Inject public QuasaVelRepository contactQuery;

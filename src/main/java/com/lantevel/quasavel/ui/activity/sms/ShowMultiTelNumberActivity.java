@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.SimCallHelper;
 
-public class ShowMultiTelNumberActivity extends BaseActivity2 {
+public class ShowMultiTelNumberActivity extends InjectedActivity {
     /**
      * Nothing here is injected, so there is nothing to set up.
      */

@@ -17,14 +17,14 @@ import com.litesuits.common.assist.Check;
 import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.common.SmsContactInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class UnReadSmsPopActivity extends BaseActivity2 {
+public class UnReadSmsPopActivity extends InjectedActivity {
 
     private static final String TAG = UnReadSmsPopActivity.class.getSimpleName();
 

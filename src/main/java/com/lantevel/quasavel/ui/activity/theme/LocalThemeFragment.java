@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.lantevel.quasavel.entity.theme.ThemeEntity;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class LocalThemeFragment extends BaseFragment2 implements ThemeResAdapter.OnThemeSelectListener {
+public class LocalThemeFragment extends InjectedFragment implements ThemeResAdapter.OnThemeSelectListener {
 
     @Inject
     public QuasaVelRepository themeRepository;

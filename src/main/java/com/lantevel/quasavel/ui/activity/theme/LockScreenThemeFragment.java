@@ -16,7 +16,7 @@ import com.lantevel.quasavel.ui.view.CustomProcessView;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AppFlags;
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.DownloadProgressClient;
 import app.quasavel.ui.FileUtils;
@@ -51,7 +51,7 @@ import rx.Subscriber;
  * Grid of lock-screen themes. Tapping a theme stores its id and URLs in settings, then downloads
  * its background unless a non-empty local copy already exists.
  */
-public class LockScreenThemeFragment extends BaseFragment2 implements LockScreenThemeAdapter.OnThemeClickListener {
+public class LockScreenThemeFragment extends InjectedFragment implements LockScreenThemeAdapter.OnThemeClickListener {
 
     @BindView(R.id.rv_theme)
     RecyclerView mRvTheme;

@@ -14,7 +14,7 @@ import com.lantevel.quasavel.entity.theme.ThemeSet;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.EventBus;
-import app.quasavel.ui.BaseFragment2;
+import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -36,7 +36,7 @@ import rx.functions.Action1;
  * Grid of online app themes. Selecting one writes its colours and image URLs to settings and posts
  * an event-bus message.
  */
-public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapter.OnThemeSelectListener {
+public class OnLineThemeFragment extends InjectedFragment implements ThemeResAdapter.OnThemeSelectListener {
 
     @BindView(R.id.rv_theme)
     RecyclerView mRvTheme;

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.ResponseTransformers;
 
 import rx.Observable;
@@ -24,7 +24,7 @@ import rx.Subscriber;
  * Shows a pushed theme preview. Tapping it opens ThemeSelectActivity, and the close icon just
  * finishes.
  */
-public class PushNewThemeActivity extends BaseActivity2{
+public class PushNewThemeActivity extends InjectedActivity{
 
     @BindView(R.id.iv_theme_preview)
     ImageView mIvThemePreview;

@@ -12,11 +12,11 @@ import butterknife.OnClick;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.ThemePagerAdapter;
-import app.quasavel.ui.BaseActivity2;
+import app.quasavel.ui.InjectedActivity;
 
 import javax.inject.Inject;
 
-public class ThemeSelectActivity extends BaseActivity2 {
+public class ThemeSelectActivity extends InjectedActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.app_bar_layout)

@@ -18,7 +18,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the injected pages: injectComponents in onCreate, then the layout of getLayoutId with
  * its views bound, then loadData.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class InjectedFragment extends Fragment {
 
     /**
      * The host activity from onAttach on; subclasses may reassign it.

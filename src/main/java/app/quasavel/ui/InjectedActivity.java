@@ -22,7 +22,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the injected screens: injectComponents, then the layout of getLayoutId with its views
  * bound, then initData.
  */
-public abstract class BaseActivity2 extends BaseActivity implements SwipeBackSupport {
+public abstract class InjectedActivity extends BaseActivity implements SwipeBackSupport {
 
     /**
      * The app's default shared preferences.

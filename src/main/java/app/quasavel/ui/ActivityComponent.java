@@ -33,7 +33,7 @@ import javax.inject.Provider;
 public final class ActivityComponent {
     private final Provider<Context> appContextProvider;
     private final Provider<Toastor> toastorProvider;
-    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<ContactsRepository> contactsRepositoryProvider;
     private final Provider<SmsRepository> smsRepositoryProvider;
     private final Provider<QuasaVelRepository> quasaVelRepositoryProvider;
     private final Provider<DeviceInfo> deviceInfoProvider;
@@ -47,7 +47,7 @@ public final class ActivityComponent {
         PagerModule pagerModule = builder.pagerModule;
         appContextProvider = appComponent::getAppContext;
         toastorProvider = appComponent::getToastor;
-        appSettingsProvider = appComponent::getAppSettings;
+        contactsRepositoryProvider = appComponent::getContactsRepository;
         smsRepositoryProvider = appComponent::getSmsRepository;
         quasaVelRepositoryProvider = appComponent::getQuasaVelRepository;
         deviceInfoProvider = appComponent::getDeviceInfo;
@@ -73,11 +73,11 @@ public final class ActivityComponent {
     }
 
     public void inject(AddByCallLogActivity activity) {
-        AddByCallLogActivityInjector.create(quasaVelRepositoryProvider, appSettingsProvider, toastorProvider).injectMembers(activity);
+        AddByCallLogActivityInjector.create(quasaVelRepositoryProvider, contactsRepositoryProvider, toastorProvider).injectMembers(activity);
     }
 
     public void inject(AddByContactsActivity activity) {
-        AddByContactsActivityInjector.create(quasaVelRepositoryProvider, appSettingsProvider, toastorProvider).injectMembers(activity);
+        AddByContactsActivityInjector.create(quasaVelRepositoryProvider, contactsRepositoryProvider, toastorProvider).injectMembers(activity);
     }
 
     public void inject(AddByInputActivity activity) {
@@ -93,7 +93,7 @@ public final class ActivityComponent {
     }
 
     public void inject(ContactDetailActivity activity) {
-        ContactDetailActivityInjector.create(toastorProvider, appSettingsProvider, quasaVelRepositoryProvider, belongRepositoryProvider).injectMembers(activity);
+        ContactDetailActivityInjector.create(toastorProvider, contactsRepositoryProvider, quasaVelRepositoryProvider, belongRepositoryProvider).injectMembers(activity);
     }
 
     public void inject(MainActivity activity) {
@@ -111,15 +111,15 @@ public final class ActivityComponent {
 
     public void inject(QueryTelBelongActivity activity) {
         QueryTelBelongActivityInjector.create(toastorProvider, quasaVelRepositoryProvider, belongRepositoryProvider,
-                deviceInfoProvider, appSettingsProvider).injectMembers(activity);
+                deviceInfoProvider, contactsRepositoryProvider).injectMembers(activity);
     }
 
     public void inject(RecorderInfoActivity activity) {
-        RecorderInfoActivityInjector.create(quasaVelRepositoryProvider, appSettingsProvider).injectMembers(activity);
+        RecorderInfoActivityInjector.create(quasaVelRepositoryProvider, contactsRepositoryProvider).injectMembers(activity);
     }
 
     public void inject(SMSDetailActivity activity) {
-        SMSDetailActivityInjector.create(smsRepositoryProvider, appSettingsProvider, quasaVelRepositoryProvider).injectMembers(activity);
+        SMSDetailActivityInjector.create(smsRepositoryProvider, contactsRepositoryProvider, quasaVelRepositoryProvider).injectMembers(activity);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ActivityComponent {
     }
 
     public void inject(UnHookCallActivity activity) {
-        UnHookCallActivityInjector.create(appSettingsProvider, quasaVelRepositoryProvider, belongRepositoryProvider,
+        UnHookCallActivityInjector.create(contactsRepositoryProvider, quasaVelRepositoryProvider, belongRepositoryProvider,
                 deviceInfoProvider).injectMembers(activity);
     }
 

@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class AddByCallLogActivityInjector implements MembersInjector<AddByCallLogActivity> {
     private final Provider<QuasaVelRepository> presenter;
 
-    private final Provider<AppSettings> settings;
+    private final Provider<ContactsRepository> settings;
 
     private final Provider<Toastor> toaster;
 
-    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> presenter, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider first
         // shows up as a NullPointerException in injectActivity.
         assert presenter != null;
@@ -29,7 +29,7 @@ public final class AddByCallLogActivityInjector implements MembersInjector<AddBy
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> presenter, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
         return new AddByCallLogActivityInjector(presenter, settings, toaster);
     }
 

@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class AddByContactsActivityInjector implements MembersInjector<AddByContactsActivity> {
     private final Provider<QuasaVelRepository> presenter;
 
-    private final Provider<AppSettings> settings;
+    private final Provider<ContactsRepository> settings;
 
     private final Provider<Toastor> toaster;
 
-    public AddByContactsActivityInjector(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public AddByContactsActivityInjector(Provider<QuasaVelRepository> presenter, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert presenter != null;
@@ -29,7 +29,7 @@ public final class AddByContactsActivityInjector implements MembersInjector<AddB
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> presenter, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
         return new AddByContactsActivityInjector(presenter, settings, toaster);
     }
 

@@ -19,7 +19,7 @@ public interface AppComponent {
 
     Toastor getToastor();
 
-    AppSettings getAppSettings();
+    ContactsRepository getContactsRepository();
 
     SmsRepository getSmsRepository();
 

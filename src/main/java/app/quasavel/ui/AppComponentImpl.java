@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class AppComponentImpl implements AppComponent {
     private Provider<Context> appContextProvider;
-    private Provider<AppSettings> appSettingsProvider;
+    private Provider<ContactsRepository> contactsRepositoryProvider;
     private Provider<SmsRepository> smsRepositoryProvider;
     private Provider<QuasaVelRepository> quasaVelRepositoryProvider;
     private Provider<DeviceInfo> deviceInfoProvider;
@@ -40,7 +40,7 @@ public final class AppComponentImpl implements AppComponent {
         AppModule appModule = builder.appModule;
         NetworkModule networkModule = builder.networkModule;
         appContextProvider = DoubleCheck.provider(ContextProviderFactory.create(appModule));
-        appSettingsProvider = DoubleCheck.provider(AppSettingsProviderFactory.create(appModule));
+        contactsRepositoryProvider = DoubleCheck.provider(ContactsRepositoryProviderFactory.create(appModule));
         smsRepositoryProvider = DoubleCheck.provider(SmsRepositoryProviderFactory.create(appModule));
         quasaVelRepositoryProvider = DoubleCheck.provider(QuasaVelRepositoryProviderFactory.create(appModule));
         deviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(appModule));
@@ -64,7 +64,7 @@ public final class AppComponentImpl implements AppComponent {
         toastorProvider = DoubleCheck.provider(ProvidesToastorFactory.create(networkModule));
 
         blockCallServiceMembersInjector = BlockCallServiceMembersInjector.create(
-                quasaVelRepositoryProvider, appSettingsProvider, belongRepositoryProvider, deviceInfoProvider);
+                quasaVelRepositoryProvider, contactsRepositoryProvider, belongRepositoryProvider, deviceInfoProvider);
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AppSettings getAppSettings() {
-        return appSettingsProvider.get();
+    public ContactsRepository getContactsRepository() {
+        return contactsRepositoryProvider.get();
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AppModule {
 
     @Provides
     @Singleton
-    AppSettings provideAppSettings() {
-        return new AppSettings(this.application);
+    ContactsRepository provideContactsRepository() {
+        return new ContactsRepository(this.application);
     }
 
     @Provides

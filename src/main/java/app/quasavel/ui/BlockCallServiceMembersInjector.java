@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class BlockCallServiceMembersInjector implements MembersInjector<BlockCallService> {
   private final Provider<QuasaVelRepository> blockRepositoryProvider;
 
-  private final Provider<AppSettings> contactsRepositoryProvider;
+  private final Provider<ContactsRepository> contactsRepositoryProvider;
 
   private final Provider<BelongRepository> callRepositoryProvider;
 
@@ -17,7 +17,7 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
 
   public BlockCallServiceMembersInjector(
       Provider<QuasaVelRepository> blockRepositoryProvider,
-      Provider<AppSettings> contactsRepositoryProvider,
+      Provider<ContactsRepository> contactsRepositoryProvider,
       Provider<BelongRepository> callRepositoryProvider,
       Provider<DeviceInfo> deviceInfoProvider) {
     assert blockRepositoryProvider != null;
@@ -32,7 +32,7 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
 
   public static MembersInjector<BlockCallService> create(
       Provider<QuasaVelRepository> blockRepositoryProvider,
-      Provider<AppSettings> contactsRepositoryProvider,
+      Provider<ContactsRepository> contactsRepositoryProvider,
       Provider<BelongRepository> callRepositoryProvider,
       Provider<DeviceInfo> deviceInfoProvider) {
     return new BlockCallServiceMembersInjector(

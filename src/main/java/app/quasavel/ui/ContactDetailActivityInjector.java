@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class ContactDetailActivityInjector implements MembersInjector<ContactDetailActivity> {
     private final Provider<Toastor> toaster;
 
-    private final Provider<AppSettings> settings;
+    private final Provider<ContactsRepository> settings;
 
     private final Provider<QuasaVelRepository> presenter;
 
     private final Provider<BelongRepository> callManager;
 
-    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
+    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<ContactsRepository> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert toaster != null;
@@ -33,7 +33,7 @@ public final class ContactDetailActivityInjector implements MembersInjector<Cont
         this.callManager = callManager;
     }
 
-    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
+    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<ContactsRepository> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
         return new ContactDetailActivityInjector(toaster, settings, presenter, callManager);
     }
 

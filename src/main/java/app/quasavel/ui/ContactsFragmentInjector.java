@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Fills ContactsFragment's injected fields from the given providers.
  */
 public final class ContactsFragmentInjector implements MembersInjector<ContactsFragment> {
-    private final Provider<AppSettings> presenterProvider;
+    private final Provider<ContactsRepository> presenterProvider;
 
     private final Provider<Toastor> toastorProvider;
 
     private final Provider<QuasaVelRepository> storeProvider;
 
     public ContactsFragmentInjector(
-            Provider<AppSettings> presenterProvider,
+            Provider<ContactsRepository> presenterProvider,
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> storeProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider fails at
@@ -37,7 +37,7 @@ public final class ContactsFragmentInjector implements MembersInjector<ContactsF
     }
 
     public static MembersInjector<ContactsFragment> create(
-            Provider<AppSettings> presenterProvider,
+            Provider<ContactsRepository> presenterProvider,
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> storeProvider) {
         return new ContactsFragmentInjector(presenterProvider, toastorProvider, storeProvider);

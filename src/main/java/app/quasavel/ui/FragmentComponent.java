@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class FragmentComponent {
     private final Provider<Toastor> toastorProvider;
-    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<ContactsRepository> contactsRepositoryProvider;
     private final Provider<SmsRepository> smsRepositoryProvider;
     private final Provider<QuasaVelRepository> quasaVelRepositoryProvider;
     private final Provider<BelongRepository> belongRepositoryProvider;
@@ -26,7 +26,7 @@ public final class FragmentComponent {
     private FragmentComponent(Builder builder) {
         AppComponent appComponent = builder.appComponent;
         toastorProvider = appComponent::getToastor;
-        appSettingsProvider = appComponent::getAppSettings;
+        contactsRepositoryProvider = appComponent::getContactsRepository;
         smsRepositoryProvider = appComponent::getSmsRepository;
         quasaVelRepositoryProvider = appComponent::getQuasaVelRepository;
         belongRepositoryProvider = appComponent::getBelongRepository;
@@ -37,14 +37,14 @@ public final class FragmentComponent {
     }
 
     public void inject(ContactsFragment fragment) {
-        ContactsFragmentInjector.create(appSettingsProvider, toastorProvider, quasaVelRepositoryProvider).injectMembers(fragment);
+        ContactsFragmentInjector.create(contactsRepositoryProvider, toastorProvider, quasaVelRepositoryProvider).injectMembers(fragment);
     }
 
     /**
      * Also serves RecentsLoadingFragment, whose fields are RecentsFragment's.
      */
     public void inject(RecentsFragment fragment) {
-        RecentsFragmentInjector.create(appSettingsProvider, toastorProvider, quasaVelRepositoryProvider).injectMembers(fragment);
+        RecentsFragmentInjector.create(contactsRepositoryProvider, toastorProvider, quasaVelRepositoryProvider).injectMembers(fragment);
     }
 
     public void inject(BlockInfoFragment fragment) {
@@ -52,7 +52,7 @@ public final class FragmentComponent {
     }
 
     public void inject(SmsFragment fragment) {
-        SmsFragmentMembersInjector.create(appSettingsProvider, toastorProvider, smsRepositoryProvider, quasaVelRepositoryProvider).injectMembers(fragment);
+        SmsFragmentMembersInjector.create(contactsRepositoryProvider, toastorProvider, smsRepositoryProvider, quasaVelRepositoryProvider).injectMembers(fragment);
     }
 
     public void inject(LocalThemeFragment fragment) {

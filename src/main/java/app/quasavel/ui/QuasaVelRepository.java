@@ -92,7 +92,7 @@ public class QuasaVelRepository {
      * Emits every call record, reversed from query order, and fills in blank contact names from
      * the resolver. An empty table gives an empty list, never null.
      */
-    public Observable<List<RecordEntity>> loadRecords(final AppSettings resolver) {
+    public Observable<List<RecordEntity>> loadRecords(final ContactsRepository resolver) {
         return Observable.create(new Observable.OnSubscribe<List<RecordEntity>>() {
             @Override
             public void call(Subscriber<? super List<RecordEntity>> e) {

@@ -16,14 +16,14 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
     private final Provider<QuasaVelRepository> dataManagerProvider;
     private final Provider<BelongRepository> themeRepositoryProvider;
     private final Provider<DeviceInfo> telBelongQueryProvider;
-    private final Provider<AppSettings> callRecordManagerProvider;
+    private final Provider<ContactsRepository> callRecordManagerProvider;
 
     public QueryTelBelongActivityInjector(
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> dataManagerProvider,
             Provider<BelongRepository> themeRepositoryProvider,
             Provider<DeviceInfo> telBelongQueryProvider,
-            Provider<AppSettings> callRecordManagerProvider) {
+            Provider<ContactsRepository> callRecordManagerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider first
         // shows up as a NullPointerException in injectMembers.
         assert toastorProvider != null;
@@ -43,7 +43,7 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
             Provider<QuasaVelRepository> dataManagerProvider,
             Provider<BelongRepository> themeRepositoryProvider,
             Provider<DeviceInfo> telBelongQueryProvider,
-            Provider<AppSettings> callRecordManagerProvider) {
+            Provider<ContactsRepository> callRecordManagerProvider) {
         return new QueryTelBelongActivityInjector(
                 toastorProvider, dataManagerProvider, themeRepositoryProvider,
                 telBelongQueryProvider, callRecordManagerProvider);

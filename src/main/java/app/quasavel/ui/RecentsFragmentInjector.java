@@ -14,14 +14,14 @@ public final class RecentsFragmentInjector implements MembersInjector<RecentsFra
   /**
    * Fills RecentsFragment's injected fields from the given providers.
    */
-  private final Provider<AppSettings> presenterProvider;
+  private final Provider<ContactsRepository> presenterProvider;
 
   private final Provider<Toastor> toastorProvider;
 
   private final Provider<QuasaVelRepository> storeProvider;
 
   public RecentsFragmentInjector(
-      Provider<AppSettings> presenterProvider,
+      Provider<ContactsRepository> presenterProvider,
       Provider<Toastor> toastorProvider,
       Provider<QuasaVelRepository> storeProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails at
@@ -40,7 +40,7 @@ public final class RecentsFragmentInjector implements MembersInjector<RecentsFra
   }
 
   public static MembersInjector<RecentsFragment> create(
-      Provider<AppSettings> presenterProvider,
+      Provider<ContactsRepository> presenterProvider,
           Provider<Toastor> toastorProvider,
           Provider<QuasaVelRepository> storeProvider
   ) {

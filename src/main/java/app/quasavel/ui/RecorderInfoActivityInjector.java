@@ -7,16 +7,16 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the dataManager and recordSource fields of RecorderInfoActivity. The AppSettings provider
- * fills recordSource.
+ * Fills the dataManager and recordSource fields of RecorderInfoActivity. The ContactsRepository
+ * provider fills recordSource.
  */
 public final class RecorderInfoActivityInjector implements MembersInjector<RecorderInfoActivity> {
     private final Provider<QuasaVelRepository> dataManagerProvider;
-    private final Provider<AppSettings> callRecordManagerProvider;
+    private final Provider<ContactsRepository> callRecordManagerProvider;
 
     public RecorderInfoActivityInjector(
             Provider<QuasaVelRepository> dataManagerProvider,
-            Provider<AppSettings> callRecordManagerProvider) {
+            Provider<ContactsRepository> callRecordManagerProvider) {
         assert dataManagerProvider != null;
         this.dataManagerProvider = dataManagerProvider;
         assert callRecordManagerProvider != null;
@@ -25,7 +25,7 @@ public final class RecorderInfoActivityInjector implements MembersInjector<Recor
 
     public static MembersInjector<RecorderInfoActivity> create(
             Provider<QuasaVelRepository> dataManagerProvider,
-            Provider<AppSettings> callRecordManagerProvider) {
+            Provider<ContactsRepository> callRecordManagerProvider) {
         return new RecorderInfoActivityInjector(
                 dataManagerProvider, callRecordManagerProvider);
     }

@@ -7,17 +7,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills three fields of SMSDetailActivity by type. The AppSettings provider fills contactsManager,
- * and the QuasaVelRepository provider fills contactQuery.
+ * Fills three fields of SMSDetailActivity by type. The ContactsRepository provider fills
+ * contactsManager, and the QuasaVelRepository provider fills contactQuery.
  */
 public final class SMSDetailActivityInjector implements MembersInjector<SMSDetailActivity> {
     private final Provider<SmsRepository> smsManagerProvider;
-    private final Provider<AppSettings> callRecordManagerProvider;
+    private final Provider<ContactsRepository> callRecordManagerProvider;
     private final Provider<QuasaVelRepository> dataManagerProvider;
 
     public SMSDetailActivityInjector(
             Provider<SmsRepository> smsManagerProvider,
-            Provider<AppSettings> callRecordManagerProvider,
+            Provider<ContactsRepository> callRecordManagerProvider,
             Provider<QuasaVelRepository> dataManagerProvider) {
         assert smsManagerProvider != null;
         this.smsManagerProvider = smsManagerProvider;
@@ -29,7 +29,7 @@ public final class SMSDetailActivityInjector implements MembersInjector<SMSDetai
 
     public static MembersInjector<SMSDetailActivity> create(
             Provider<SmsRepository> smsManagerProvider,
-            Provider<AppSettings> callRecordManagerProvider,
+            Provider<ContactsRepository> callRecordManagerProvider,
             Provider<QuasaVelRepository> dataManagerProvider) {
         return new SMSDetailActivityInjector(
                 smsManagerProvider,

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * AppComponent's singletons.
  */
 public final class ServiceComponentImpl {
-    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<ContactsRepository> contactsRepositoryProvider;
     private final Provider<SmsRepository> smsRepositoryProvider;
     private final Provider<QuasaVelRepository> quasaVelRepositoryProvider;
     private final Provider<DeviceInfo> deviceInfoProvider;
@@ -18,7 +18,7 @@ public final class ServiceComponentImpl {
 
     private ServiceComponentImpl(Builder builder) {
         AppComponent appComponent = builder.appComponent;
-        appSettingsProvider = appComponent::getAppSettings;
+        contactsRepositoryProvider = appComponent::getContactsRepository;
         smsRepositoryProvider = appComponent::getSmsRepository;
         quasaVelRepositoryProvider = appComponent::getQuasaVelRepository;
         deviceInfoProvider = appComponent::getDeviceInfo;
@@ -30,7 +30,7 @@ public final class ServiceComponentImpl {
     }
 
     public void inject(BlockCallService service) {
-        BlockCallServiceMembersInjector.create(quasaVelRepositoryProvider, appSettingsProvider, belongRepositoryProvider,
+        BlockCallServiceMembersInjector.create(quasaVelRepositoryProvider, contactsRepositoryProvider, belongRepositoryProvider,
                 deviceInfoProvider).injectMembers(service);
     }
 

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class SmsFragmentMembersInjector implements MembersInjector<SmsFragment> {
-  private final Provider<AppSettings> preferencesProvider;
+  private final Provider<ContactsRepository> preferencesProvider;
 
   private final Provider<Toastor> toasterProvider;
 
@@ -17,7 +17,7 @@ public final class SmsFragmentMembersInjector implements MembersInjector<SmsFrag
   private final Provider<QuasaVelRepository> presenterProvider;
 
   public SmsFragmentMembersInjector(
-      Provider<AppSettings> preferencesProvider,
+      Provider<ContactsRepository> preferencesProvider,
       Provider<Toastor> toasterProvider,
       Provider<SmsRepository> smsRepositoryProvider,
       Provider<QuasaVelRepository> presenterProvider) {
@@ -32,7 +32,7 @@ public final class SmsFragmentMembersInjector implements MembersInjector<SmsFrag
   }
 
   public static MembersInjector<SmsFragment> create(
-      Provider<AppSettings> preferencesProvider,
+      Provider<ContactsRepository> preferencesProvider,
       Provider<Toastor> toasterProvider,
       Provider<SmsRepository> smsRepositoryProvider,
       Provider<QuasaVelRepository> presenterProvider) {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * so sharing depends on each provider's scope.
  */
 public final class UnHookCallActivityInjector implements MembersInjector<UnHookCallActivity> {
-    private final Provider<AppSettings> settings;
+    private final Provider<ContactsRepository> settings;
 
     private final Provider<QuasaVelRepository> presenter;
 
@@ -19,7 +19,7 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
 
     private final Provider<DeviceInfo> blockManager;
 
-    public UnHookCallActivityInjector(Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
+    public UnHookCallActivityInjector(Provider<ContactsRepository> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert settings != null;
@@ -32,7 +32,7 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
         this.blockManager = blockManager;
     }
 
-    public static MembersInjector<UnHookCallActivity> create(Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
+    public static MembersInjector<UnHookCallActivity> create(Provider<ContactsRepository> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
         return new UnHookCallActivityInjector(settings, presenter, callManager, blockManager);
     }
 

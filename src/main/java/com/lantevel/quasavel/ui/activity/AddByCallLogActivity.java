@@ -19,7 +19,7 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
@@ -49,7 +49,7 @@ public class AddByCallLogActivity extends InjectedActivity implements AddBlackNa
     public QuasaVelRepository blackNameManager;
 
     @Inject
-    public AppSettings callLogManager;
+    public ContactsRepository callLogManager;
 
     @Inject
     public Toastor toaster;

@@ -20,7 +20,7 @@ import com.litesuits.common.assist.Check;
 import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 import rx.Subscriber;
 import app.quasavel.ui.QuasaVelRepository;
@@ -75,7 +75,7 @@ public class AddByContactsActivity extends InjectedActivity implements AddBlackN
     public QuasaVelRepository blackNameManager;
 
     @Inject
-    public AppSettings contactsManager;
+    public ContactsRepository contactsManager;
 
     @Inject
     public Toastor toastor;

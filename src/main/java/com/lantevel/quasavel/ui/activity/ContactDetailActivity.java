@@ -47,7 +47,7 @@ import rx.Observer;
 import rx.Subscriber;
 import rx.functions.Action1;
 import com.bumptech.glide.Glide;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.InjectedActivity;
 
@@ -85,7 +85,7 @@ public class ContactDetailActivity extends InjectedActivity {
     @BindView(R.id.iv_back) ImageView mIvBack;
 
     @Inject public QuasaVelRepository phoneDataService;
-    @Inject public AppSettings contactLoader;
+    @Inject public ContactsRepository contactLoader;
     @Inject public Toastor toaster;
 
     private String telNumber, contactType;

@@ -36,7 +36,7 @@ import app.quasavel.ui.DeviceInfo;
 import app.quasavel.ui.Logger;
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.BelongRepository;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 
 import okhttp3.MediaType;
@@ -87,7 +87,7 @@ public class UnHookCallActivity extends InjectedActivity {
     @BindView(R.id.call_back)
     Button mCallBack;
     @Inject
-    public AppSettings contactsStore;
+    public ContactsRepository contactsStore;
     @Inject
     public QuasaVelRepository contactsRepository;
     @Inject

@@ -25,7 +25,7 @@ import app.quasavel.ui.Logger;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     private OnItemActionListener actionListener;
-    private AppSettings avatarCache;
+    private ContactsRepository avatarCache;
 
     /**
      * The first call adopts the given list object. Every later call appends instead of replacing
@@ -190,7 +190,7 @@ public class AddBlackNameAdapter extends LayoutSlotAdapter {
         return callLogs == null ? 0 : callLogs.size();
     }
 
-    public AddBlackNameAdapter(Context context, AppSettings avatarCache) {
+    public AddBlackNameAdapter(Context context, ContactsRepository avatarCache) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(mContext);
         this.avatarCache = avatarCache;

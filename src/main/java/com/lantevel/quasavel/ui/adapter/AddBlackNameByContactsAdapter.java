@@ -19,7 +19,7 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.Logger;
 import app.quasavel.ui.ResponseTransformers;
@@ -41,9 +41,9 @@ public class AddBlackNameByContactsAdapter extends LayoutSlotAdapter {
     public List<ContactsEntity> contacts;
     private CompositeSubscription subscriptions;
     private OnContactSelectListener listener;
-    private AppSettings imageLoader;
+    private ContactsRepository imageLoader;
 
-    public AddBlackNameByContactsAdapter(Context context, AppSettings imageLoader) {
+    public AddBlackNameByContactsAdapter(Context context, ContactsRepository imageLoader) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
         this.imageLoader = imageLoader;

@@ -19,7 +19,7 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.ItemClickListener;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.Logger;
@@ -44,7 +44,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     private CompositeSubscription subscriptions;
     private ItemClickListener<ContactsEntity> itemClickListener;
     private List<ContactsEntity> contacts;
-    private AppSettings imageCache;
+    private ContactsRepository imageCache;
     /**
      * Type of the holder being created: 0 selects the contact row layout, any other value the ad
      * layout.
@@ -65,7 +65,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
         this.itemClickListener = itemClickListener;
     }
 
-    public ContactAdapter(Context context, AppSettings imageCache, CompositeSubscription sub) {
+    public ContactAdapter(Context context, ContactsRepository imageCache, CompositeSubscription sub) {
         mContext = context;
         this.imageCache = imageCache;
         inflater = LayoutInflater.from(mContext);

@@ -26,7 +26,7 @@ import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
 import rx.functions.Action1;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.CustomDialog;
@@ -63,7 +63,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
     private LayoutInflater inflater;
     private boolean deleting = false;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-DD");
-    private AppSettings imageLoader;
+    private ContactsRepository imageLoader;
     private OnItemActionListener listener;
     private CompositeSubscription subscriptions;
     // 当前展开项的位置
@@ -74,7 +74,7 @@ public class RecentsAdapter extends LayoutSlotAdapter {
     private Subscription subscription;
     private SharedPreferences prefs;
 
-    public RecentsAdapter(Context mContext, AppSettings imageLoader, QuasaVelRepository blockManager, CompositeSubscription subscriptions, SharedPreferences prefs) {
+    public RecentsAdapter(Context mContext, ContactsRepository imageLoader, QuasaVelRepository blockManager, CompositeSubscription subscriptions, SharedPreferences prefs) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(this.mContext);
         this.blockManager = blockManager;

@@ -21,7 +21,7 @@ import com.litesuits.common.assist.Toastor;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -71,7 +71,7 @@ public class ContactsFragment extends InjectedFragment implements ItemClickListe
     // 原始数据集
     private List<ContactsEntity> contacts;
     @Inject
-    public AppSettings contactRepository;
+    public ContactsRepository contactRepository;
     @Inject
     public QuasaVelRepository contactManager;
     @Inject

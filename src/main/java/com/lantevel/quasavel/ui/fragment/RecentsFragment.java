@@ -21,7 +21,7 @@ import com.mellania.QKSMS.ui.messagelist.MessageListActivity;
 import com.stools.bluecallblocker.R;
 
 import app.quasavel.ui.AdManager;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CallLogGrouper;
@@ -76,7 +76,7 @@ public class RecentsFragment extends InjectedFragment implements RecentsAdapter.
     public Toastor toastor;
 
     @Inject
-    public AppSettings callLogRepository;
+    public ContactsRepository callLogRepository;
 
     @Inject
     public QuasaVelRepository contactManager;

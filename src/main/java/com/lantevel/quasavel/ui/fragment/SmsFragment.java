@@ -20,7 +20,7 @@ import com.stools.bluecallblocker.R;
 
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedFragment;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.FirebaseEventTracker;
@@ -68,7 +68,7 @@ public class SmsFragment extends InjectedFragment implements SMSAdapter.ItemList
     @Inject
     public QuasaVelRepository presenter;
     @Inject
-    public AppSettings preferences;
+    public ContactsRepository preferences;
     @Inject
     public Toastor toaster;
     @Inject

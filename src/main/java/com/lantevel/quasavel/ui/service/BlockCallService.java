@@ -42,7 +42,7 @@ import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CallTimeFormatter;
 import rx.subscriptions.CompositeSubscription;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.ContextModule;
 import app.quasavel.ui.DeviceInfo;
 import app.quasavel.ui.EventBus;
@@ -94,7 +94,7 @@ public class BlockCallService extends Service {
     private static String outgoingNumber;
 
     @Inject
-    public AppSettings contactsRepository;
+    public ContactsRepository contactsRepository;
     @Inject
     public QuasaVelRepository blockRepository;
     @Inject

@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.TimeZone;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.DeviceProviders;
 import app.quasavel.ui.EventBus;
 import app.quasavel.ui.EventMessage;
@@ -65,7 +65,7 @@ public class RecorderTest {
     public static final ServerRule server = new ServerRule();
     private Application app;
     private QuasaVelRepository repo;
-    private AppSettings settings;
+    private ContactsRepository settings;
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
@@ -74,7 +74,7 @@ public class RecorderTest {
         app = RuntimeEnvironment.getApplication();
         DeviceProviders.install();
         repo = QuasaVelApplication.getInstance().getComponent().getQuasaVelRepository();
-        settings = QuasaVelApplication.getInstance().getComponent().getAppSettings();
+        settings = QuasaVelApplication.getInstance().getComponent().getContactsRepository();
     }
 
     @After

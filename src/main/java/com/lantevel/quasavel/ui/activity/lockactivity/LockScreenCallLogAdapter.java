@@ -18,7 +18,7 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import rx.subscriptions.CompositeSubscription;
 import app.quasavel.ui.LayoutSlotAdapter;
 import app.quasavel.ui.ResponseTransformers;
@@ -36,10 +36,10 @@ public class LockScreenCallLogAdapter extends LayoutSlotAdapter {
     private LayoutInflater inflater;
     public List<CallLogEntity> callLogs;
     private CompositeSubscription subscriptions;
-    private AppSettings imageLoader;
+    private ContactsRepository imageLoader;
     private OnCallLogClickListener itemClickListener;
 
-    public LockScreenCallLogAdapter(Context context, AppSettings imageLoader, CompositeSubscription subscriptions, OnCallLogClickListener itemClickListener) {
+    public LockScreenCallLogAdapter(Context context, ContactsRepository imageLoader, CompositeSubscription subscriptions, OnCallLogClickListener itemClickListener) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader;

@@ -25,7 +25,7 @@ import com.stools.bluecallblocker.R;
 
 import rx.Subscriber;
 import app.quasavel.ui.EventBus;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.BelongRepository;
 import app.quasavel.ui.QuasaVelRepository;
@@ -52,7 +52,7 @@ public class QueryTelBelongActivity extends InjectedActivity {
     @Inject
     public QuasaVelRepository searchPhoneRepo;
     @Inject
-    public AppSettings           contactRepo;
+    public ContactsRepository           contactRepo;
     @Inject
     public Toastor               toaster;
     @Inject

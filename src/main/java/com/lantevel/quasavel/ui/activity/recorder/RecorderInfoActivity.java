@@ -23,7 +23,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import app.quasavel.ui.FirebaseEventTracker;
 import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.AppFlags;
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 
 import rx.Subscriber;
@@ -44,7 +44,7 @@ public class RecorderInfoActivity extends InjectedActivity implements RecorderAd
     @Inject
     public    QuasaVelRepository dataManager;
     @Inject
-    public AppSettings recordSource;
+    public ContactsRepository recordSource;
     @BindView(R.id.rv)
     RecyclerView                 mRv;
     @BindView(R.id.fl_no_data)

@@ -27,7 +27,7 @@ import com.lantevel.quasavel.ui.view.CircleImageView;
 import com.litesuits.common.assist.Check;
 import com.stools.bluecallblocker.R;
 
-import app.quasavel.ui.AppSettings;
+import app.quasavel.ui.ContactsRepository;
 import app.quasavel.ui.InjectedActivity;
 import app.quasavel.ui.QuasaVelRepository;
 import app.quasavel.ui.CustomDialog;
@@ -62,7 +62,7 @@ public class SMSDetailActivity extends InjectedActivity implements SmsDetailAdap
 
     private static final String TAG = SMSDetailActivity.class.getSimpleName();
     @Inject public QuasaVelRepository contactQuery;
-    @Inject public AppSettings contactsManager;
+    @Inject public ContactsRepository contactsManager;
 
     @Inject public SmsRepository smsRepository;
 

@@ -41,7 +41,7 @@ import rx.Subscriber;
  * avatar when the number belongs to a contact (contact id -1 otherwise). Blocked flags come from
  * the blacklist when a QuasaVelRepository is given.
  */
-public class AppSettings {
+public class ContactsRepository {
 
     private static final String[] PHONE_COLUMNS = {Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER,
             Phone.TYPE, Phone.PHOTO_URI, Phone.SORT_KEY_PRIMARY};
@@ -55,7 +55,7 @@ public class AppSettings {
      */
     private final LruCache<String, Drawable> avatarCache = new LruCache<>(100);
 
-    public AppSettings(Context context) {
+    public ContactsRepository(Context context) {
         this.context = context;
     }
 

@@ -183,7 +183,7 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
     }
 
     private static void updateAvatarVisibility(ConversationViewHolder holder, String key) {
-        holder.avatarView.setVisibility(PreferenceStore2.getBoolean(PrefKey.HIDE_AVATAR_CONVERSATIONS) ? View.GONE : View.VISIBLE);
+        holder.avatarView.setVisibility(PrefKeyStore.getBoolean(PrefKey.HIDE_AVATAR_CONVERSATIONS) ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.quasavel.ui;
 
 /**
- * Preference keys with their defaults, read through PreferenceStore2 and watched through
+ * Preference keys with their defaults, read through PrefKeyStore and watched through
  * PreferenceRegistry.
  */
 public enum PrefKey {

@@ -25,7 +25,7 @@ import app.common.ModuleInitializer;
 import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.PreferenceRegistry;
-import app.quasavel.ui.PreferenceStore2;
+import app.quasavel.ui.PrefKeyStore;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.SmsReceiverService;
 
@@ -68,7 +68,7 @@ public class QuasaVelApplication extends AppFlags {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
-        PreferenceStore2.init(this);
+        PrefKeyStore.init(this);
         PreferenceRegistry.init(this);
 
         // The SDK is initialised before activateApp, which uses it to log the app activation.

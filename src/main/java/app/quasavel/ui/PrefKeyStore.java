@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public abstract class PreferenceStore2 {
+public abstract class PrefKeyStore {
     /**
      * Stays null until init runs, so every accessor fails before that.
      */

@@ -1,5 +1,5 @@
 // Stand-in for the Crashlytics crash-reporting kit, which cannot be had here: a plain kit object
-// that ModuleInitializer accepts; nothing is reported anywhere.
+// that Fabric accepts; nothing is reported anywhere.
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -11,6 +11,8 @@ import com.lantevel.quasavel.ui.activity.lockactivity.MyService;
 import com.lantevel.quasavel.ui.service.BlockCallService;
 import com.litesuits.common.assist.Check;
 
+import io.fabric.sdk.android.Fabric;
+
 import app.quasavel.ui.AdManager;
 import app.quasavel.ui.AppComponent;
 import app.quasavel.ui.AppComponentImpl;
@@ -21,7 +23,6 @@ import app.quasavel.ui.FacebookEventTracker;
 import app.quasavel.ui.FirebaseEventTracker;
 import com.bumptech.glide.Glide;
 import app.quasavel.ui.Logger;
-import app.common.ModuleInitializer;
 import app.quasavel.ui.NetworkModule;
 import app.quasavel.ui.PhoneUtils;
 import app.quasavel.ui.PreferenceRegistry;
@@ -75,9 +76,9 @@ public class QuasaVelApplication extends AppFlags {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
-        ModuleInitializer.init(new ModuleInitializer.Builder(this)
-                .addModule(new Crashlytics())
-                .setEnabled(true)
+        Fabric.with(new Fabric.Builder(this)
+                .kits(new Crashlytics())
+                .debuggable(true)
                 .build());
 
         // Both fields must be set before isMainProcess, which compares process names against

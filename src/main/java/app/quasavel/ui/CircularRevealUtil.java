@@ -17,7 +17,7 @@ public class CircularRevealUtil {
      */
     public static Animator createCircularReveal(View view, int centerX, int centerY,
                                                 float startRadius, float endRadius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
         }
         ViewParent parent = view.getParent();

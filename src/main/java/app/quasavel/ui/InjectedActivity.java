@@ -99,7 +99,8 @@ public abstract class InjectedActivity extends BaseActivity implements SwipeBack
      */
     public void showFlipLayout(FrameLayout container, int slot, String name, int height) {
         AdManager.getInstance(this).prepareAd(slot);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         container.removeAllViews();
         AdManager.getInstance(this).show(slot, container, params);

@@ -2,6 +2,7 @@ package app.quasavel.ui;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 /**
@@ -14,11 +15,11 @@ public abstract class LayoutSlotAdapter<T extends RecyclerView.ViewHolder> exten
     protected void showInLayout(Context context, FrameLayout layout, int position) {
         this.position = position;
         AdManager.getInstance(context).prepareAd(position);
-        // Built once and reused: width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT), gravity 17
-        // (Gravity.CENTER).
+        // Built once and reused.
         if (this.layoutParams == null) {
-            this.layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            this.layoutParams.gravity = 17;
+            this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
+            this.layoutParams.gravity = Gravity.CENTER;
         }
 
         // Earlier children are removed so the layout holds only the view shown for this position.

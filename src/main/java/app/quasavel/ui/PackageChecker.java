@@ -9,7 +9,7 @@ public class PackageChecker {
         try {
             // The returned info is discarded; only whether NameNotFoundException is thrown decides
             // the result.
-            context.getPackageManager().getPackageInfo(packagename, 1);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

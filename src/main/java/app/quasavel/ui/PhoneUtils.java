@@ -43,13 +43,13 @@ public class PhoneUtils {
         final String myPackageName = context.getPackageName();
         // Telephony.Sms.getDefaultSmsPackage exists only from API 19. Below that smsApp stays null
         // and nothing is requested.
-        if (Build.VERSION.SDK_INT >= 19) { // 判断版本是否在4.4以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 判断版本是否在4.4以上
             smsApp = Telephony.Sms.getDefaultSmsPackage(context);
         }
         // The system prompt is shown only when some other app is the default. With no default app
         // reported, nothing happens.
         if (smsApp != null && !smsApp.equals(myPackageName)) {// 判断默认应用是不是本应用
-            Intent intent = Build.VERSION.SDK_INT >= 29 ? context.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS) : new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
+            Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS) : new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, myPackageName);
             context.startActivity(intent);
         }

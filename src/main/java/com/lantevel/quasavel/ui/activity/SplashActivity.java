@@ -3,6 +3,7 @@ package com.lantevel.quasavel.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -135,8 +136,8 @@ public class SplashActivity extends InjectedActivity {
         // Cancels the pending 5 s fallback so it cannot navigate a second time.
         mHandler.removeCallbacksAndMessages(null);
         View adView = AdManager.getInstance(getApplicationContext()).getSplashAdView();
-        // -1, -2 and 48 are MATCH_PARENT width, WRAP_CONTENT height and Gravity.TOP.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 48);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         if (mFlAdSplash != null) {
             mFlAdSplash.addView(adView, layoutParams);
         }

@@ -117,7 +117,7 @@ public class DeviceInfo {
      */
     private int getCode() {
         try {
-            String countryISO = getSimCountryIso2(mContext);
+            String countryISO = getSimCountryIso(mContext);
             Log.e("country", "countryISO=" + countryISO);
             if (countryISO != null && !countryISO.equals("")) {
                 for (EZCountryCode s : countryList) {
@@ -144,7 +144,7 @@ public class DeviceInfo {
                     }
                     return 2;
                 } else {
-                    countryISO = getNetworkCountryIso2(mContext);
+                    countryISO = getNetworkCountryIso(mContext);
                     if (countryISO != null && !countryISO.equals("")) {
                         for (EZCountryCode s : countryList) {
                             String tempISO = s.getIso_code().split("/")[0];
@@ -166,7 +166,7 @@ public class DeviceInfo {
         }
     }
 
-    private static String getSimCountryIso2(Context context) {
+    private static String getSimCountryIso(Context context) {
         try {
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Upper-cased to match Locale.getCountry(), which the fallback compares the same way.
@@ -178,7 +178,7 @@ public class DeviceInfo {
         }
     }
 
-    private static String getNetworkCountryIso2(Context context) {
+    private static String getNetworkCountryIso(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // There is no catch here; an exception propagates to getCode, which then returns 2.
         return telManager.getNetworkCountryIso().toUpperCase();

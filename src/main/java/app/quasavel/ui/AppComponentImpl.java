@@ -114,7 +114,7 @@ public final class AppComponentImpl implements AppComponent {
         private Builder() {
         }
 
-        public Builder initialize(AppModule appModule) {
+        public Builder appModule(AppModule appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }

@@ -183,7 +183,7 @@ public class QuasaVelApplication extends AppFlags {
     private void initComponent() {
         try {
             component = AppComponentImpl.builder()
-                    .initialize(new AppModule(this))
+                    .appModule(new AppModule(this))
                     .networkModule(new NetworkModule(this))
                     .build();
         } catch (Exception ex) {

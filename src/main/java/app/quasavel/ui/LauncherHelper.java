@@ -32,17 +32,17 @@ public final class LauncherHelper {
 		return result;
 	}
 
-	private static String launcherPackage = null;
+	private static String launcherAuthority = null;
 
 	/**
-	 * Caches the authority in launcherPackage. Only a non-empty result is cached, so an empty one
+	 * Caches the authority in launcherAuthority. Only a non-empty result is cached, so an empty one
 	 * rescans every installed package on each call.
 	 */
 	public static String getCachedLauncherAuthority(Context context) {
-		if (TextUtils.isEmpty(launcherPackage))
-			launcherPackage = findProviderAuthority(context,
+		if (TextUtils.isEmpty(launcherAuthority))
+			launcherAuthority = findProviderAuthority(context,
 					"com.android.launcher.permission.READ_SETTINGS");
-		return launcherPackage;
+		return launcherAuthority;
 	}
 
 	/**

@@ -14,37 +14,37 @@ import javax.inject.Provider;
  * injection, so whether instances are shared depends on each provider's scope.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
-    private final Provider<BelongRepository> callManager;
+    private final Provider<BelongRepository> belongRepository;
 
-    private final Provider<DeviceInfo> blockManager;
+    private final Provider<DeviceInfo> appInfo;
 
-    private final Provider<MainPagerAdapter> recordManager;
+    private final Provider<MainPagerAdapter> pagerAdapter;
 
     private final Provider<Toastor> toaster;
 
     private final Provider<QuasaVelRepository> presenter;
 
-    private final Provider<List<String>> blackNames;
+    private final Provider<List<String>> mainItems;
 
-    public MainActivityInjector(Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager, Provider<MainPagerAdapter> recordManager, Provider<Toastor> toaster, Provider<QuasaVelRepository> presenter, Provider<List<String>> blackNames) {
+    public MainActivityInjector(Provider<BelongRepository> belongRepository, Provider<DeviceInfo> appInfo, Provider<MainPagerAdapter> pagerAdapter, Provider<Toastor> toaster, Provider<QuasaVelRepository> presenter, Provider<List<String>> mainItems) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException inside injectActivity.
-        assert callManager != null;
-        this.callManager = callManager;
-        assert blockManager != null;
-        this.blockManager = blockManager;
-        assert recordManager != null;
-        this.recordManager = recordManager;
+        assert belongRepository != null;
+        this.belongRepository = belongRepository;
+        assert appInfo != null;
+        this.appInfo = appInfo;
+        assert pagerAdapter != null;
+        this.pagerAdapter = pagerAdapter;
         assert toaster != null;
         this.toaster = toaster;
         assert presenter != null;
         this.presenter = presenter;
-        assert blackNames != null;
-        this.blackNames = blackNames;
+        assert mainItems != null;
+        this.mainItems = mainItems;
     }
 
-    public static MembersInjector<MainActivity> create(Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager, Provider<MainPagerAdapter> recordManager, Provider<Toastor> toaster, Provider<QuasaVelRepository> presenter, Provider<List<String>> blackNames) {
-        return new MainActivityInjector(callManager, blockManager, recordManager, toaster, presenter, blackNames);
+    public static MembersInjector<MainActivity> create(Provider<BelongRepository> belongRepository, Provider<DeviceInfo> appInfo, Provider<MainPagerAdapter> pagerAdapter, Provider<Toastor> toaster, Provider<QuasaVelRepository> presenter, Provider<List<String>> mainItems) {
+        return new MainActivityInjector(belongRepository, appInfo, pagerAdapter, toaster, presenter, mainItems);
     }
 
     @Override
@@ -56,15 +56,12 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: callManager fills belongRepository, blockManager fills appInfo,
-            // recordManager fills pagerAdapter, toaster fills toaster, presenter fills appConfig,
-            // and blackNames fills mainItems.
-            instance.belongRepository = callManager.get();
-            instance.appInfo = blockManager.get();
-            instance.pagerAdapter = recordManager.get();
+            instance.belongRepository = belongRepository.get();
+            instance.appInfo = appInfo.get();
+            instance.pagerAdapter = pagerAdapter.get();
             instance.toaster = toaster.get();
             instance.appConfig = presenter.get();
-            instance.mainItems = blackNames.get();
+            instance.mainItems = mainItems.get();
         }
     }
 }

@@ -40,7 +40,7 @@ public class PreferenceStore {
     /**
      * apply() updates the in-memory values at once and writes to disk in the background.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
 
@@ -48,7 +48,7 @@ public class PreferenceStore {
         return sharedPreferences.getInt(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         sharedPreferences.edit().putInt(key, value).apply();
     }
     
@@ -57,7 +57,7 @@ public class PreferenceStore {
         return sharedPreferences.getLong(key, -1);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         sharedPreferences.edit().putLong(key, value).apply();
     }
 
@@ -65,7 +65,7 @@ public class PreferenceStore {
         return sharedPreferences.getBoolean(key, def);
     }
 
-    public void putBoolean2(String key,boolean value){
+    public void putBoolean(String key,boolean value){
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 }

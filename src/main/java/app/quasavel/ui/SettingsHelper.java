@@ -6,7 +6,7 @@ import com.litesuits.common.assist.Check;
 
 /**
  * Static accessors over the single PreferenceStore file, one fixed key per setting. Getters return
- * the given default until a value is stored. Setters go through the putX2 methods, which use
+ * the given default until a value is stored. Setters go through the put methods, which use
  * apply(), so a value written here can be read back at once.
  */
 public class SettingsHelper {
@@ -20,15 +20,15 @@ public class SettingsHelper {
     }
 
     public static void setServiceTime(Context context, long serviceTimeInMillis) {
-        PreferenceStore.getInstance(context).putLong2("service_time", serviceTimeInMillis);
+        PreferenceStore.getInstance(context).putLong("service_time", serviceTimeInMillis);
     }
 
     public static void setCountryCode(Context context, String countryCode) {
-        PreferenceStore.getInstance(context).putString2("country_code", countryCode);
+        PreferenceStore.getInstance(context).putString("country_code", countryCode);
     }
 
     public static void setCountryIso(Context context, String countryIso) {
-        PreferenceStore.getInstance(context).putString2("country_iso", countryIso);
+        PreferenceStore.getInstance(context).putString("country_iso", countryIso);
     }
 
     /**
@@ -39,11 +39,11 @@ public class SettingsHelper {
     }
 
     public static void setCountryName(Context context, String countryName) {
-        PreferenceStore.getInstance(context).putString2("country_name", countryName);
+        PreferenceStore.getInstance(context).putString("country_name", countryName);
     }
 
     public static void setShowUnknownCaller(Context context, boolean isShow) {
-        PreferenceStore.getInstance(context).putBoolean2("show_unknown_caller", isShow);
+        PreferenceStore.getInstance(context).putBoolean("show_unknown_caller", isShow);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SettingsHelper {
     }
 
     public static void setShowMissedCaller(Context context, boolean isShow) {
-        PreferenceStore.getInstance(context).putBoolean2("show_missed_caller", isShow);
+        PreferenceStore.getInstance(context).putBoolean("show_missed_caller", isShow);
     }
 
     public static boolean isShowMissedCaller(Context context) {
@@ -62,7 +62,7 @@ public class SettingsHelper {
     }
 
     public static void setShowPhonebookContacts(Context context, boolean isShow) {
-        PreferenceStore.getInstance(context).putBoolean2("show_phonebook_contacts", isShow);
+        PreferenceStore.getInstance(context).putBoolean("show_phonebook_contacts", isShow);
     }
 
     public static boolean isShowPhonebookContacts(Context context) {
@@ -70,7 +70,7 @@ public class SettingsHelper {
     }
 
     public static void setShowAfterDetail(Context context, boolean isShow) {
-        PreferenceStore.getInstance(context).putBoolean2("show_after_detail", isShow);
+        PreferenceStore.getInstance(context).putBoolean("show_after_detail", isShow);
     }
 
     public static boolean isShowAfterDetail(Context context) {
@@ -85,7 +85,7 @@ public class SettingsHelper {
     }
 
     public static void setFirst(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsFirst", value);
+        PreferenceStore.getInstance(context).putBoolean("IsFirst", value);
     }
 
     public static boolean isShow(Context context) {
@@ -93,7 +93,7 @@ public class SettingsHelper {
     }
 
     public static void setShow(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsShow", value);
+        PreferenceStore.getInstance(context).putBoolean("IsShow", value);
     }
 
     public static boolean isSilence(Context context) {
@@ -101,7 +101,7 @@ public class SettingsHelper {
     }
 
     public static void setSilence(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsSilence", value);
+        PreferenceStore.getInstance(context).putBoolean("IsSilence", value);
     }
 
     public static boolean isEndCall(Context context) {
@@ -109,7 +109,7 @@ public class SettingsHelper {
     }
 
     public static void setEndCall(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("endCall", value);
+        PreferenceStore.getInstance(context).putBoolean("endCall", value);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SettingsHelper {
     }
 
     public static void setSwitch(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("switch", value);
+        PreferenceStore.getInstance(context).putBoolean("switch", value);
     }
 
     public static boolean isSwitchOn(Context context) {
@@ -129,7 +129,7 @@ public class SettingsHelper {
     }
 
     public static void setSwitchOn(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("lockScreenSwitch", value);
+        PreferenceStore.getInstance(context).putBoolean("lockScreenSwitch", value);
     }
 
     public static boolean isNewBlockInfo(Context context) {
@@ -137,7 +137,7 @@ public class SettingsHelper {
     }
 
     public static void setNewBlockInfo(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("newBlockInfo", value);
+        PreferenceStore.getInstance(context).putBoolean("newBlockInfo", value);
     }
 
     public static boolean isOpenGuide(Context context) {
@@ -145,7 +145,7 @@ public class SettingsHelper {
     }
 
     public static void setOpenGuide(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsOpenGuide", value);
+        PreferenceStore.getInstance(context).putBoolean("IsOpenGuide", value);
     }
 
     /**
@@ -157,11 +157,11 @@ public class SettingsHelper {
     }
 
     public static void setThemeId(Context context, String themId) {
-        PreferenceStore.getInstance(context).putString2("ThemeId", themId);
+        PreferenceStore.getInstance(context).putString("ThemeId", themId);
     }
 
     public static void setToolBarColor(Context context, String colorName) {
-        PreferenceStore.getInstance(context).putString2("toolBarColor", colorName);
+        PreferenceStore.getInstance(context).putString("toolBarColor", colorName);
     }
 
     public static String getBgUrl(Context context) {
@@ -169,7 +169,7 @@ public class SettingsHelper {
     }
 
     public static void setBgUrl(Context context, String bgUrl) {
-        PreferenceStore.getInstance(context).putString2("bgUrl", bgUrl);
+        PreferenceStore.getInstance(context).putString("bgUrl", bgUrl);
     }
 
     public static String getBtUrl(Context context) {
@@ -177,11 +177,11 @@ public class SettingsHelper {
     }
 
     public static void setBtUrl(Context context, String btUrl) {
-        PreferenceStore.getInstance(context).putString2("btUrl", btUrl);
+        PreferenceStore.getInstance(context).putString("btUrl", btUrl);
     }
 
     public static void setVerUrl(Context context, String verUrl) {
-        PreferenceStore.getInstance(context).putString2("verUrl", verUrl);
+        PreferenceStore.getInstance(context).putString("verUrl", verUrl);
     }
 
     /**
@@ -192,7 +192,7 @@ public class SettingsHelper {
     }
 
     public static void setStartColor(Context context, String startColor) {
-        PreferenceStore.getInstance(context).putString2("startColor", startColor);
+        PreferenceStore.getInstance(context).putString("startColor", startColor);
     }
 
     public static String getCenterColor(Context context) {
@@ -200,7 +200,7 @@ public class SettingsHelper {
     }
 
     public static void setCenterColor(Context context, String centerColor) {
-        PreferenceStore.getInstance(context).putString2("centerColor", centerColor);
+        PreferenceStore.getInstance(context).putString("centerColor", centerColor);
     }
 
     public static String getEndColor(Context context) {
@@ -208,7 +208,7 @@ public class SettingsHelper {
     }
 
     public static void setEndColor(Context context, String endColor) {
-        PreferenceStore.getInstance(context).putString2("endColor", endColor);
+        PreferenceStore.getInstance(context).putString("endColor", endColor);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SettingsHelper {
     }
 
     public static void setLockScreenThemeId(Context context, String themId) {
-        PreferenceStore.getInstance(context).putString2("LockScreenThemeId", themId);
+        PreferenceStore.getInstance(context).putString("LockScreenThemeId", themId);
     }
 
     public static String getLockScreenBgUrl(Context context) {
@@ -227,11 +227,11 @@ public class SettingsHelper {
     }
 
     public static void setLockScreenBgUrl(Context context, String bgUrl) {
-        PreferenceStore.getInstance(context).putString2("LockScreenBgUrl", bgUrl);
+        PreferenceStore.getInstance(context).putString("LockScreenBgUrl", bgUrl);
     }
 
     public static void setLockScreenVerUrl(Context context, String verUrl) {
-        PreferenceStore.getInstance(context).putString2("LockScreenVerUrl", verUrl);
+        PreferenceStore.getInstance(context).putString("LockScreenVerUrl", verUrl);
     }
 
     public static boolean isAddBlockedMessage(Context context) {
@@ -239,7 +239,7 @@ public class SettingsHelper {
     }
 
     public static void setAddBlockedMessage(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsAddBlockedMessage", value);
+        PreferenceStore.getInstance(context).putBoolean("IsAddBlockedMessage", value);
     }
 
     public static int getBlockedNotificationCount(Context context) {
@@ -247,7 +247,7 @@ public class SettingsHelper {
     }
 
     public static void setBlockedNotificationCount(Context context, int count) {
-        PreferenceStore.getInstance(context).putInt2("BlockedNotificationCount", count);
+        PreferenceStore.getInstance(context).putInt("BlockedNotificationCount", count);
     }
 
     public static int getMissedCallCount(Context context) {
@@ -260,10 +260,10 @@ public class SettingsHelper {
      */
     public static void updateMissedCallCount(Context context, boolean clear) {
         if (clear) {
-            PreferenceStore.getInstance(context).putInt2("MissedCallCount", 0);
+            PreferenceStore.getInstance(context).putInt("MissedCallCount", 0);
         } else {
             int count = getMissedCallCount(context);
-            PreferenceStore.getInstance(context).putInt2("MissedCallCount", count + 1);
+            PreferenceStore.getInstance(context).putInt("MissedCallCount", count + 1);
         }
     }
 
@@ -297,7 +297,7 @@ public class SettingsHelper {
                 number = number.replace(")", "");
             }
             NewNumber = number;
-            PreferenceStore.getInstance(context).putString2("MissedTelNumber", NewNumber);
+            PreferenceStore.getInstance(context).putString("MissedTelNumber", NewNumber);
         }
     }
 
@@ -312,7 +312,7 @@ public class SettingsHelper {
     public static void updateMissedContactsCount(Context context, String number, boolean clear) {
         String NewNumber = number;
         if (clear) {
-            PreferenceStore.getInstance(context).putInt2("MissedContactsCount", 0);
+            PreferenceStore.getInstance(context).putInt("MissedContactsCount", 0);
         } else {
             if (!Check.isEmpty(number)) {
                 if (number.contains("+")) {
@@ -339,7 +339,7 @@ public class SettingsHelper {
             // number, nothing is counted.
             if (!missTel.equals(NewNumber) && getMissedCallCount(context) > 0) {
                 int count = getMissedContactsCount(context);
-                PreferenceStore.getInstance(context).putInt2("MissedContactsCount", count + 1);
+                PreferenceStore.getInstance(context).putInt("MissedContactsCount", count + 1);
             }
         }
     }
@@ -352,7 +352,7 @@ public class SettingsHelper {
     }
 
     public static void setValuedDoubleSim(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsValuedDoubleSIM", value);
+        PreferenceStore.getInstance(context).putBoolean("IsValuedDoubleSIM", value);
     }
 
     public static boolean isShowPointUnCall(Context context) {
@@ -360,7 +360,7 @@ public class SettingsHelper {
     }
 
     public static void setShowPointUnCall(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsShowPointUnCall", value);
+        PreferenceStore.getInstance(context).putBoolean("IsShowPointUnCall", value);
     }
 
     public static boolean isShowPointUnSms(Context context) {
@@ -368,7 +368,7 @@ public class SettingsHelper {
     }
 
     public static void setShowPointUnSms(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsShowPointUnSMS", value);
+        PreferenceStore.getInstance(context).putBoolean("IsShowPointUnSMS", value);
     }
 
     /**
@@ -379,7 +379,7 @@ public class SettingsHelper {
     }
 
     public static void setCreateShortCut(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsCreateShortCut", value);
+        PreferenceStore.getInstance(context).putBoolean("IsCreateShortCut", value);
     }
 
     public static int getUnCallOrUnReadCount(Context context) {
@@ -387,7 +387,7 @@ public class SettingsHelper {
     }
 
     public static void setUnCallOrUnReadCount(Context context, int count) {
-        PreferenceStore.getInstance(context).putInt2("UnCallOrUnReadCount", count);
+        PreferenceStore.getInstance(context).putInt("UnCallOrUnReadCount", count);
     }
 
     public static int getThemeCount(Context context) {
@@ -395,7 +395,7 @@ public class SettingsHelper {
     }
 
     public static void setThemeCount(Context context, int count) {
-        PreferenceStore.getInstance(context).putInt2("ThemeCount", count);
+        PreferenceStore.getInstance(context).putInt("ThemeCount", count);
     }
 
     public static boolean isRecordCall(Context context) {
@@ -403,7 +403,7 @@ public class SettingsHelper {
     }
 
     public static void setRecordCall(Context context, boolean value) {
-        PreferenceStore.getInstance(context).putBoolean2("IsRecordCall", value);
+        PreferenceStore.getInstance(context).putBoolean("IsRecordCall", value);
     }
 
 

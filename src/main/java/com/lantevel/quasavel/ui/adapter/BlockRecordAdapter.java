@@ -77,7 +77,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindEntity((BlcokRecordViewHolder) holder, position);
+        bindEntity((BlockRecordViewHolder) holder, position);
     }
 
     @Override
@@ -207,14 +207,14 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         return records;
     }
 
-    public BlcokRecordViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        return new BlcokRecordViewHolder(inflater.inflate(R.layout.item_block_record, parent, false));
+    public BlockRecordViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return new BlockRecordViewHolder(inflater.inflate(R.layout.item_block_record, parent, false));
     }
 
     /**
      * The tag must be set before setRowListeners, which reads the entity back from it.
      */
-    public void bindEntity(BlcokRecordViewHolder holder, int position) {
+    public void bindEntity(BlockRecordViewHolder holder, int position) {
         BlockRecordEntity entity = records.get(position);
         setPhoneText(entity, holder.mTvName);
         setTime(entity, holder.mTvTime);
@@ -304,7 +304,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
     }
 
 
-    public class BlcokRecordViewHolder extends RecyclerView.ViewHolder {
+    public class BlockRecordViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.cb_select)
         AppCompatCheckBox mCbSelect;
         @BindView(R.id.tv_name)
@@ -314,7 +314,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         @BindView(R.id.ll_parent)
         LinearLayout mLlParent;
 
-        public BlcokRecordViewHolder(View itemView) {
+        public BlockRecordViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

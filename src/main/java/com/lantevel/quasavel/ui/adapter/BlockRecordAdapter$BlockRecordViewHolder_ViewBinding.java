@@ -13,10 +13,10 @@ import com.stools.bluecallblocker.R;
 /**
  * Each lookup throws if its id is missing from item_block_record or has another view type.
  */
-public class BlockRecordAdapter$BlcokRecordViewHolder_ViewBinding implements Unbinder {
-  private BlockRecordAdapter.BlcokRecordViewHolder target;
+public class BlockRecordAdapter$BlockRecordViewHolder_ViewBinding implements Unbinder {
+  private BlockRecordAdapter.BlockRecordViewHolder target;
 
-  public BlockRecordAdapter$BlcokRecordViewHolder_ViewBinding(BlockRecordAdapter.BlcokRecordViewHolder target,
+  public BlockRecordAdapter$BlockRecordViewHolder_ViewBinding(BlockRecordAdapter.BlockRecordViewHolder target,
       View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class BlockRecordAdapter$BlcokRecordViewHolder_ViewBinding implements Unb
    */
   @Override
   public void unbind() {
-    BlockRecordAdapter.BlcokRecordViewHolder target = this.target;
+    BlockRecordAdapter.BlockRecordViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -67,11 +67,11 @@ public class CallLogAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         // The title turns red for missed, rejected, or app-blocked ("1") calls.
-        boolean isBlock = (item.getType() == CallLog.Calls.MISSED_TYPE || item.getType() == CallLog.Calls.REJECTED_TYPE || "1".equals(item.isBlock()));//是否是未接、拒接或拦截电话
+        boolean isBlock = (item.getType() == CallLog.Calls.MISSED_TYPE || item.getType() == CallLog.Calls.REJECTED_TYPE || "1".equals(item.getBlock()));//是否是未接、拒接或拦截电话
         viewHolder.mTvTitle.setText(item.getNumber());
 
         // Blocked calls show the block icon whatever their call type.
-        if ("1".equals(item.isBlock())) {
+        if ("1".equals(item.getBlock())) {
             viewHolder.mIv.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.ic_detail_block).into(viewHolder.mIv);
         } else {

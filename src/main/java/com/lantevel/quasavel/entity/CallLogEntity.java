@@ -64,10 +64,7 @@ public class CallLogEntity implements Comparable<CallLogEntity> {
         this.viewType = viewType;
     }
 
-    /**
-     * Returns the String field block despite the boolean-style name; may be null.
-     */
-    public String isBlock() {
+    public String getBlock() {
         return block;
     }
 

@@ -325,10 +325,10 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             // The block state is a string. "1" means blocked and "0" means not blocked, and "1" is
             // tested first. A value with neither digit leaves the icon and colour from the
             // holder's previous binding.
-            if (entity.isBlock().contains("1")) {
+            if (entity.getBlock().contains("1")) {
                 holder.mLlBlockIv.setImageResource(R.mipmap.blocked);
                 holder.mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.red_dark));
-            } else if (entity.isBlock().contains("0")) {
+            } else if (entity.getBlock().contains("0")) {
                 holder.mLlBlockIv.setImageResource(R.mipmap.block);
                 holder.mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.title_color));
             }
@@ -355,9 +355,9 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             public void onClick(View v) {
                 // Same string rule as in binding: blocked entries are unblocked directly, while
                 // unblocked ones first go through a confirmation dialog.
-                if (entity.isBlock().contains("1")) {
+                if (entity.getBlock().contains("1")) {
                     unblockNumber(entity, mLlBlockIv, mLlBlockTv);
-                } else if (entity.isBlock().contains("0")) {
+                } else if (entity.getBlock().contains("0")) {
                     showBlockDialog(entity, mLlBlockIv, mLlBlockTv);
                 }
             }

@@ -434,7 +434,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
             tempConact.setPinyin("");
             tempConact.setFirstLater("");
             tempConact.setSelect(false);
-            tempConact.setBlock(contactsEntity.isBlock());
+            tempConact.setBlock(contactsEntity.getBlock());
             tempConact.setName(contactsEntity.getName());
             tempConact.set_id((long) -1);
             tempConact.setPhone(contactsEntity.getNumber());

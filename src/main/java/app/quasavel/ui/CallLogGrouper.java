@@ -23,7 +23,7 @@ public class CallLogGrouper {
      * which is modified in place to carry the group size in callLogCount.
      */
     public static Observable<List<CallLogEntity>> groupCallLogs(final List<CallLogEntity> callLogs) {
-        Observable<List<CallLogEntity>> observable2 = Observable.create(new Observable.OnSubscribe<List<CallLogEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<CallLogEntity>>() {
             @Override
             public void call(Subscriber<? super List<CallLogEntity>> subscriber) {
                 // LinkedHashMap keeps insertion order, so groups come out in the order of their
@@ -125,6 +125,5 @@ public class CallLogGrouper {
                 subscriber.onCompleted();
             }
         });
-        return observable2;
     }
 }

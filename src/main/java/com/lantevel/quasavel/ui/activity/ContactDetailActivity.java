@@ -1026,7 +1026,6 @@ public class ContactDetailActivity extends BaseActivity2 {
 
                             public void handleTagResult(List<SearchPhoneEntity> result) {
                                 if (result != null && result.size() > 0) {
-                                    SearchPhoneEntity entity = result.get((result.size()-1));
                                     for (int j = 0; j < result.size(); j++) {
                                         result.get(j).setTag(getResources().getString(call_tag));
                                         saveSearchPhone(result.get(j));

@@ -97,7 +97,6 @@ public class BlackNameAdapter extends LayoutSlotAdapter {
                     }
 
                     public void onDeleted(Boolean aBoolean) {
-                        int index = blackNames.indexOf(blackNameEntity);
                         blackNames.remove(blackNameEntity);
                         notifyDataSetChanged();
                     }

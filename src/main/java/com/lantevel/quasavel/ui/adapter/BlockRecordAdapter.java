@@ -188,7 +188,6 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                         }
 
                         public void removeRecord(BlockRecordEntity record) {
-                            int index = records.indexOf(record);
                             records.remove(record);
                             selectedRecords.remove(record.getId());
                             notifyDataSetChanged();

@@ -69,7 +69,6 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
         mContext = context;
         this.imageCache = imageCache;
         inflater = LayoutInflater.from(mContext);
-        this.imageCache=imageCache;
         this.subscriptions=sub;
     }
 

@@ -211,9 +211,8 @@ public class RecentsAdapter extends LayoutSlotAdapter {
 
                         @Override
                         public void onNext(CallLogEntity entity) {
-                            // indexOf and remove rely on CallLogEntity equality to find the
-                            // emitted entity in callLogs.
-                            int position = callLogs.indexOf(entity);
+                            // remove relies on CallLogEntity equality to find the emitted
+                            // entity in callLogs.
                             callLogs.remove(entity);
                             selectedEntities.remove(entity.get_id());
                             notifyDataSetChanged();

@@ -223,10 +223,10 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
         // edit mode and 102 leaves it.
         addSubscription(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<EventMessage>() {
                     @Override
-                    public void call(Object o) {
-                        switch (((EventMessage) o).what) {
+                    public void call(EventMessage message) {
+                        switch (message.what) {
                             case 101:
                                 FirebaseEventTracker.getInstance(BlockInfoActivity.this)
                                         .logEvent("拦截记录界面", "显示编辑状态");
@@ -270,10 +270,10 @@ public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapt
                                 break;
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        printError((Throwable) o);
+                    public void call(Throwable e) {
+                        printError(e);
                     }
 
                     public void printError(Throwable e) {

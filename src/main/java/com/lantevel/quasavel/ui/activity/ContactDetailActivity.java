@@ -632,7 +632,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                                 // 加载失败
                                 // 显示占位图
                                 Glide.with(getActivityComponent().getAppContext())
-                                        .load(Integer.valueOf(R.mipmap.message_avatar)).into(mIvAvatar);
+                                        .load(R.mipmap.message_avatar).into(mIvAvatar);
                             }
 
                             @Override
@@ -649,7 +649,7 @@ public class ContactDetailActivity extends BaseActivity2 {
                                 } else {
                                     // 加载失败
                                     Glide.with(getActivityComponent().getAppContext())
-                                            .load(Integer.valueOf(R.mipmap.message_avatar))
+                                            .load(R.mipmap.message_avatar)
                                             .into(mIvAvatar);
                                 }
                             }
@@ -657,7 +657,7 @@ public class ContactDetailActivity extends BaseActivity2 {
 
             }
         } else {
-            Glide.with(this).load(Integer.valueOf(R.mipmap.message_avatar))
+            Glide.with(this).load(R.mipmap.message_avatar)
                     .into(mIvAvatar);
         }
 

@@ -124,9 +124,9 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         loadSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
             @Override
             public void call(Subscriber<? super List<BlockRecordEntity>> subscriber) {
-                Iterator iterator = records.iterator();
+                Iterator<BlockRecordEntity> iterator = records.iterator();
                 while (iterator.hasNext()) {
-                    BlockRecordEntity entity = (BlockRecordEntity) iterator.next();
+                    BlockRecordEntity entity = iterator.next();
                     if (select) {
                         entity.setSelect(true);
                         selectedRecords.put(entity.getId(), entity);

@@ -38,7 +38,6 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -430,8 +429,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
             FirebaseEventTracker.getInstance(mContext).logEvent("联系人", "点击跳转详情");
             Intent intent = new Intent(mContext, ContactDetailActivity.class);
             intent.putExtra("from", ContactsFragment.class.getSimpleName());
-            // The cast throws ClassCastException unless ContactsEntity implements Serializable.
-            intent.putExtra("contact", (Serializable) item);
+            intent.putExtra("contact", item);
             intent.putExtra("tel_number", item.getPhone());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

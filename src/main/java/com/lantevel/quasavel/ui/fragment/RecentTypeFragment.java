@@ -101,12 +101,12 @@ public class RecentTypeFragment extends BaseFragment2 {
     private void subscribeEvents() {
         addSubscription(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<EventMessage>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(EventMessage message) {
                         // Message 139 shows the unread dot, 140 hides it, and 137 switches to the
                         // second page. Other codes are ignored.
-                        switch (((EventMessage) o).what) {
+                        switch (message.what) {
                             case 139:
                                 indicatorListener.setUnreadVisible(true);
                                 break;
@@ -118,10 +118,10 @@ public class RecentTypeFragment extends BaseFragment2 {
                                 break;
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable t) {
+                        handleError(t);
                     }
 
                     public void handleError(Throwable t) {

@@ -36,7 +36,6 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,10 +247,9 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
     private void subscribeEvents() {
         addSubscription(EventBus.getInstance().observe(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<EventMessage>() {
                     @Override
-                    public void call(Object o) {
-                        EventMessage message = (EventMessage) o;
+                    public void call(EventMessage message) {
                         switch (message.what) {
                             case 108:
                                 FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录","刷新通话记录");
@@ -309,10 +307,10 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
                                 break;
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable t) {
+                        handleError(t);
                     }
 
                     public void handleError(Throwable t) {
@@ -436,11 +434,11 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
             tempConact.setSelect(false);
             tempConact.setBlock(contactsEntity.getBlock());
             tempConact.setName(contactsEntity.getName());
-            tempConact.set_id((long) -1);
+            tempConact.set_id(-1);
             tempConact.setPhone(contactsEntity.getNumber());
             tempConact.setType(contactsEntity.getNumber_type() + "");
             intent.putExtra("tel_number", contactsEntity.getNumber());
-            intent.putExtra("contact", (Serializable) tempConact);
+            intent.putExtra("contact", tempConact);
         }
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

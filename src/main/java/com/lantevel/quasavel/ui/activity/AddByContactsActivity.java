@@ -261,11 +261,10 @@ public class AddByContactsActivity extends BaseActivity2 implements AddBlackName
 
                         @Override
                         public void onCompleted() {
-                            // On success, the screen posts a Message2 with code 108 on RxBus so
+                            // On success, the screen posts EventMessage 108 on the EventBus so
                             // that subscribers listening for that code can react, and then it
                             // closes.
-                            EventMessage message = new EventMessage(108);
-                            EventBus.getInstance().post(message);
+                            EventBus.getInstance().post(new EventMessage(108));
                             finish();
                         }
 

@@ -43,7 +43,7 @@ import javax.inject.Inject;
 
 /**
  * Screen listing blocked-call records. It has a normal mode and an edit mode. Edit mode is entered
- * and left through the Message2 bus codes 101 and 102. The local editMode flag and the adapter's
+ * and left through the EventMessage bus codes 101 and 102. The local editMode flag and the adapter's
  * select mode are two separate flags that must be kept in step.
  */
 public class BlockInfoActivity extends BaseActivity2 implements BlockRecordAdapter.OnRecordActionListener {

@@ -44,8 +44,6 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     });
     target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
     target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-    // The toolbar id comes from the Play Services resource class, not the app's own, so the layout
-    // must declare that exact id.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_call, "field 'mLlCall' and method 'onClick'");

@@ -277,7 +277,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        // The header layout's root must be a TextView, since c casts itemView to one.
+        // The header layout's root must be a TextView; onBindHeaderViewHolder casts itemView to one.
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_contact_header_layout, parent, false)) {
         };
     }

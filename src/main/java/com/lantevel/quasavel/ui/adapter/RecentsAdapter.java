@@ -828,12 +828,12 @@ public class RecentsAdapter extends LayoutSlotAdapter {
      */
     public interface OnItemActionListener {
 
-        void onItemClick(CallLogEntity contact, int position);
+        void onItemClick(CallLogEntity callLog, int position);
 
-        void onItemLongClick(CallLogEntity contact, int position);
+        void onItemLongClick(CallLogEntity callLog, int position);
 
-        void onDetailClick(CallLogEntity contact, int position);
+        void onDetailClick(CallLogEntity callLog, int position);
 
-        void onSendMessageClick(CallLogEntity entity, int position);
+        void onSendMessageClick(CallLogEntity callLog, int position);
     }
 }

@@ -369,12 +369,12 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
     }
 
     @Override
-    public void onItemClick(CallLogEntity contactsEntity, int position) {
+    public void onItemClick(CallLogEntity callLog, int position) {
         if (adapter != null) {
             if (adapter.isSelectionMode()) {
                 FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录处于编辑状态下","点击子item设置选中或未选中");
-                contactsEntity.setSelect(!contactsEntity.isSelect());
-                adapter.updateSelection(contactsEntity);
+                callLog.setSelect(!callLog.isSelect());
+                adapter.updateSelection(callLog);
                 adapter.notifyItemChanged(position);
                 // After a toggle, 132 is posted when every row is selected and 133 when none is. A
                 // partial selection posts nothing.
@@ -402,7 +402,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
     }
 
     @Override
-    public void onItemLongClick(CallLogEntity contactsEntity, int position) {
+    public void onItemLongClick(CallLogEntity callLog, int position) {
         if (adapter != null) {
             // Only the first long click enters selection mode and posts 101. Later ones do
             // nothing.
@@ -415,41 +415,41 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
     }
 
     @Override
-    public void onDetailClick(CallLogEntity contactsEntity, int position) {
+    public void onDetailClick(CallLogEntity callLog, int position) {
         FirebaseEventTracker.getInstance(mContext).logEvent("最近通话记录","点击详情按钮");
         Intent intent = new Intent(mContext, ContactDetailActivity.class);
         intent.putExtra("from", RecentsFragment.class.getSimpleName());
         // A contact id of 0 or more is passed by id. Otherwise a ContactsEntity with _id -1 is
         // built from the call log entry and passed serialized.
-        if (contactsEntity.getContactId() >= 0) {
-            intent.putExtra("contact_id", contactsEntity.getContactId());
-            intent.putExtra("tel_number", contactsEntity.getNumber());
+        if (callLog.getContactId() >= 0) {
+            intent.putExtra("contact_id", callLog.getContactId());
+            intent.putExtra("tel_number", callLog.getNumber());
         } else {
             intent.putExtra("contact_id", -1);
             //将一个CallLogEntity转为一个ContactsEntity
-            ContactsEntity tempConact = new ContactsEntity();
-            tempConact.setAvatarUri(null);
-            tempConact.setPinyin("");
-            tempConact.setFirstLater("");
-            tempConact.setSelect(false);
-            tempConact.setBlock(contactsEntity.getBlock());
-            tempConact.setName(contactsEntity.getName());
-            tempConact.set_id(-1);
-            tempConact.setPhone(contactsEntity.getNumber());
-            tempConact.setType(contactsEntity.getNumber_type() + "");
-            intent.putExtra("tel_number", contactsEntity.getNumber());
-            intent.putExtra("contact", tempConact);
+            ContactsEntity contact = new ContactsEntity();
+            contact.setAvatarUri(null);
+            contact.setPinyin("");
+            contact.setFirstLater("");
+            contact.setSelect(false);
+            contact.setBlock(callLog.getBlock());
+            contact.setName(callLog.getName());
+            contact.set_id(-1);
+            contact.setPhone(callLog.getNumber());
+            contact.setType(callLog.getNumber_type() + "");
+            intent.putExtra("tel_number", callLog.getNumber());
+            intent.putExtra("contact", contact);
         }
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
 
     @Override
-    public void onSendMessageClick(CallLogEntity contactsEntity, int position) {
+    public void onSendMessageClick(CallLogEntity callLog, int position) {
         //进入短信详情界面
-        long threadId = SmsThreadUtils.getOrCreateThreadId(mContext, contactsEntity.getNumber());
-        lastContactNumber = contactsEntity.getNumber();
-        lastContactName = contactsEntity.getName();
+        long threadId = SmsThreadUtils.getOrCreateThreadId(mContext, callLog.getNumber());
+        lastContactNumber = callLog.getNumber();
+        lastContactName = callLog.getName();
         MessageListActivity.start(mContext, threadId, -1L, null, true);
         // An exception from the transition is caught, so message 126 is still posted.
         try {

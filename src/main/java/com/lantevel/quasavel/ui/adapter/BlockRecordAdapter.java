@@ -52,7 +52,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
      */
     private Map<Long, BlockRecordEntity> selectedRecords = new HashMap<>();
     private boolean deleting = false;
-    private Subscription loadSubscription;
+    private Subscription selectAllSubscription;
 
     public Map<Long, BlockRecordEntity> getSelectedRecords() {
         return selectedRecords;
@@ -117,11 +117,11 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
      * are also changed, so records must already be set. An empty list just triggers a notify.
      */
     public void selectAll(final boolean select) {
-        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
-            loadSubscription.unsubscribe();
-            loadSubscription = null;
+        if (selectAllSubscription != null && !selectAllSubscription.isUnsubscribed()) {
+            selectAllSubscription.unsubscribe();
+            selectAllSubscription = null;
         }
-        loadSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
+        selectAllSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
             @Override
             public void call(Subscriber<? super List<BlockRecordEntity>> subscriber) {
                 Iterator<BlockRecordEntity> iterator = records.iterator();
@@ -158,7 +158,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                         notifyDataSetChanged();
                     }
                 });
-        addSubscription(loadSubscription);
+        addSubscription(selectAllSubscription);
     }
 
     public void deleteSelected() {

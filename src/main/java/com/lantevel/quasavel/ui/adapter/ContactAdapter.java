@@ -191,9 +191,9 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     private void loadAvatar(final CircleImageView imageView, final int position) {
         final ContactsEntity contact = (ContactsEntity) imageView.getTag(R.id.entity);
         if (contact.getAvatarUri() != null) {
-            Drawable bitmap = imageCache.getCachedDrawable(contact.getAvatarUri().getPath());
-            if (bitmap != null) {
-                imageView.setImageDrawable(bitmap);
+            Drawable drawable = imageCache.getCachedDrawable(contact.getAvatarUri().getPath());
+            if (drawable != null) {
+                imageView.setImageDrawable(drawable);
             } else {
                 // The load is registered with the shared subscriptions so their owner can cancel
                 // it; with no subscriptions it is not tracked.
@@ -212,15 +212,15 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
                             }
 
                             @Override
-                            public void onNext(Object bitmap) {
+                            public void onNext(Object drawable) {
                                 Logger.d(TAG, "------>onNext: 加载头像成功");
-                                setAvatar((Drawable) bitmap);
+                                setAvatar((Drawable) drawable);
                             }
 
-                            public void setAvatar(Drawable bitmap) {
-                                if (bitmap != null) {
-                                    imageCache.cacheDrawable(contact.getAvatarUri().getPath(), bitmap);
-                                    if (imageView.getTag(R.id.entity) == contact) imageView.setImageDrawable(bitmap);
+                            public void setAvatar(Drawable drawable) {
+                                if (drawable != null) {
+                                    imageCache.cacheDrawable(contact.getAvatarUri().getPath(), drawable);
+                                    if (imageView.getTag(R.id.entity) == contact) imageView.setImageDrawable(drawable);
                                 } else if (imageView.getTag(R.id.entity) == contact) {
                                     setDefaultAvatar(imageView, position);
                                 }

@@ -232,7 +232,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
                     if (Check.isEmpty(lowerPattern)) {
                         subscriber.onNext(contacts);
                     } else {
-                        List<ContactsEntity> filterdContacts = new ArrayList<>();
+                        List<ContactsEntity> filteredContacts = new ArrayList<>();
                         ContactsEntity contact;
                         for (int i = 0; i < contacts.size(); i++) {
                             contact = contacts.get(i);
@@ -241,10 +241,10 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
                             if (!Check.isEmpty(contact.getName()) && contact.getName().toLowerCase().contains(lowerPattern)
                                     || !Check.isEmpty(contact.getPhone()) && contact.getPhone().toLowerCase()
                                     .replaceAll("-", "").contains(lowerPattern)) {
-                                filterdContacts.add(contact);
+                                filteredContacts.add(contact);
                             }
                         }
-                        subscriber.onNext(filterdContacts);
+                        subscriber.onNext(filteredContacts);
                     }
                 }
             }

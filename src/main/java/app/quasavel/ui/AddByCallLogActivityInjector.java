@@ -12,25 +12,25 @@ import javax.inject.Provider;
  * so whether instances are shared depends on each provider's scope.
  */
 public final class AddByCallLogActivityInjector implements MembersInjector<AddByCallLogActivity> {
-    private final Provider<QuasaVelRepository> presenter;
+    private final Provider<QuasaVelRepository> repository;
 
     private final Provider<AppSettings> settings;
 
     private final Provider<Toastor> toaster;
 
-    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> repository, Provider<AppSettings> settings, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider first
         // shows up as a NullPointerException in injectActivity.
-        assert presenter != null;
-        this.presenter = presenter;
+        assert repository != null;
+        this.repository = repository;
         assert settings != null;
         this.settings = settings;
         assert toaster != null;
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
-        return new AddByCallLogActivityInjector(presenter, settings, toaster);
+    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> repository, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+        return new AddByCallLogActivityInjector(repository, settings, toaster);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class AddByCallLogActivityInjector implements MembersInjector<AddBy
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: presenter fills blackNameManager, settings fills callLogManager, toaster
+            // Pairing: repository fills blackNameManager, settings fills callLogManager, toaster
             // fills toaster.
-            instance.blackNameManager = presenter.get();
+            instance.blackNameManager = repository.get();
             instance.callLogManager = settings.get();
             instance.toaster = toaster.get();
         }

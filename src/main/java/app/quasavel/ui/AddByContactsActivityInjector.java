@@ -12,25 +12,25 @@ import javax.inject.Provider;
  * sharing depends on each provider's scope.
  */
 public final class AddByContactsActivityInjector implements MembersInjector<AddByContactsActivity> {
-    private final Provider<QuasaVelRepository> presenter;
+    private final Provider<QuasaVelRepository> repository;
 
     private final Provider<AppSettings> settings;
 
     private final Provider<Toastor> toaster;
 
-    public AddByContactsActivityInjector(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+    public AddByContactsActivityInjector(Provider<QuasaVelRepository> repository, Provider<AppSettings> settings, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
-        assert presenter != null;
-        this.presenter = presenter;
+        assert repository != null;
+        this.repository = repository;
         assert settings != null;
         this.settings = settings;
         assert toaster != null;
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> presenter, Provider<AppSettings> settings, Provider<Toastor> toaster) {
-        return new AddByContactsActivityInjector(presenter, settings, toaster);
+    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> repository, Provider<AppSettings> settings, Provider<Toastor> toaster) {
+        return new AddByContactsActivityInjector(repository, settings, toaster);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class AddByContactsActivityInjector implements MembersInjector<AddB
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: presenter fills blackNameManager, settings fills contactsManager, toaster
+            // Pairing: repository fills blackNameManager, settings fills contactsManager, toaster
             // fills toastor.
-            instance.blackNameManager = presenter.get();
+            instance.blackNameManager = repository.get();
             instance.contactsManager = settings.get();
             instance.toastor = toaster.get();
         }

@@ -12,21 +12,21 @@ import javax.inject.Provider;
  * injection.
  */
 public final class AddByInputActivityInjector implements MembersInjector<AddByInputActivity> {
-    private final Provider<QuasaVelRepository> presenter;
+    private final Provider<QuasaVelRepository> repository;
 
     private final Provider<Toastor> toaster;
 
-    public AddByInputActivityInjector(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
+    public AddByInputActivityInjector(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
         // Checked only when assertions are enabled. Otherwise a null provider fails later in
         // injectActivity.
-        assert presenter != null;
-        this.presenter = presenter;
+        assert repository != null;
+        this.repository = repository;
         assert toaster != null;
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByInputActivity> create(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
-        return new AddByInputActivityInjector(presenter, toaster);
+    public static MembersInjector<AddByInputActivity> create(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
+        return new AddByInputActivityInjector(repository, toaster);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class AddByInputActivityInjector implements MembersInjector<AddByIn
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: presenter fills blackNameManager, and toaster fills toastor.
-            instance.blackNameManager = presenter.get();
+            // Pairing: repository fills blackNameManager, and toaster fills toastor.
+            instance.blackNameManager = repository.get();
             instance.toastor = toaster.get();
         }
     }

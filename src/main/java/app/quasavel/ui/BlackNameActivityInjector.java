@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * Fills the activity's injected fields from Dagger providers. Each injection calls get() again.
  */
 public final class BlackNameActivityInjector implements MembersInjector<BlackNameActivity> {
-  private final Provider<QuasaVelRepository> presenter;
+  private final Provider<QuasaVelRepository> repository;
 
   private final Provider<Toastor> toaster;
 
-  public BlackNameActivityInjector(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
+  public BlackNameActivityInjector(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
     // Checked only when assertions are enabled. Otherwise a null provider fails on first
     // injection.
-    assert presenter != null;
-    this.presenter = presenter;
+    assert repository != null;
+    this.repository = repository;
     assert toaster != null;
     this.toaster = toaster;
   }
 
-  public static MembersInjector<BlackNameActivity> create(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
-    return new BlackNameActivityInjector(presenter, toaster);
+  public static MembersInjector<BlackNameActivity> create(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
+    return new BlackNameActivityInjector(repository, toaster);
   }
 
   @Override
@@ -37,8 +37,8 @@ public final class BlackNameActivityInjector implements MembersInjector<BlackNam
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     } else {
-      // Pairing: presenter fills blackNameRepository, and toaster fills toaster.
-      instance.blackNameRepository = presenter.get();
+      // Pairing: repository fills blackNameRepository, and toaster fills toaster.
+      instance.blackNameRepository = repository.get();
       instance.toaster = toaster.get();
     }
   }

@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * Fills the activity's injected fields from Dagger providers. Each injection calls get() again.
  */
 public final class BlockInfoActivityInjector implements MembersInjector<BlockInfoActivity> {
-  private final Provider<QuasaVelRepository> presenter;
+  private final Provider<QuasaVelRepository> repository;
 
   private final Provider<Toastor> toaster;
 
-  public BlockInfoActivityInjector(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
+  public BlockInfoActivityInjector(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
     // Checked only when assertions are enabled. Otherwise a null provider fails on first
     // injection.
-    assert presenter != null;
-    this.presenter = presenter;
+    assert repository != null;
+    this.repository = repository;
     assert toaster != null;
     this.toaster = toaster;
   }
 
-  public static MembersInjector<BlockInfoActivity> create(Provider<QuasaVelRepository> presenter, Provider<Toastor> toaster) {
-    return new BlockInfoActivityInjector(presenter, toaster);
+  public static MembersInjector<BlockInfoActivity> create(Provider<QuasaVelRepository> repository, Provider<Toastor> toaster) {
+    return new BlockInfoActivityInjector(repository, toaster);
   }
 
   @Override
@@ -37,8 +37,8 @@ public final class BlockInfoActivityInjector implements MembersInjector<BlockInf
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     } else {
-      // Pairing: presenter fills dataManager, and toaster fills toastor.
-      instance.dataManager = presenter.get();
+      // Pairing: repository fills dataManager, and toaster fills toastor.
+      instance.dataManager = repository.get();
       instance.toastor = toaster.get();
     }
   }

@@ -16,25 +16,25 @@ public final class ContactDetailActivityInjector implements MembersInjector<Cont
 
     private final Provider<AppSettings> settings;
 
-    private final Provider<QuasaVelRepository> presenter;
+    private final Provider<QuasaVelRepository> repository;
 
-    private final Provider<BelongRepository> callManager;
+    private final Provider<BelongRepository> belongRepository;
 
-    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
+    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert toaster != null;
         this.toaster = toaster;
         assert settings != null;
         this.settings = settings;
-        assert presenter != null;
-        this.presenter = presenter;
-        assert callManager != null;
-        this.callManager = callManager;
+        assert repository != null;
+        this.repository = repository;
+        assert belongRepository != null;
+        this.belongRepository = belongRepository;
     }
 
-    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager) {
-        return new ContactDetailActivityInjector(toaster, settings, presenter, callManager);
+    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<AppSettings> settings, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
+        return new ContactDetailActivityInjector(toaster, settings, repository, belongRepository);
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class ContactDetailActivityInjector implements MembersInjector<Cont
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: toaster fills toaster, settings fills contactLoader, presenter fills
-            // phoneDataService, and callManager fills belongRepository.
+            // Pairing: toaster fills toaster, settings fills contactLoader, repository fills
+            // phoneDataService, and belongRepository fills belongRepository.
             instance.toaster = toaster.get();
             instance.contactLoader = settings.get();
-            instance.phoneDataService = presenter.get();
-            instance.belongRepository = callManager.get();
+            instance.phoneDataService = repository.get();
+            instance.belongRepository = belongRepository.get();
         }
     }
 }

@@ -71,7 +71,7 @@ public class AppSettings {
                     Collections.sort(contacts, new Comparator<ContactsEntity>() {
                         @Override
                         public int compare(ContactsEntity a, ContactsEntity b) {
-                            return Boolean.compare(a.getFirstLater().equals("#"), b.getFirstLater().equals("#"));
+                            return Boolean.compare(a.getFirstLetter().equals("#"), b.getFirstLetter().equals("#"));
                         }
                     });
                     subscriber.onNext(contacts);
@@ -303,7 +303,7 @@ public class AppSettings {
         contact.setType("");
         contact.setBlock(blockFlag(number, repository));
         contact.setPinyin("");
-        contact.setFirstLater("#");
+        contact.setFirstLetter("#");
         return contact;
     }
 
@@ -332,7 +332,7 @@ public class AppSettings {
                         String sortKey = cursor.getString(5) != null ? cursor.getString(5) : contact.getName();
                         contact.setPinyin(sortKey);
                         String letter = sortKey.isEmpty() ? "#" : sortKey.substring(0, 1).toUpperCase(Locale.US);
-                        contact.setFirstLater(letter.charAt(0) >= 'A' && letter.charAt(0) <= 'Z' ? letter : "#");
+                        contact.setFirstLetter(letter.charAt(0) >= 'A' && letter.charAt(0) <= 'Z' ? letter : "#");
                         contacts.put(id, contact);
                     } else {
                         contact.setPhone(contact.getPhone() + ";" + number);

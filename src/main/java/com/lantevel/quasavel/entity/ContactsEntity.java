@@ -18,7 +18,7 @@ public class ContactsEntity implements Serializable {
     private String block;
     private String avatarUri;
     private String pinyin;
-    private String firstLater;
+    private String firstLetter;
     private boolean select;
     private int viewType;
 
@@ -78,12 +78,12 @@ public class ContactsEntity implements Serializable {
         this.pinyin = pinyin;
     }
 
-    public String getFirstLater() {
-        return firstLater;
+    public String getFirstLetter() {
+        return firstLetter;
     }
 
-    public void setFirstLater(String firstLater) {
-        this.firstLater = firstLater;
+    public void setFirstLetter(String firstLetter) {
+        this.firstLetter = firstLetter;
     }
 
     public boolean isSelect() {

@@ -418,7 +418,7 @@ public class ContactDetailActivity extends BaseActivity2 {
         contact.set_id(contactId);
         contact.setAvatarUri(null);
         contact.setPinyin("");
-        contact.setFirstLater("");
+        contact.setFirstLetter("");
         contact.setSelect(false);
         contact.setType(contactType);
         contact.setBlock("0");

@@ -679,7 +679,7 @@ public class UnHookCallActivity extends BaseActivity2 {
                     ContactsEntity contactsEntity = new ContactsEntity();
                     contactsEntity.setAvatarUri(null);
                     contactsEntity.setPinyin("");
-                    contactsEntity.setFirstLater("");
+                    contactsEntity.setFirstLetter("");
                     contactsEntity.setSelect(false);
                     contactsEntity.setBlock("0");
                     contactsEntity.setName(unHookCallEntity.getName());
@@ -719,7 +719,7 @@ public class UnHookCallActivity extends BaseActivity2 {
             ContactsEntity contactsEntity = new ContactsEntity();
             contactsEntity.setAvatarUri(null);
             contactsEntity.setPinyin("");
-            contactsEntity.setFirstLater("");
+            contactsEntity.setFirstLetter("");
             contactsEntity.setSelect(false);
             contactsEntity.setBlock("0");
             contactsEntity.setName(offHookName);

@@ -272,7 +272,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     public long getHeaderId(int position) {
         // Rows whose first letter matches return the same value, the char code of that letter,
         // e.g. 'A' gives 65. An empty list gives 0.
-        return Check.isEmpty(contacts) ? 0 : contacts.get(position).getFirstLater().charAt(0);
+        return Check.isEmpty(contacts) ? 0 : contacts.get(position).getFirstLetter().charAt(0);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!Check.isEmpty(contacts)) {
             TextView tv = (TextView) viewHolder.itemView;
-            tv.setText(String.valueOf(contacts.get(position).getFirstLater()));
+            tv.setText(String.valueOf(contacts.get(position).getFirstLetter()));
         }
     }
 

@@ -376,7 +376,7 @@ public class ContactsFragment extends BaseFragment2 implements ItemClickListener
         }
         Map<String, Integer> dataMap = new HashMap<>();
         for (ContactsEntity entity : contacts) {
-            String letter = entity.getFirstLater();
+            String letter = entity.getFirstLetter();
             if (!dataMap.containsKey(letter)) {
                 dataMap.put(letter, contacts.indexOf(entity));
             }

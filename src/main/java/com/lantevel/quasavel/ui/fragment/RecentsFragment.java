@@ -430,7 +430,7 @@ public class RecentsFragment extends BaseFragment2 implements RecentsAdapter.OnI
             ContactsEntity contact = new ContactsEntity();
             contact.setAvatarUri(null);
             contact.setPinyin("");
-            contact.setFirstLater("");
+            contact.setFirstLetter("");
             contact.setSelect(false);
             contact.setBlock(callLog.getBlock());
             contact.setName(callLog.getName());

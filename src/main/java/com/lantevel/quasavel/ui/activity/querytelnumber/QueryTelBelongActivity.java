@@ -155,7 +155,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
             ContactsEntity entity = new ContactsEntity();
             entity.setAvatarUri(null);
             entity.setPinyin("");
-            entity.setFirstLater("");
+            entity.setFirstLetter("");
             entity.setSelect(false);
             entity.setBlock(contact.getBlock());
             entity.setName(contact.getName());

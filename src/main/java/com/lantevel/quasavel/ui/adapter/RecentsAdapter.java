@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -608,13 +609,13 @@ public class RecentsAdapter extends LayoutSlotAdapter {
         // Number types 1, 2 and 3 get their own labels. Everything else, including 0, is labelled
         // "other".
         switch (entity.getNumber_type()) {
-            case 1:
+            case CommonDataKinds.Phone.TYPE_HOME:
                 builder.append(mContext.getString(R.string.home));
                 break;
-            case 2:
+            case CommonDataKinds.Phone.TYPE_MOBILE:
                 builder.append(mContext.getString(R.string.mobile));
                 break;
-            case 3:
+            case CommonDataKinds.Phone.TYPE_WORK:
                 builder.append(mContext.getString(R.string.work));
                 break;
             default:

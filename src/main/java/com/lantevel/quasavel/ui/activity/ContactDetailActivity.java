@@ -418,7 +418,7 @@ public class ContactDetailActivity extends InjectedActivity {
         contact.set_id(contactId);
         contact.setAvatarUri(null);
         contact.setPinyin("");
-        contact.setFirstLater("");
+        contact.setFirstLetter("");
         contact.setSelect(false);
         contact.setType(contactType);
         contact.setBlock("0");
@@ -632,7 +632,7 @@ public class ContactDetailActivity extends InjectedActivity {
                                 // 加载失败
                                 // 显示占位图
                                 Glide.with(getActivityComponent().getAppContext())
-                                        .load(Integer.valueOf(R.mipmap.message_avatar)).into(mIvAvatar);
+                                        .load(R.mipmap.message_avatar).into(mIvAvatar);
                             }
 
                             @Override
@@ -649,7 +649,7 @@ public class ContactDetailActivity extends InjectedActivity {
                                 } else {
                                     // 加载失败
                                     Glide.with(getActivityComponent().getAppContext())
-                                            .load(Integer.valueOf(R.mipmap.message_avatar))
+                                            .load(R.mipmap.message_avatar)
                                             .into(mIvAvatar);
                                 }
                             }
@@ -657,7 +657,7 @@ public class ContactDetailActivity extends InjectedActivity {
 
             }
         } else {
-            Glide.with(this).load(Integer.valueOf(R.mipmap.message_avatar))
+            Glide.with(this).load(R.mipmap.message_avatar)
                     .into(mIvAvatar);
         }
 
@@ -1026,7 +1026,6 @@ public class ContactDetailActivity extends InjectedActivity {
 
                             public void handleTagResult(List<SearchPhoneEntity> result) {
                                 if (result != null && result.size() > 0) {
-                                    SearchPhoneEntity entity = result.get((result.size()-1));
                                     for (int j = 0; j < result.size(); j++) {
                                         result.get(j).setTag(getResources().getString(call_tag));
                                         saveSearchPhone(result.get(j));

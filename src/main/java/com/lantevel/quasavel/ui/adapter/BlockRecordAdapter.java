@@ -52,7 +52,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
      */
     private Map<Long, BlockRecordEntity> selectedRecords = new HashMap<>();
     private boolean deleting = false;
-    private Subscription loadSubscription;
+    private Subscription selectAllSubscription;
 
     public Map<Long, BlockRecordEntity> getSelectedRecords() {
         return selectedRecords;
@@ -77,7 +77,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindEntity((BlcokRecordViewHolder) holder, position);
+        bindEntity((BlockRecordViewHolder) holder, position);
     }
 
     @Override
@@ -117,16 +117,16 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
      * are also changed, so records must already be set. An empty list just triggers a notify.
      */
     public void selectAll(final boolean select) {
-        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
-            loadSubscription.unsubscribe();
-            loadSubscription = null;
+        if (selectAllSubscription != null && !selectAllSubscription.isUnsubscribed()) {
+            selectAllSubscription.unsubscribe();
+            selectAllSubscription = null;
         }
-        loadSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
+        selectAllSubscription = Observable.create(new Observable.OnSubscribe<List<BlockRecordEntity>>() {
             @Override
             public void call(Subscriber<? super List<BlockRecordEntity>> subscriber) {
-                Iterator iterator = records.iterator();
+                Iterator<BlockRecordEntity> iterator = records.iterator();
                 while (iterator.hasNext()) {
-                    BlockRecordEntity entity = (BlockRecordEntity) iterator.next();
+                    BlockRecordEntity entity = iterator.next();
                     if (select) {
                         entity.setSelect(true);
                         selectedRecords.put(entity.getId(), entity);
@@ -158,7 +158,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                         notifyDataSetChanged();
                     }
                 });
-        addSubscription(loadSubscription);
+        addSubscription(selectAllSubscription);
     }
 
     public void deleteSelected() {
@@ -188,7 +188,6 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
                         }
 
                         public void removeRecord(BlockRecordEntity record) {
-                            int index = records.indexOf(record);
                             records.remove(record);
                             selectedRecords.remove(record.getId());
                             notifyDataSetChanged();
@@ -207,14 +206,14 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         return records;
     }
 
-    public BlcokRecordViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        return new BlcokRecordViewHolder(inflater.inflate(R.layout.item_block_record, parent, false));
+    public BlockRecordViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return new BlockRecordViewHolder(inflater.inflate(R.layout.item_block_record, parent, false));
     }
 
     /**
      * The tag must be set before setRowListeners, which reads the entity back from it.
      */
-    public void bindEntity(BlcokRecordViewHolder holder, int position) {
+    public void bindEntity(BlockRecordViewHolder holder, int position) {
         BlockRecordEntity entity = records.get(position);
         setPhoneText(entity, holder.mTvName);
         setTime(entity, holder.mTvTime);
@@ -304,7 +303,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
     }
 
 
-    public class BlcokRecordViewHolder extends RecyclerView.ViewHolder {
+    public class BlockRecordViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.cb_select)
         AppCompatCheckBox mCbSelect;
         @BindView(R.id.tv_name)
@@ -314,7 +313,7 @@ public class BlockRecordAdapter extends LayoutSlotAdapter {
         @BindView(R.id.ll_parent)
         LinearLayout mLlParent;
 
-        public BlcokRecordViewHolder(View itemView) {
+        public BlockRecordViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -69,7 +69,6 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
         mContext = context;
         this.imageCache = imageCache;
         inflater = LayoutInflater.from(mContext);
-        this.imageCache=imageCache;
         this.subscriptions=sub;
     }
 
@@ -192,9 +191,9 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     private void loadAvatar(final CircleImageView imageView, final int position) {
         final ContactsEntity contact = (ContactsEntity) imageView.getTag(R.id.entity);
         if (contact.getAvatarUri() != null) {
-            Drawable bitmap = imageCache.getCachedDrawable(contact.getAvatarUri().getPath());
-            if (bitmap != null) {
-                imageView.setImageDrawable(bitmap);
+            Drawable drawable = imageCache.getCachedDrawable(contact.getAvatarUri().getPath());
+            if (drawable != null) {
+                imageView.setImageDrawable(drawable);
             } else {
                 // The load is registered with the shared subscriptions so their owner can cancel
                 // it; with no subscriptions it is not tracked.
@@ -213,15 +212,15 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
                             }
 
                             @Override
-                            public void onNext(Object bitmap) {
+                            public void onNext(Object drawable) {
                                 Logger.d(TAG, "------>onNext: 加载头像成功");
-                                setAvatar((Drawable) bitmap);
+                                setAvatar((Drawable) drawable);
                             }
 
-                            public void setAvatar(Drawable bitmap) {
-                                if (bitmap != null) {
-                                    imageCache.cacheDrawable(contact.getAvatarUri().getPath(), bitmap);
-                                    if (imageView.getTag(R.id.entity) == contact) imageView.setImageDrawable(bitmap);
+                            public void setAvatar(Drawable drawable) {
+                                if (drawable != null) {
+                                    imageCache.cacheDrawable(contact.getAvatarUri().getPath(), drawable);
+                                    if (imageView.getTag(R.id.entity) == contact) imageView.setImageDrawable(drawable);
                                 } else if (imageView.getTag(R.id.entity) == contact) {
                                     setDefaultAvatar(imageView, position);
                                 }
@@ -273,12 +272,12 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     public long getHeaderId(int position) {
         // Rows whose first letter matches return the same value, the char code of that letter,
         // e.g. 'A' gives 65. An empty list gives 0.
-        return Check.isEmpty(contacts) ? 0 : contacts.get(position).getFirstLater().charAt(0);
+        return Check.isEmpty(contacts) ? 0 : contacts.get(position).getFirstLetter().charAt(0);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        // The header layout's root must be a TextView, since c casts itemView to one.
+        // The header layout's root must be a TextView; onBindHeaderViewHolder casts itemView to one.
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_contact_header_layout, parent, false)) {
         };
     }
@@ -287,7 +286,7 @@ public class ContactAdapter extends LayoutSlotAdapter implements StickyRecyclerH
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!Check.isEmpty(contacts)) {
             TextView tv = (TextView) viewHolder.itemView;
-            tv.setText(String.valueOf(contacts.get(position).getFirstLater()));
+            tv.setText(String.valueOf(contacts.get(position).getFirstLetter()));
         }
     }
 

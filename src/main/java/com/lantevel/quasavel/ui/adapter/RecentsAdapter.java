@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -211,9 +212,8 @@ public class RecentsAdapter extends LayoutSlotAdapter {
 
                         @Override
                         public void onNext(CallLogEntity entity) {
-                            // indexOf and remove rely on CallLogEntity equality to find the
-                            // emitted entity in callLogs.
-                            int position = callLogs.indexOf(entity);
+                            // remove relies on CallLogEntity equality to find the emitted
+                            // entity in callLogs.
                             callLogs.remove(entity);
                             selectedEntities.remove(entity.get_id());
                             notifyDataSetChanged();
@@ -325,10 +325,10 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             // The block state is a string. "1" means blocked and "0" means not blocked, and "1" is
             // tested first. A value with neither digit leaves the icon and colour from the
             // holder's previous binding.
-            if (entity.isBlock().contains("1")) {
+            if (entity.getBlock().contains("1")) {
                 holder.mLlBlockIv.setImageResource(R.mipmap.blocked);
                 holder.mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.red_dark));
-            } else if (entity.isBlock().contains("0")) {
+            } else if (entity.getBlock().contains("0")) {
                 holder.mLlBlockIv.setImageResource(R.mipmap.block);
                 holder.mLlBlockTv.setTextColor(mContext.getResources().getColor(R.color.title_color));
             }
@@ -355,9 +355,9 @@ public class RecentsAdapter extends LayoutSlotAdapter {
             public void onClick(View v) {
                 // Same string rule as in binding: blocked entries are unblocked directly, while
                 // unblocked ones first go through a confirmation dialog.
-                if (entity.isBlock().contains("1")) {
+                if (entity.getBlock().contains("1")) {
                     unblockNumber(entity, mLlBlockIv, mLlBlockTv);
-                } else if (entity.isBlock().contains("0")) {
+                } else if (entity.getBlock().contains("0")) {
                     showBlockDialog(entity, mLlBlockIv, mLlBlockTv);
                 }
             }
@@ -609,13 +609,13 @@ public class RecentsAdapter extends LayoutSlotAdapter {
         // Number types 1, 2 and 3 get their own labels. Everything else, including 0, is labelled
         // "other".
         switch (entity.getNumber_type()) {
-            case 1:
+            case CommonDataKinds.Phone.TYPE_HOME:
                 builder.append(mContext.getString(R.string.home));
                 break;
-            case 2:
+            case CommonDataKinds.Phone.TYPE_MOBILE:
                 builder.append(mContext.getString(R.string.mobile));
                 break;
-            case 3:
+            case CommonDataKinds.Phone.TYPE_WORK:
                 builder.append(mContext.getString(R.string.work));
                 break;
             default:
@@ -829,12 +829,12 @@ public class RecentsAdapter extends LayoutSlotAdapter {
      */
     public interface OnItemActionListener {
 
-        void onItemClick(CallLogEntity contact, int position);
+        void onItemClick(CallLogEntity callLog, int position);
 
-        void onItemLongClick(CallLogEntity contact, int position);
+        void onItemLongClick(CallLogEntity callLog, int position);
 
-        void onDetailClick(CallLogEntity contact, int position);
+        void onDetailClick(CallLogEntity callLog, int position);
 
-        void onSendMessageClick(CallLogEntity entity, int position);
+        void onSendMessageClick(CallLogEntity callLog, int position);
     }
 }

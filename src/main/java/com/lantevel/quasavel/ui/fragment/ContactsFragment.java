@@ -38,7 +38,6 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -233,7 +232,7 @@ public class ContactsFragment extends InjectedFragment implements ItemClickListe
                     if (Check.isEmpty(lowerPattern)) {
                         subscriber.onNext(contacts);
                     } else {
-                        List<ContactsEntity> filterdContacts = new ArrayList<>();
+                        List<ContactsEntity> filteredContacts = new ArrayList<>();
                         ContactsEntity contact;
                         for (int i = 0; i < contacts.size(); i++) {
                             contact = contacts.get(i);
@@ -242,10 +241,10 @@ public class ContactsFragment extends InjectedFragment implements ItemClickListe
                             if (!Check.isEmpty(contact.getName()) && contact.getName().toLowerCase().contains(lowerPattern)
                                     || !Check.isEmpty(contact.getPhone()) && contact.getPhone().toLowerCase()
                                     .replaceAll("-", "").contains(lowerPattern)) {
-                                filterdContacts.add(contact);
+                                filteredContacts.add(contact);
                             }
                         }
-                        subscriber.onNext(filterdContacts);
+                        subscriber.onNext(filteredContacts);
                     }
                 }
             }
@@ -377,7 +376,7 @@ public class ContactsFragment extends InjectedFragment implements ItemClickListe
         }
         Map<String, Integer> dataMap = new HashMap<>();
         for (ContactsEntity entity : contacts) {
-            String letter = entity.getFirstLater();
+            String letter = entity.getFirstLetter();
             if (!dataMap.containsKey(letter)) {
                 dataMap.put(letter, contacts.indexOf(entity));
             }
@@ -430,8 +429,7 @@ public class ContactsFragment extends InjectedFragment implements ItemClickListe
             FirebaseEventTracker.getInstance(mContext).logEvent("联系人", "点击跳转详情");
             Intent intent = new Intent(mContext, ContactDetailActivity.class);
             intent.putExtra("from", ContactsFragment.class.getSimpleName());
-            // The cast throws ClassCastException unless ContactsEntity implements Serializable.
-            intent.putExtra("contact", (Serializable) item);
+            intent.putExtra("contact", item);
             intent.putExtra("tel_number", item.getPhone());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

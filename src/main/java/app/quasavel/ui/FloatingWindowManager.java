@@ -26,7 +26,7 @@ public class FloatingWindowManager {
 
     private static WindowManager mWindowManager;
 
-    public static void showFloatingWindow(Context context, Drawable drawable, String name, final String number, String location, String time, String mark, int spam_count, boolean isAllowed) {
+    public static void showFloatingWindow(Context context, Drawable drawable, String name, String area, String number, String operation, String recentLog, int backgroundRes, boolean displaySpam) {
         WindowManager windowManager = getWindowManager(context);
         // Screen size is read on every call but used only when layoutParams is first built.
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -66,7 +66,7 @@ public class FloatingWindowManager {
                 layoutParams.y = screenHeight / 2 - CallPopupView.viewHeight;
             }
             floatingView.setParams(layoutParams);
-            floatingView.bind(context, drawable, name, number, location, time, mark, spam_count, isAllowed);
+            floatingView.bind(context, drawable, name, area, number, operation, recentLog, backgroundRes, displaySpam);
             try {
                 FirebaseEventTracker.getInstance(context).logEvent("添加来电悬浮窗000", "异常");
                 windowManager.addView(floatingView, layoutParams);
@@ -78,7 +78,7 @@ public class FloatingWindowManager {
                 FirebaseEventTracker.getInstance(context).logEvent("添加来电悬浮窗111", "异常");
             }
         } else {
-            floatingView.bind(context, drawable, name, number, location, time, mark, spam_count, isAllowed);
+            floatingView.bind(context, drawable, name, area, number, operation, recentLog, backgroundRes, displaySpam);
         }
     }
 

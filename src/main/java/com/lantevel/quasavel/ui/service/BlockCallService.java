@@ -851,13 +851,13 @@ public class BlockCallService extends Service {
         unsubscribeAll();
     }
 
-    protected void addSubscription(Subscription metter) {
+    protected void addSubscription(Subscription subscription) {
         // Created lazily. unsubscribeAll sets it back to null, so a later add starts a fresh
         // composite.
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.add(metter);
+        subscriptions.add(subscription);
     }
 
     protected void unsubscribeAll() {

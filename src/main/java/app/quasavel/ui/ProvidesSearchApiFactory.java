@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public final class ProvidesSearchApiFactory implements Factory {
     private final NetworkModule module;
     private final Provider<OkHttpClient> httpClientProvider;
-    private final Provider<String> stringProvider;
+    private final Provider<String> baseUrlProvider;
     private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
 
@@ -24,13 +24,13 @@ public final class ProvidesSearchApiFactory implements Factory {
      * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
      * first get().
      */
-    public ProvidesSearchApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public ProvidesSearchApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> baseUrlProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         assert module != null;
         this.module = module;
         assert httpClientProvider != null;
         this.httpClientProvider = httpClientProvider;
-        assert stringProvider != null;
-        this.stringProvider = stringProvider;
+        assert baseUrlProvider != null;
+        this.baseUrlProvider = baseUrlProvider;
         assert gsonConverterFactoryProvider != null;
         this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
         assert rxJavaCallAdapterFactoryProvider != null;
@@ -46,11 +46,11 @@ public final class ProvidesSearchApiFactory implements Factory {
         // All four providers are asked on each call, in the order provideSearchApi declares its
         // parameters; swapping the order here would break the call. A null API throws
         // NullPointerException.
-        return Preconditions.checkNotNull(module.provideSearchApi(this.httpClientProvider.get(), this.stringProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
+        return Preconditions.checkNotNull(module.provideSearchApi(this.httpClientProvider.get(), this.baseUrlProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SearchApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
-        return new ProvidesSearchApiFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    public static Factory<SearchApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> baseUrlProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        return new ProvidesSearchApiFactory(module, httpClientProvider, baseUrlProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public final class ProvidesTelNumberApiFactory implements Factory {
     private final NetworkModule module;
     private final Provider<OkHttpClient> httpClientProvider;
-    private final Provider<String> stringProvider;
+    private final Provider<String> baseUrlProvider;
     private final Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     private final Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
 
@@ -24,13 +24,13 @@ public final class ProvidesTelNumberApiFactory implements Factory {
      * Asserts hold only with assertions enabled; otherwise a null provider surfaces only on the
      * first get().
      */
-    public ProvidesTelNumberApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+    public ProvidesTelNumberApiFactory(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> baseUrlProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
         assert module != null;
         this.module = module;
         assert httpClientProvider != null;
         this.httpClientProvider = httpClientProvider;
-        assert stringProvider != null;
-        this.stringProvider = stringProvider;
+        assert baseUrlProvider != null;
+        this.baseUrlProvider = baseUrlProvider;
         assert gsonConverterFactoryProvider != null;
         this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
         assert rxJavaCallAdapterFactoryProvider != null;
@@ -45,11 +45,11 @@ public final class ProvidesTelNumberApiFactory implements Factory {
     public TelNumberApi provideTelNumberApi() {
         // Each call asks every provider again and calls the module again; a null TelNumberApi
         // throws NullPointerException.
-        return Preconditions.checkNotNull(module.provideTelNumberApi(this.httpClientProvider.get(), this.stringProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
+        return Preconditions.checkNotNull(module.provideTelNumberApi(this.httpClientProvider.get(), this.baseUrlProvider.get(), this.gsonConverterFactoryProvider.get(), this.rxJavaCallAdapterFactoryProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<TelNumberApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> stringProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
-        return new ProvidesTelNumberApiFactory(module, httpClientProvider, stringProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
+    public static Factory<TelNumberApi> create(NetworkModule module, Provider<OkHttpClient> httpClientProvider, Provider<String> baseUrlProvider, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
+        return new ProvidesTelNumberApiFactory(module, httpClientProvider, baseUrlProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
     }
 }

@@ -11,21 +11,21 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
 
   private final Provider<AppSettings> contactsRepositoryProvider;
 
-  private final Provider<BelongRepository> callRepositoryProvider;
+  private final Provider<BelongRepository> belongRepositoryProvider;
 
   private final Provider<DeviceInfo> deviceInfoProvider;
 
   public BlockCallServiceMembersInjector(
       Provider<QuasaVelRepository> blockRepositoryProvider,
       Provider<AppSettings> contactsRepositoryProvider,
-      Provider<BelongRepository> callRepositoryProvider,
+      Provider<BelongRepository> belongRepositoryProvider,
       Provider<DeviceInfo> deviceInfoProvider) {
     assert blockRepositoryProvider != null;
     this.blockRepositoryProvider = blockRepositoryProvider;
     assert contactsRepositoryProvider != null;
     this.contactsRepositoryProvider = contactsRepositoryProvider;
-    assert callRepositoryProvider != null;
-    this.callRepositoryProvider = callRepositoryProvider;
+    assert belongRepositoryProvider != null;
+    this.belongRepositoryProvider = belongRepositoryProvider;
     assert deviceInfoProvider != null;
     this.deviceInfoProvider = deviceInfoProvider;
   }
@@ -33,12 +33,12 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
   public static MembersInjector<BlockCallService> create(
       Provider<QuasaVelRepository> blockRepositoryProvider,
       Provider<AppSettings> contactsRepositoryProvider,
-      Provider<BelongRepository> callRepositoryProvider,
+      Provider<BelongRepository> belongRepositoryProvider,
       Provider<DeviceInfo> deviceInfoProvider) {
     return new BlockCallServiceMembersInjector(
         blockRepositoryProvider,
         contactsRepositoryProvider,
-        callRepositoryProvider,
+        belongRepositoryProvider,
         deviceInfoProvider);
   }
 
@@ -54,7 +54,7 @@ public final class BlockCallServiceMembersInjector implements MembersInjector<Bl
     }
     instance.blockRepository = blockRepositoryProvider.get();
     instance.contactsRepository = contactsRepositoryProvider.get();
-    instance.belongRepository = callRepositoryProvider.get();
+    instance.belongRepository = belongRepositoryProvider.get();
     instance.deviceInfo = deviceInfoProvider.get();
   }
 }

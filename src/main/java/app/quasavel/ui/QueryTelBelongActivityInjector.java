@@ -14,15 +14,15 @@ import javax.inject.Provider;
 public final class QueryTelBelongActivityInjector implements MembersInjector<QueryTelBelongActivity> {
     private final Provider<Toastor> toastorProvider;
     private final Provider<QuasaVelRepository> dataManagerProvider;
-    private final Provider<BelongRepository> themeRepositoryProvider;
-    private final Provider<DeviceInfo> telBelongQueryProvider;
+    private final Provider<BelongRepository> belongRepositoryProvider;
+    private final Provider<DeviceInfo> deviceInfoProvider;
     private final Provider<AppSettings> callRecordManagerProvider;
 
     public QueryTelBelongActivityInjector(
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> dataManagerProvider,
-            Provider<BelongRepository> themeRepositoryProvider,
-            Provider<DeviceInfo> telBelongQueryProvider,
+            Provider<BelongRepository> belongRepositoryProvider,
+            Provider<DeviceInfo> deviceInfoProvider,
             Provider<AppSettings> callRecordManagerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider first
         // shows up as a NullPointerException in injectMembers.
@@ -30,10 +30,10 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
         this.toastorProvider = toastorProvider;
         assert dataManagerProvider != null;
         this.dataManagerProvider = dataManagerProvider;
-        assert themeRepositoryProvider != null;
-        this.themeRepositoryProvider = themeRepositoryProvider;
-        assert telBelongQueryProvider != null;
-        this.telBelongQueryProvider = telBelongQueryProvider;
+        assert belongRepositoryProvider != null;
+        this.belongRepositoryProvider = belongRepositoryProvider;
+        assert deviceInfoProvider != null;
+        this.deviceInfoProvider = deviceInfoProvider;
         assert callRecordManagerProvider != null;
         this.callRecordManagerProvider = callRecordManagerProvider;
     }
@@ -41,12 +41,12 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
     public static MembersInjector<QueryTelBelongActivity> create(
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> dataManagerProvider,
-            Provider<BelongRepository> themeRepositoryProvider,
-            Provider<DeviceInfo> telBelongQueryProvider,
+            Provider<BelongRepository> belongRepositoryProvider,
+            Provider<DeviceInfo> deviceInfoProvider,
             Provider<AppSettings> callRecordManagerProvider) {
         return new QueryTelBelongActivityInjector(
-                toastorProvider, dataManagerProvider, themeRepositoryProvider,
-                telBelongQueryProvider, callRecordManagerProvider);
+                toastorProvider, dataManagerProvider, belongRepositoryProvider,
+                deviceInfoProvider, callRecordManagerProvider);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class QueryTelBelongActivityInjector implements MembersInjector<Que
         // on the provider's binding.
         instance.toaster = toastorProvider.get();
         instance.searchPhoneRepo = dataManagerProvider.get();
-        instance.belongRepository = themeRepositoryProvider.get();
-        instance.appInfo = telBelongQueryProvider.get();
+        instance.belongRepository = belongRepositoryProvider.get();
+        instance.appInfo = deviceInfoProvider.get();
         instance.contactRepo = callRecordManagerProvider.get();
     }
 }

@@ -13,27 +13,27 @@ import javax.inject.Provider;
 public final class UnHookCallActivityInjector implements MembersInjector<UnHookCallActivity> {
     private final Provider<AppSettings> settings;
 
-    private final Provider<QuasaVelRepository> presenter;
+    private final Provider<QuasaVelRepository> blockRepository;
 
-    private final Provider<BelongRepository> callManager;
+    private final Provider<BelongRepository> belongRepository;
 
-    private final Provider<DeviceInfo> blockManager;
+    private final Provider<DeviceInfo> deviceInfo;
 
-    public UnHookCallActivityInjector(Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
+    public UnHookCallActivityInjector(Provider<AppSettings> settings, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert settings != null;
         this.settings = settings;
-        assert presenter != null;
-        this.presenter = presenter;
-        assert callManager != null;
-        this.callManager = callManager;
-        assert blockManager != null;
-        this.blockManager = blockManager;
+        assert blockRepository != null;
+        this.blockRepository = blockRepository;
+        assert belongRepository != null;
+        this.belongRepository = belongRepository;
+        assert deviceInfo != null;
+        this.deviceInfo = deviceInfo;
     }
 
-    public static MembersInjector<UnHookCallActivity> create(Provider<AppSettings> settings, Provider<QuasaVelRepository> presenter, Provider<BelongRepository> callManager, Provider<DeviceInfo> blockManager) {
-        return new UnHookCallActivityInjector(settings, presenter, callManager, blockManager);
+    public static MembersInjector<UnHookCallActivity> create(Provider<AppSettings> settings, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
+        return new UnHookCallActivityInjector(settings, blockRepository, belongRepository, deviceInfo);
     }
 
     @Override
@@ -45,12 +45,10 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: settings fills contactsStore, presenter fills contactsRepository,
-            // callManager fills belongRepository, and blockManager fills deviceInfo.
             instance.contactsStore = settings.get();
-            instance.contactsRepository = presenter.get();
-            instance.belongRepository = callManager.get();
-            instance.deviceInfo = blockManager.get();
+            instance.blockRepository = blockRepository.get();
+            instance.belongRepository = belongRepository.get();
+            instance.deviceInfo = deviceInfo.get();
         }
     }
 }

@@ -89,7 +89,7 @@ public class UnHookCallActivity extends BaseActivity2 {
     @Inject
     public AppSettings contactsStore;
     @Inject
-    public QuasaVelRepository contactsRepository;
+    public QuasaVelRepository blockRepository;
     @Inject
     public DeviceInfo deviceInfo;
     @Inject
@@ -199,7 +199,7 @@ public class UnHookCallActivity extends BaseActivity2 {
     private void loadContactName(){
         // Replaces the number in mTvPhone with the contact name when one is found. A null or empty
         // name, an error or no result leaves the number in place.
-        addSubscription(contactsStore.loadContact(phoneNumber,contactsRepository)
+        addSubscription(contactsStore.loadContact(phoneNumber,blockRepository)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -251,7 +251,7 @@ public class UnHookCallActivity extends BaseActivity2 {
      * network search. Each step runs only when the one before it yields no area.
      */
     private void loadSearchPhoneInfo() {
-        addSubscription(contactsRepository.findSearchPhones(phoneNumber)
+        addSubscription(blockRepository.findSearchPhones(phoneNumber)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -488,7 +488,7 @@ public class UnHookCallActivity extends BaseActivity2 {
      * saving. saveSearchPhone runs in every case: found, found without an id, or lookup error.
      */
     private void fetchPhoneId() {
-        addSubscription(contactsRepository.loadSearchPhone(searchPhoneEntity.getTel_number())
+        addSubscription(blockRepository.loadSearchPhone(searchPhoneEntity.getTel_number())
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -521,7 +521,7 @@ public class UnHookCallActivity extends BaseActivity2 {
      * The boolean save result is ignored.
      */
     private void saveSearchPhone() {
-        addSubscription(contactsRepository.saveSearchPhone(searchPhoneEntity)
+        addSubscription(blockRepository.saveSearchPhone(searchPhoneEntity)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Action1() {
                 @Override
@@ -567,7 +567,7 @@ public class UnHookCallActivity extends BaseActivity2 {
      */
     private void loadAvatar() {
         addSubscription(
-                contactsStore.loadContact(phoneNumber, contactsRepository)
+                contactsStore.loadContact(phoneNumber, blockRepository)
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber() {
 

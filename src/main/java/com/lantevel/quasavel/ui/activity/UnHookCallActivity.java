@@ -75,7 +75,7 @@ public class UnHookCallActivity extends BaseActivity2 {
     @BindView(R.id.ll_un_hook_call)
     LinearLayout mLlUnHookCall;
     @BindView(R.id.off_hook_more)
-    TextView mIvOffHookMore;
+    TextView mTvOffHookMore;
     @BindView(R.id.tv_tag)
     TextView mTvTag;
     @BindView(R.id.off_hook_recorder)
@@ -169,14 +169,14 @@ public class UnHookCallActivity extends BaseActivity2 {
             FirebaseEventTracker.getInstance(this).logEvent("未接电话界面","显示");
             FirebaseEventTracker.getInstance(this).logEvent("自定义真活跃","未接电话弹窗");
             mLlUnHookCall.setVisibility(View.VISIBLE);
-            mIvOffHookMore.setVisibility(View.GONE);
+            mTvOffHookMore.setVisibility(View.GONE);
             mIvRecorder.setVisibility(View.GONE);
             unHookCallEntity = contactsStore.getUnHookCall(phoneNumber, this);
         } else if (!Check.isEmpty(callFlag) && callFlag.equals("OFF_HOOK")) {
             FirebaseEventTracker.getInstance(this).logEvent("通话后详情","显示");
             FirebaseEventTracker.getInstance(this).logEvent("自定义真活跃","通话后详情");
             mLlUnHookCall.setVisibility(View.GONE);
-            mIvOffHookMore.setVisibility(View.VISIBLE);
+            mTvOffHookMore.setVisibility(View.VISIBLE);
             if (callShowRecord){
                 mIvRecorder.setVisibility(View.VISIBLE);
             }else {

@@ -56,8 +56,8 @@ public class UnHookCallActivity_ViewBinding implements Unbinder {
         target.mTvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
         target.mFlAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
         target.mLlUnHookCall = Utils.findRequiredViewAsType(source, R.id.ll_un_hook_call, "field 'mLlUnHookCall'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id.off_hook_more, "field 'mIvOffHookMore' and method 'onViewClicked'");
-        target.mIvOffHookMore = Utils.castView(view, R.id.off_hook_more, "field 'mIvOffHookMore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.off_hook_more, "field 'mTvOffHookMore' and method 'onViewClicked'");
+        target.mTvOffHookMore = Utils.castView(view, R.id.off_hook_more, "field 'mTvOffHookMore'", TextView.class);
         offHookMoreView = view;
         // off_hook_more goes to the no-argument onViewClicked overload, not the switch on view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,7 +121,7 @@ public class UnHookCallActivity_ViewBinding implements Unbinder {
         target.mTvArea = null;
         target.mFlAd = null;
         target.mLlUnHookCall = null;
-        target.mIvOffHookMore = null;
+        target.mTvOffHookMore = null;
         target.mTvTag = null;
         target.mIvRecorder = null;
         target.mTvDuring = null;

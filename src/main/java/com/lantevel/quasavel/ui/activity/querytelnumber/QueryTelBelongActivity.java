@@ -38,7 +38,6 @@ import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeHelper;
 
-import java.io.Serializable;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -163,7 +162,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
             entity.setPhone(currentNumber);
             entity.setType(contact.getType());
             intent.putExtra("tel_number", currentNumber);
-            intent.putExtra("contact", (Serializable) entity);
+            intent.putExtra("contact", entity);
         }
         this.startActivity(intent);
         this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

@@ -172,7 +172,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
      * Name lookup runs alongside the belong-area lookup. On error, or when no contact matches, the
      * name view falls back to the number.
      */
-    private void setNumber(String number) {
+    private void loadContactName(String number) {
         addSubscription(contactRepo.loadContact(number,
                 searchPhoneRepo).compose(ResponseTransformers.ioToMain())
                                         .subscribe(new Subscriber() {
@@ -301,7 +301,7 @@ public class QueryTelBelongActivity extends BaseActivity2 {
         // Only a contact found for this number brings its own avatar.
         mIvIcon.setImageResource(R.mipmap.ic_recent_avatar);
         showLoading();
-        setNumber(currentNumber);
+        loadContactName(currentNumber);
         searching = true;
 
         addSubscription(searchPhoneRepo.findSearchPhones(currentNumber)

@@ -458,12 +458,12 @@ public class QueryTelBelongActivity extends BaseActivity2 {
 
                                                  private void handleServiceTime(ServiceTimeEntity entity){
                                                      if(entity != null){
-                                                         long serverTimestamp =
+                                                         long delta =
                                                                  System.currentTimeMillis()/1000 -
                                                                  (Long.parseLong(entity.getTimestamp()));
                                                          SettingsHelper.setServiceTime
                                                                  (QueryTelBelongActivity.this,
-                                                                         serverTimestamp);
+                                                                         delta);
                                                      }
                                                  }
                                              }));

@@ -9,8 +9,8 @@ import rx.Observable;
 import okhttp3.ResponseBody;
 /**
  * Form-encoded POSTs with paths relative to the Retrofit base URL. The Response wrapper exposes
- * the HTTP status and headers alongside the parsed ApiResponse body. The stamp field carries a
- * Unix time as text.
+ * the HTTP status and headers alongside the raw, scrambled body. The stamp field carries the
+ * request signature of DeviceInfo.signRequest.
  */
 public interface SearchApi {
     @FormUrlEncoded
@@ -21,7 +21,7 @@ public interface SearchApi {
                                              @Field("version") String appVersion,
                                              @Field("default_cc") String default_cc,
                                              @Field("cc") String cc,
-                                             @Field("stamp") String unixTime,
+                                             @Field("stamp") String stamp,
                                              @Field("cid") String cid);
     @FormUrlEncoded
     @POST("server_time.php")

@@ -20,7 +20,7 @@ public interface SearchApiBackup {
                                              @Field("version") String appVersion,
                                              @Field("default_cc") String default_cc,
                                              @Field("cc") String cc,
-                                             @Field("stamp") String unixTime,
+                                             @Field("stamp") String stamp,
                                              @Field("cid") String cid);
 
     @FormUrlEncoded

@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.ServerRule;
 
-/** BelongRepository, built by NetworkModule, talks to the stand-in server on 127.0.0.1. */
+/** BelongRepository, built by NetworkModule, talks to the stub server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class BelongRepositoryTest {
 

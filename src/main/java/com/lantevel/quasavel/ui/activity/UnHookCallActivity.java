@@ -75,7 +75,7 @@ public class UnHookCallActivity extends InjectedActivity {
     @BindView(R.id.ll_un_hook_call)
     LinearLayout mLlUnHookCall;
     @BindView(R.id.off_hook_more)
-    TextView mIvOffHookMore;
+    TextView mTvOffHookMore;
     @BindView(R.id.tv_tag)
     TextView mTvTag;
     @BindView(R.id.off_hook_recorder)
@@ -89,7 +89,7 @@ public class UnHookCallActivity extends InjectedActivity {
     @Inject
     public ContactsRepository contactsStore;
     @Inject
-    public QuasaVelRepository contactsRepository;
+    public QuasaVelRepository blockRepository;
     @Inject
     public DeviceInfo deviceInfo;
     @Inject
@@ -169,14 +169,14 @@ public class UnHookCallActivity extends InjectedActivity {
             FirebaseEventTracker.getInstance(this).logEvent("未接电话界面","显示");
             FirebaseEventTracker.getInstance(this).logEvent("自定义真活跃","未接电话弹窗");
             mLlUnHookCall.setVisibility(View.VISIBLE);
-            mIvOffHookMore.setVisibility(View.GONE);
+            mTvOffHookMore.setVisibility(View.GONE);
             mIvRecorder.setVisibility(View.GONE);
             unHookCallEntity = contactsStore.getUnHookCall(phoneNumber, this);
         } else if (!Check.isEmpty(callFlag) && callFlag.equals("OFF_HOOK")) {
             FirebaseEventTracker.getInstance(this).logEvent("通话后详情","显示");
             FirebaseEventTracker.getInstance(this).logEvent("自定义真活跃","通话后详情");
             mLlUnHookCall.setVisibility(View.GONE);
-            mIvOffHookMore.setVisibility(View.VISIBLE);
+            mTvOffHookMore.setVisibility(View.VISIBLE);
             if (callShowRecord){
                 mIvRecorder.setVisibility(View.VISIBLE);
             }else {
@@ -199,7 +199,7 @@ public class UnHookCallActivity extends InjectedActivity {
     private void loadContactName(){
         // Replaces the number in mTvPhone with the contact name when one is found. A null or empty
         // name, an error or no result leaves the number in place.
-        addSubscription(contactsStore.loadContact(phoneNumber,contactsRepository)
+        addSubscription(contactsStore.loadContact(phoneNumber,blockRepository)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -251,7 +251,7 @@ public class UnHookCallActivity extends InjectedActivity {
      * network search. Each step runs only when the one before it yields no area.
      */
     private void loadSearchPhoneInfo() {
-        addSubscription(contactsRepository.findSearchPhones(phoneNumber)
+        addSubscription(blockRepository.findSearchPhones(phoneNumber)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -488,7 +488,7 @@ public class UnHookCallActivity extends InjectedActivity {
      * saving. saveSearchPhone runs in every case: found, found without an id, or lookup error.
      */
     private void fetchPhoneId() {
-        addSubscription(contactsRepository.loadSearchPhone(searchPhoneEntity.getTel_number())
+        addSubscription(blockRepository.loadSearchPhone(searchPhoneEntity.getTel_number())
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Subscriber() {
                 @Override
@@ -521,7 +521,7 @@ public class UnHookCallActivity extends InjectedActivity {
      * The boolean save result is ignored.
      */
     private void saveSearchPhone() {
-        addSubscription(contactsRepository.saveSearchPhone(searchPhoneEntity)
+        addSubscription(blockRepository.saveSearchPhone(searchPhoneEntity)
             .compose(ResponseTransformers.ioToMain())
             .subscribe(new Action1() {
                 @Override
@@ -567,7 +567,7 @@ public class UnHookCallActivity extends InjectedActivity {
      */
     private void loadAvatar() {
         addSubscription(
-                contactsStore.loadContact(phoneNumber, contactsRepository)
+                contactsStore.loadContact(phoneNumber, blockRepository)
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Subscriber() {
 

@@ -38,7 +38,6 @@ import app.quasavel.ui.ResponseTransformers;
 import app.quasavel.ui.SettingsHelper;
 import app.quasavel.ui.ThemeHelper;
 
-import java.io.Serializable;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -163,7 +162,7 @@ public class QueryTelBelongActivity extends InjectedActivity {
             entity.setPhone(currentNumber);
             entity.setType(contact.getType());
             intent.putExtra("tel_number", currentNumber);
-            intent.putExtra("contact", (Serializable) entity);
+            intent.putExtra("contact", entity);
         }
         this.startActivity(intent);
         this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
@@ -173,7 +172,7 @@ public class QueryTelBelongActivity extends InjectedActivity {
      * Name lookup runs alongside the belong-area lookup. On error, or when no contact matches, the
      * name view falls back to the number.
      */
-    private void setNumber(String number) {
+    private void loadContactName(String number) {
         addSubscription(contactRepo.loadContact(number,
                 searchPhoneRepo).compose(ResponseTransformers.ioToMain())
                                         .subscribe(new Subscriber() {
@@ -302,7 +301,7 @@ public class QueryTelBelongActivity extends InjectedActivity {
         // Only a contact found for this number brings its own avatar.
         mIvIcon.setImageResource(R.mipmap.ic_recent_avatar);
         showLoading();
-        setNumber(currentNumber);
+        loadContactName(currentNumber);
         searching = true;
 
         addSubscription(searchPhoneRepo.findSearchPhones(currentNumber)
@@ -459,12 +458,12 @@ public class QueryTelBelongActivity extends InjectedActivity {
 
                                                  private void handleServiceTime(ServiceTimeEntity entity){
                                                      if(entity != null){
-                                                         long serverTimestamp =
+                                                         long delta =
                                                                  System.currentTimeMillis()/1000 -
                                                                  (Long.parseLong(entity.getTimestamp()));
                                                          SettingsHelper.setServiceTime
                                                                  (QueryTelBelongActivity.this,
-                                                                         serverTimestamp);
+                                                                         delta);
                                                      }
                                                  }
                                              }));

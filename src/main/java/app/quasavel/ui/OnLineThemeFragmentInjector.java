@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills two fields of OnLineThemeFragment. The QuasaVelRepository provider fills statsService,
+ * Fills two fields of OnLineThemeFragment. The QuasaVelRepository provider fills dataManager,
  * and the BelongRepository provider fills belongRepository.
  */
 public final class OnLineThemeFragmentInjector implements MembersInjector<OnLineThemeFragment> {
@@ -37,7 +37,7 @@ public final class OnLineThemeFragmentInjector implements MembersInjector<OnLine
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.statsService = dataManagerProvider.get();
+        instance.dataManager = dataManagerProvider.get();
         instance.belongRepository = themeRepositoryProvider.get();
     }
 }

@@ -48,7 +48,7 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
     TextView mTvLoadFailed;
 
     @Inject
-    public QuasaVelRepository statsService;
+    public QuasaVelRepository dataManager;
     @Inject
     public BelongRepository belongRepository;
 
@@ -143,8 +143,8 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
     @Override
     public void onThemeSelected(ThemeEntity themeEntity,int position) {
 
-        // Runs before the id check, so re-selecting the current theme is still counted.
-        countThemeUse(themeEntity);
+        // Runs before the id check, so re-selecting the current theme is still saved.
+        saveTheme(themeEntity);
         if(!SettingsHelper.getThemeId(mContext).equals(themeEntity.getThemeId())) {
 
             SettingsHelper.setThemeId(mContext, themeEntity.getThemeId());
@@ -171,18 +171,18 @@ public class OnLineThemeFragment extends BaseFragment2 implements ThemeResAdapte
         }
     }
 
-    private void countThemeUse(ThemeEntity entity) {
+    private void saveTheme(ThemeEntity entity) {
 
         addSubscription(
-                statsService.saveTheme(entity)
+                dataManager.saveTheme(entity)
                         .compose(ResponseTransformers.ioToMain())
                         .subscribe(new Action1<Long>() {
-                            @Override public void call(Long count) {
-                                onCountSaved(count);
+                            @Override public void call(Long rowId) {
+                                onThemeSaved(rowId);
                             }
 
-                            // The saved count is not used.
-                            public void onCountSaved(Long count) {
+                            // The new row id is not used.
+                            public void onThemeSaved(Long rowId) {
 
                             }
                         })

@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the dataManager and recordSource fields of RecorderInfoActivity. The AppSettings provider
- * fills recordSource.
+ * Fills the dataManager and contactsManager fields of RecorderInfoActivity. The AppSettings provider
+ * fills contactsManager.
  */
 public final class RecorderInfoActivityInjector implements MembersInjector<RecorderInfoActivity> {
     private final Provider<QuasaVelRepository> dataManagerProvider;
@@ -37,6 +37,6 @@ public final class RecorderInfoActivityInjector implements MembersInjector<Recor
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.dataManager = dataManagerProvider.get();
-        instance.recordSource = callRecordManagerProvider.get();
+        instance.contactsManager = callRecordManagerProvider.get();
     }
 }

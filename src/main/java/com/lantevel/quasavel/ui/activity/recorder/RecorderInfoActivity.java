@@ -44,7 +44,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
     @Inject
     public    QuasaVelRepository dataManager;
     @Inject
-    public AppSettings recordSource;
+    public AppSettings contactsManager;
     @BindView(R.id.rv)
     RecyclerView                 mRv;
     @BindView(R.id.fl_no_data)
@@ -109,7 +109,7 @@ public class RecorderInfoActivity extends BaseActivity2 implements RecorderAdapt
         // A reload requested while one is running is dropped, not queued.
         if (!loading) {
             loading = true;
-            addSubscription(dataManager.loadRecords(recordSource)
+            addSubscription(dataManager.loadRecords(contactsManager)
                                        .compose(ResponseTransformers.ioToMain())
                                        .subscribe(new Subscriber() {
                                            @Override

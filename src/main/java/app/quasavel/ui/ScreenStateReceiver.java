@@ -48,7 +48,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     }
 
     // Picks a random theme number in 1..themeCount that differs from the current one
-    private void pickLaunchCount(int themeCount) {
+    private void pickLockScreenTheme(int themeCount) {
 
         Random rand = new Random();
         int randomNum;
@@ -56,8 +56,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             // nextInt(themeCount) gives 0..themeCount-1, so +1 gives 1..themeCount; with 8 themes
             // that is 1..8. themeCount must be positive or nextInt throws.
             randomNum = rand.nextInt(themeCount) + 1;
-        } while (randomNum == QuasaVelApplication.launchCount && themeCount > 1);
-        QuasaVelApplication.launchCount = randomNum;
+        } while (randomNum == QuasaVelApplication.lockScreenThemeNumber && themeCount > 1);
+        QuasaVelApplication.lockScreenThemeNumber = randomNum;
     }
 
     private void updateScreenTheme(Context context) {
@@ -67,17 +67,17 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         if (SettingsHelper.getThemeCount(context.getApplicationContext()) > 0) {
             themeCount = SettingsHelper.getThemeCount(context.getApplicationContext());
         }
-        pickLaunchCount(themeCount);
+        pickLockScreenTheme(themeCount);
 
         // Settings are written only when the pick is below themeCount; with 8 themes, picks 1..7
         // are applied and a pick of 8 leaves the stored theme as it was.
-        if (themeCount > QuasaVelApplication.launchCount) {
+        if (themeCount > QuasaVelApplication.lockScreenThemeNumber) {
             try {
                 // The id and both image names share one prefix, e.g. pick 3 gives S_3, S_3_bg.jpg
                 // and S_3_ver.jpg.
-                SettingsHelper.setLockScreenThemeId(context.getApplicationContext(), "S_" + QuasaVelApplication.launchCount);
-                SettingsHelper.setLockScreenBgUrl(context.getApplicationContext(), "S_" + QuasaVelApplication.launchCount + "_bg.jpg");
-                SettingsHelper.setLockScreenVerUrl(context.getApplicationContext(), "S_" + QuasaVelApplication.launchCount + "_ver.jpg");
+                SettingsHelper.setLockScreenThemeId(context.getApplicationContext(), "S_" + QuasaVelApplication.lockScreenThemeNumber);
+                SettingsHelper.setLockScreenBgUrl(context.getApplicationContext(), "S_" + QuasaVelApplication.lockScreenThemeNumber + "_bg.jpg");
+                SettingsHelper.setLockScreenVerUrl(context.getApplicationContext(), "S_" + QuasaVelApplication.lockScreenThemeNumber + "_ver.jpg");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class QuasaVelApplication extends AppFlags {
      */
     public String PACKAGE_NAME = "com.stools.bluecallblocker";
 
-    public static int launchCount = 0;
+    public static int lockScreenThemeNumber = 0;
 
 
     @Override

@@ -190,11 +190,11 @@ public class ThemesTest {
     @Test
     public void screenOffWithOneLockThemeReturns() {
         SettingsHelper.setThemeCount(app, 1);
-        QuasaVelApplication.launchCount = 1;
+        QuasaVelApplication.lockScreenThemeNumber = 1;
         AdManager.setConfig("lock_screen_enable", "1");
         try {
             new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
-            assertEquals(1, QuasaVelApplication.launchCount);
+            assertEquals(1, QuasaVelApplication.lockScreenThemeNumber);
         } finally {
             AdManager.setConfig("lock_screen_enable", "0");
             OverlayManager.hide(app);

@@ -13,7 +13,7 @@ public class AppFlags extends Application {
      * Set when the user picks a lock-screen theme, so the next screen-off keeps it instead of
      * rotating to a random one; the screen receiver clears it.
      */
-    public static boolean skipNextIconUpdate = false;
+    public static boolean skipNextScreenThemeUpdate = false;
 
     /**
      * True while the recordings screen is shown, so a saved recording is announced to it.

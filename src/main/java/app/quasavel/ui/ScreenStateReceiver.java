@@ -27,13 +27,13 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 if (BlockCallService.callIdle) {
                     showOverlay(context);
 
-                    if (!AppFlags.skipNextIconUpdate) {
+                    if (!AppFlags.skipNextScreenThemeUpdate) {
                         updateScreenTheme(context);
                     }
 
                     // The skip flag covers a single screen-off only; it is cleared whether or not
                     // it was set.
-                    AppFlags.skipNextIconUpdate = false;
+                    AppFlags.skipNextScreenThemeUpdate = false;
                 }
             }
 

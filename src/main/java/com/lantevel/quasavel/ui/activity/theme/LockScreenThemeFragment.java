@@ -170,7 +170,7 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
             SettingsHelper.setLockScreenVerUrl(mContext,entity.getVerUrl());
 
             // Set whether or not a download follows.
-            AppFlags.skipNextIconUpdate = true;
+            AppFlags.skipNextScreenThemeUpdate = true;
 
             FirebaseEventTracker.getInstance(mContext).logEvent("锁屏主题","点击切换主题");
 

@@ -127,8 +127,7 @@ public class ThemeEntityDao extends AbstractDao<ThemeEntity, Void>
         // Constructor argument order follows the column order, offset+0 through offset+8. A NULL
         // text column becomes a null String. isShow is read with getInt and has no null check
         // because its column is NOT NULL.
-        ThemeEntity entity = new ThemeEntity(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), cursor.getInt(offset + 8));
-        return entity;
+        return new ThemeEntity(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), cursor.getInt(offset + 8));
     }
 
     /**
@@ -175,51 +174,51 @@ public class ThemeEntityDao extends AbstractDao<ThemeEntity, Void>
     }
 
     @Override
-    protected void bindValues(DatabaseStatement databasestatement, ThemeEntity obj)
+    protected void bindValues(DatabaseStatement stmt, ThemeEntity entity)
     {
-        bindEntity(databasestatement, (ThemeEntity)obj);
+        bindEntity(stmt, entity);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement sqlitestatement, ThemeEntity obj)
+    protected void bindValues(SQLiteStatement stmt, ThemeEntity entity)
     {
-        bindEntity(sqlitestatement, (ThemeEntity)obj);
+        bindEntity(stmt, entity);
     }
 
     @Override
-    public Void getKey(ThemeEntity obj)
+    public Void getKey(ThemeEntity entity)
     {
-        return keyOf((ThemeEntity)obj);
+        return keyOf(entity);
     }
 
     @Override
-    public boolean hasKey(ThemeEntity obj)
+    public boolean hasKey(ThemeEntity entity)
     {
-        return isKeyPresent((ThemeEntity)obj);
+        return isKeyPresent(entity);
     }
 
     @Override
-    public ThemeEntity readEntity(Cursor cursor, int i)
+    public ThemeEntity readEntity(Cursor cursor, int offset)
     {
-        return readThemeEntity(cursor, i);
+        return readThemeEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, ThemeEntity obj, int i)
+    public void readEntity(Cursor cursor, ThemeEntity entity, int offset)
     {
-        readFields(cursor, (ThemeEntity)obj, i);
+        readFields(cursor, entity, offset);
     }
 
     @Override
-    public Void readKey(Cursor cursor, int i)
+    public Void readKey(Cursor cursor, int offset)
     {
-        return readKeyFromCursor(cursor, i);
+        return readKeyFromCursor(cursor, offset);
     }
 
     @Override
-    protected Void updateKeyAfterInsert(ThemeEntity obj, long l)
+    protected Void updateKeyAfterInsert(ThemeEntity entity, long rowId)
     {
-        return keyAfterInsert((ThemeEntity)obj, l);
+        return keyAfterInsert(entity, rowId);
     }
 
     public static final String TABLENAME = "THEME_ENTITY";

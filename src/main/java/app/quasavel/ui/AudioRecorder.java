@@ -161,7 +161,7 @@ public class AudioRecorder {
             @Override
             public void run() {
                 // 对 PCM 文件进行增益和降噪处理
-                Native.webRtcAgc(pcmPath, agcPcmPath, 8000);
+                Native.webRtcAgc(pcmPath, agcPcmPath, sampleRate);
                 // Reads the gain-control output, so it must run after webRtcAgc.
                 Native.noiseSuppression32(agcPcmPath, nsPcmPath, 32000, 1);
 

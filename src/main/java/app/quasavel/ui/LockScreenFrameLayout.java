@@ -113,7 +113,7 @@ public class LockScreenFrameLayout extends FrameLayout implements ViewPager.OnPa
 
     private void setBgForDiffVersion(Drawable drawable) {
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             backgroundLayout.setBackground(drawable);
         } else {
             backgroundLayout.setBackgroundDrawable(drawable);

@@ -129,7 +129,7 @@ public class OverlayManager {
         if (DeviceUtil.isCustomRom()) {
             return DeviceUtil.hasOverlayPermission(context);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Settings.canDrawOverlays(context);
         }
         return true;

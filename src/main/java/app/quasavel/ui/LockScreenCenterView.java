@@ -140,7 +140,7 @@ public class LockScreenCenterView extends FrameLayout implements View.OnClickLis
             // corner.
             float centerX = container.getWidth() / 2.0f;
             float centerY = container.getHeight() / 2.0f;
-            rotateAnimation = new FlipAnimation(LockScreenCenterView.this.mContext, 180, 360,
+            rotateAnimation = new FlipAnimation(mContext, 180, 360,
                     centerX, centerY, 0.0f, true, false);
             // The flip on the ad container lasts 1500 ms.
             rotateAnimation.setDuration(1500);

@@ -115,9 +115,9 @@ public class ThemeHelper {
                 }
             }).compose(ResponseTransformers.ioToMain()).subscribe(new Action1() {
                 @Override
-                public void call(Object uyDrawable) {
+                public void call(Object drawable) {
 
-                    applyDrawable((GlideDrawable) uyDrawable);
+                    applyDrawable((GlideDrawable) drawable);
 
                 }
 

@@ -168,7 +168,7 @@ public class RecorderAdapter extends LayoutSlotAdapter implements StickyRecycler
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        // The header root must be a TextView because c casts itemView to one.
+        // The header root must be a TextView because onBindHeaderViewHolder casts itemView to one.
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_recorder_header_layout, parent, false)) {
         };
     }

@@ -37,7 +37,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -213,10 +212,8 @@ public class LockScreenThemeFragment extends BaseFragment2 implements LockScreen
 
         DownloadProgressClient client = new DownloadProgressClient();
 
-        // The cast picks the addProgressInterceptor overload that takes an OkHttpClient.Builder
-        // when null is passed.
         ThemeApi themeApi = builder
-                .client(client.addProgressInterceptor((OkHttpClient.Builder) null).build())
+                .client(client.addProgressInterceptor(null).build())
                 .build()
                 .create(ThemeApi.class);
 

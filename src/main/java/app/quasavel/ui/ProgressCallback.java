@@ -4,6 +4,6 @@ public interface ProgressCallback {
     /**
      * Receives running totals. ProgressRequestBody sets done when the total equals contentLength.
      */
-    void onProgress(long bytesWritten, long contentLength, boolean done);
+    void onProgress(long bytesRead, long contentLength, boolean done);
 
 }

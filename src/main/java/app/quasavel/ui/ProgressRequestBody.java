@@ -1,8 +1,6 @@
 package app.quasavel.ui;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
-import java.net.ProtocolException;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -11,7 +9,6 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
-import okhttp3.internal.http2.StreamResetException;
 
 /**
  * Wraps another body and reports the cumulative number of bytes read to the listener on every
@@ -49,8 +46,7 @@ public class ProgressRequestBody extends ResponseBody {
         return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
-            public long read(Buffer sink, long byteCount) throws EOFException, InterruptedIOException, ProtocolException,
-                    StreamResetException, java.io.IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A result of -1 marks end of stream and adds nothing to the total.
                 this.totalBytesRead += bytesRead != -1L ? bytesRead : 0L;

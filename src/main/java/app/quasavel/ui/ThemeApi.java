@@ -6,11 +6,11 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 /**
- * Retrofit endpoint. themeId fills the path, for example "screentheme/K_0".
+ * Retrofit endpoint. fileName fills the path, for example "screentheme/S_2_bg.jpg".
  */
 public interface ThemeApi {
     //获取主题
-    @GET("screentheme/{themeId}")
-    Call<ResponseBody> downloadFile(@Path("themeId") String themeId);
+    @GET("screentheme/{fileName}")
+    Call<ResponseBody> downloadFile(@Path("fileName") String fileName);
 
 }

@@ -88,7 +88,7 @@ public class RecorderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Job 1: with the recorder on, an answered call shows the button; two taps, or a tap and the hang-up, record and save. */
+    /** With the recorder on, an answered call shows the button; two taps, or a tap and the hang-up, record and save. */
     @Test
     public void answeredCallIsRecordedFromTheFloatingButton() throws Exception {
         SettingsHelper.setRecordCall(app, true);
@@ -157,7 +157,7 @@ public class RecorderTest {
     }
 
     /**
-     * Job 2: a recording is listed under its day with the caller's name; the player plays, seeks,
+     * A recording is listed under its day with the caller's name; the player plays, seeks,
      * shares, calls back and deletes it, and the list empties.
      */
     @Test

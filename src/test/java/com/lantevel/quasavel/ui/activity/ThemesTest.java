@@ -73,7 +73,7 @@ public class ThemesTest {
         return grid;
     }
 
-    /** Job 3: the server's call_list.json is listed; a tap saves the theme and applies it; the local page applies one. */
+    /** The server's call_list.json is listed; a tap saves the theme and applies it; the local page applies one. */
     @Test
     public void onlineThemeIsListedSavedAndApplied() throws Exception {
         ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class ThemesTest {
     }
 
     /**
-     * Jobs 4 and 5: a lock-screen theme from screen_list.json is downloaded to its file with
+     * A lock-screen theme from screen_list.json is downloaded to its file with
      * progress; on screen-off the lock screen shows that file (the server is then unreachable), a
      * ringing call hides it, and swiping to the left page closes it.
      */
@@ -168,7 +168,7 @@ public class ThemesTest {
         assertEquals("S_3", SettingsHelper.getLockScreenThemeId(app));
     }
 
-    /** Job 6: the topics are subscribed; a push with a notificationUrl opens its preview. */
+    /** The topics are subscribed; a push with a notificationUrl opens its preview. */
     @Test
     public void pushedThemeOpensItsPreviewThenTheThemes() throws Exception {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create();

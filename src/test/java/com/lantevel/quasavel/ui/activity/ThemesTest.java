@@ -73,7 +73,7 @@ public class ThemesTest {
         return grid;
     }
 
-    /** Job 3: the server's call_list.json is listed; a tap saves the theme and applies it; the local page applies one. */
+    /** The server's call_list.json is listed; a tap saves the theme and applies it; the local page applies one. */
     @Test
     public void onlineThemeIsListedSavedAndApplied() throws Exception {
         ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class ThemesTest {
     }
 
     /**
-     * Jobs 4 and 5: a lock-screen theme from screen_list.json is downloaded to its file with
+     * A lock-screen theme from screen_list.json is downloaded to its file with
      * progress; on screen-off the lock screen shows that file (the server is then unreachable), a
      * ringing call hides it, and swiping to the left page closes it.
      */
@@ -168,7 +168,7 @@ public class ThemesTest {
         assertEquals("S_3", SettingsHelper.getLockScreenThemeId(app));
     }
 
-    /** Job 6: the topics are subscribed; a push with a notificationUrl opens its preview. */
+    /** The topics are subscribed; a push with a notificationUrl opens its preview. */
     @Test
     public void pushedThemeOpensItsPreviewThenTheThemes() throws Exception {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create();
@@ -190,11 +190,11 @@ public class ThemesTest {
     @Test
     public void screenOffWithOneLockThemeReturns() {
         SettingsHelper.setThemeCount(app, 1);
-        QuasaVelApplication.launchCount = 1;
+        QuasaVelApplication.lockScreenThemeNumber = 1;
         AdManager.setConfig("lock_screen_enable", "1");
         try {
             new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
-            assertEquals(1, QuasaVelApplication.launchCount);
+            assertEquals(1, QuasaVelApplication.lockScreenThemeNumber);
         } finally {
             AdManager.setConfig("lock_screen_enable", "0");
             OverlayManager.hide(app);

@@ -44,7 +44,7 @@ public class RecorderInfoActivity extends InjectedActivity implements RecorderAd
     @Inject
     public    QuasaVelRepository dataManager;
     @Inject
-    public ContactsRepository recordSource;
+    public ContactsRepository contactsManager;
     @BindView(R.id.rv)
     RecyclerView                 mRv;
     @BindView(R.id.fl_no_data)
@@ -109,7 +109,7 @@ public class RecorderInfoActivity extends InjectedActivity implements RecorderAd
         // A reload requested while one is running is dropped, not queued.
         if (!loading) {
             loading = true;
-            addSubscription(dataManager.loadRecords(recordSource)
+            addSubscription(dataManager.loadRecords(contactsManager)
                                        .compose(ResponseTransformers.ioToMain())
                                        .subscribe(new Subscriber() {
                                            @Override

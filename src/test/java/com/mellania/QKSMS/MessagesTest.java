@@ -324,7 +324,7 @@ public class MessagesTest {
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "old", System.currentTimeMillis() - 30 * day, 1);
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550401", "new", System.currentTimeMillis() - day, 1);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_auto_delete", true).commit();
-        DeleteOldMessagesService.cm(context);
+        DeleteOldMessagesService.startIfEnabled(context);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DeleteOldMessagesService.class, start).create().startCommand(0, 1);
         waitUntil(() -> count("body=?", "old") == 0);

@@ -20,7 +20,7 @@ public class DeleteOldMessagesService extends IntentService {
     /**
      * Starts a clean-up when auto delete is on.
      */
-    public static void cm(Context context) {
+    public static void startIfEnabled(Context context) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(AUTO_DELETE, false)) {
             context.startService(new Intent(context, DeleteOldMessagesService.class));
         }

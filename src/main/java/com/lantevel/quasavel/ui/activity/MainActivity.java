@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity2 implements
         // notification lands on the right page.
         onNewIntent(getIntent());
         showMmsSetupIfNeeded(savedInstanceState);
-        DeleteOldMessagesService.cm(this);
+        DeleteOldMessagesService.startIfEnabled(this);
     }
 
     @Override

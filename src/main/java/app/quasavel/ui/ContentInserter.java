@@ -33,7 +33,7 @@ public class ContentInserter {
      * null) ask for, with the given read status (129: deleted without being read), then runs
      * callback.
      */
-    public static void insert(Context context, Collection<Long> threadIds, int status, Runnable callback) {
+    public static void sendReadReports(Context context, Collection<Long> threadIds, int status, Runnable callback) {
         StringBuilder selection = new StringBuilder("m_type=? AND read=0 AND rr=?");
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(MESSAGE_TYPE_RETRIEVE_CONF));

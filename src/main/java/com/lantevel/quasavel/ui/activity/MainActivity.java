@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseActivity2 implements
         public void onClick(DialogInterface dialog, int whichButton) {
             // deleteThreads is passed as a callback rather than called here, and the dialog is
             // dismissed right away.
-            ContentInserter.insert(mContext, threadIds, 129, MainActivityTaskRunnable.create(this));
+            ContentInserter.sendReadReports(mContext, threadIds, 129, MainActivityTaskRunnable.create(this));
             dialog.dismiss();
         }
 

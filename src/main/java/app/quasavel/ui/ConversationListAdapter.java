@@ -28,11 +28,11 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
      * Field initializers run after super(activity), so activity is already set here.
      */
     private final SharedPreferences preferences = activity.getDefaultPreferences();
-    private boolean isSpam;
+    private boolean isInbox;
 
-    public ConversationListAdapter(BaseActivity activity, boolean isSpam) {
+    public ConversationListAdapter(BaseActivity activity, boolean isInbox) {
         super(activity);
-        this.isSpam = isSpam;
+        this.isInbox = isInbox;
     }
 
     protected Conversation getItem(int position) {
@@ -72,16 +72,16 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
         if (!Check.isEmpty(items)) {
             if (viewType == 0) {
                 view = inflater.inflate(R.layout.list_item_conversation, null);
-                holder = new ConversationViewHolder(activity, view, isSpam, viewType);
+                holder = new ConversationViewHolder(activity, view, isInbox, viewType);
                 holder.mutedIcon.setImageResource(R.drawable.ic_notifications_muted);
             } else {
                 view = inflater.inflate(R.layout.item_80_ad_layout, null);
-                holder = new ConversationViewHolder(activity, view, isSpam, viewType);
+                holder = new ConversationViewHolder(activity, view, isInbox, viewType);
 
             }
         } else {
             view = inflater.inflate(R.layout.list_item_conversation, null);
-            holder = new ConversationViewHolder(activity, view, isSpam, viewType);
+            holder = new ConversationViewHolder(activity, view, isInbox, viewType);
             holder.mutedIcon.setImageResource(R.drawable.ic_notifications_muted);
         }
 
@@ -170,9 +170,9 @@ public class ConversationListAdapter extends SelectableCursorAdapter {
         // null is passed only for group or empty threads, where bindContact does not read info.
         holder.bindContact(mData.getRecipients().size() == 1 ? mData.getRecipients().get(0) : null);
 
-        // When isSpam is false, the avatar is set to message_spam_avatar; updateViews applies the
+        // When isInbox is false, the avatar is set to message_spam_avatar; updateViews applies the
         // same rule later. If lookup throws, ContextCompat is tried.
-        if (!isSpam) {
+        if (!isInbox) {
             try {
                 holder.avatarView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.message_spam_avatar));
             } catch (Resources.NotFoundException e) {

@@ -26,7 +26,7 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
     protected ImageView errorIcon;
     protected AvatarView avatarView;
     protected ImageView selectedIcon;
-    private boolean isSpam = false;
+    private boolean isInbox = false;
     private int viewType;
     private final SharedPreferences preferences = activity.getDefaultPreferences();
     protected View rootView;
@@ -34,9 +34,9 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
     //广告组件
     protected FrameLayout mFlAd;
 
-    public ConversationViewHolder(BaseActivity activity, View itemView, boolean isSpam, int viewType) {
+    public ConversationViewHolder(BaseActivity activity, View itemView, boolean isInbox, int viewType) {
         super(activity, itemView);
-        this.isSpam = isSpam;
+        this.isInbox = isInbox;
         this.viewType = viewType;
         this.rootView = itemView;
         if (viewType == 0) {
@@ -125,9 +125,9 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
     }
 
     final void updateViews(Drawable drawable, String name, MessageThread threadInfo2) {
-        // isSpam true shows the contact drawable or the default avatar; false always shows
+        // isInbox true shows the contact drawable or the default avatar; false always shows
         // message_spam_avatar.
-        if (isSpam) {
+        if (isInbox) {
             if (drawable != null) {
                 avatarView.setImageDrawable(drawable);
             } else {

@@ -14,7 +14,7 @@ public class ConversationsFragment extends ConversationListFragment {
         super.onCreate(savedInstanceState);
 
         // Set after super.onCreate, so this value overrides anything the parent set there.
-        showArchived = true;
+        showSpam = true;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ConversationsFragment extends ConversationListFragment {
 
     @Override
     public void initAdapter() {
-        // false is the isSpam flag.
+        // false is the isInbox flag.
         conversationAdapter = new ConversationListAdapter(activity, false);
         conversationAdapter.setItemClickListener(this);
         conversationAdapter.setSelectionListener(this);

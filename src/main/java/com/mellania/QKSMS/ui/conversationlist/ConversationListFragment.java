@@ -60,7 +60,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     @BindView(R.id.tv_continue)
     TextView mTVContinue;
     protected ConversationListAdapter conversationAdapter;
-    protected boolean showArchived = false;
+    protected boolean showSpam = false;
     private SharedPreferences preferences;
     private int mPosition;
     private LinearLayoutManager layoutManager;
@@ -254,11 +254,11 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Ids 0 and 2 build the same query: conversations filtered by preferences and
-        // showArchived, newest first. Any other id yields no loader.
+        // showSpam, newest first. Any other id yields no loader.
         if (id == 0 || id == 2) {
             return new CursorLoader(activity, SmsConfig.CONVERSATION_URI,
                     Conversation.PROJECTION,
-                    PreferenceHelper.getConversationSelection(preferences, showArchived),
+                    PreferenceHelper.getConversationSelection(preferences, showSpam),
                     PreferenceHelper.getBlockedNumbers(preferences), "date DESC");
         } else {
             return null;

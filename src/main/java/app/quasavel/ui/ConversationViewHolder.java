@@ -85,10 +85,10 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
                 visable = true;
             }
 
-            MessageThread threadInfo2 = new MessageThread(activity, mData.getThreadId());
+            MessageThread threadInfo = new MessageThread(activity, mData.getThreadId());
             if (visable) {
                 // Posted through runOnUiThread so the view updates happen on the main thread.
-                activity.runOnUiThread(ContactBindRunnable.create(this, drawable, name, threadInfo2));
+                activity.runOnUiThread(ContactBindRunnable.create(this, drawable, name, threadInfo));
             }
         }
 
@@ -98,7 +98,7 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
      * Builds the nameView text: recipients joined by ", ", then a grey message count when there is
      * more than one message and the preference is on, then a draft label.
      */
-    private CharSequence buildSnippet(final Conversation conversation,
+    private CharSequence buildNameText(final Conversation conversation,
                                       final MessageThread threadInfo) {
         String recipients = conversation.getRecipients().join(", ");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(recipients);
@@ -124,7 +124,7 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
         return spannableStringBuilder;
     }
 
-    final void updateViews(Drawable drawable, String name, MessageThread threadInfo2) {
+    final void updateViews(Drawable drawable, String name, MessageThread threadInfo) {
         // isInbox true shows the contact drawable or the default avatar; false always shows
         // message_spam_avatar.
         if (isInbox) {
@@ -137,6 +137,6 @@ public class ConversationViewHolder extends ClickableViewHolder<Conversation> im
             avatarView.setImageResource(R.mipmap.message_spam_avatar);
         }
         avatarView.setContactName(name);
-        nameView.setText(buildSnippet(mData, threadInfo2));
+        nameView.setText(buildNameText(mData, threadInfo));
     }
 }

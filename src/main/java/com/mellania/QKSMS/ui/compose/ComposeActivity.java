@@ -23,7 +23,7 @@ public class ComposeActivity extends TransparentFragmentActivity implements View
 
     private ComposeFragment composeFragment;
     private ImageView mIvBack;
-    private TextView titleView2;
+    private TextView titleView;
     private ImageView callIcon;
     private CircleImageView avatarView;
 
@@ -35,14 +35,14 @@ public class ComposeActivity extends TransparentFragmentActivity implements View
         setTitle(R.string.title_compose);
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         avatarView = (CircleImageView) findViewById(R.id.avatar_sms);
         callIcon = (ImageView) findViewById(R.id.call_sms);
         // The header's avatar and call icon are hidden on this screen.
         avatarView.setVisibility(View.GONE);
         callIcon.setVisibility(View.GONE);
-        titleView2.setText(R.string.new_coversation);
-        titleView2.setTextSize(20);
+        titleView.setText(R.string.new_coversation);
+        titleView.setTextSize(20);
         // Get the ComposeFragment
         FragmentManager fm = getSupportFragmentManager();
         // Reuse the fragment already registered under this tag, for example after recreation, so a

@@ -64,7 +64,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     private SharedPreferences preferences;
     private int mPosition;
     private LinearLayoutManager layoutManager;
-    private boolean viewCreated2 = false;// 是否界面已经初始化过了
+    private boolean viewCreated = false;// 是否界面已经初始化过了
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(conversationAdapter);
-        viewCreated2 = true;
+        viewCreated = true;
         // java.util.Observable ignores a duplicate addObserver, so recreating the view still
         // registers once. It is removed only in onDestroy.
         PreferenceHelper.ChangeObservable.getInstance().addObserver(this);

@@ -63,7 +63,7 @@ public class ComposeFragment extends BaseFragment
     }
 
     @Override
-    public void onRecipientsPicked(String[] recipients, String conversationName) {
+    public void onMessageSent(String[] recipients, String body) {
         // Only the first recipient picks the thread. A thread id of 0 counts as failure and goes
         // back instead.
         long threadId = SmsThreadUtils.getOrCreateThreadId(activity, recipients[0]);
@@ -122,7 +122,7 @@ public class ComposeFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The compose view handles its own results first; anything it handles stops here.
-        if (composeView.onActivityResult_2(requestCode, resultCode, data))
+        if (composeView.handleActivityResult(requestCode, resultCode, data))
             return;
 
         if (requestCode == 1001 && data != null) {

@@ -148,7 +148,7 @@ public class MessageListActivity extends TransparentFragmentActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        composeView.onActivityResult_2(requestCode, resultCode, data);
+        composeView.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

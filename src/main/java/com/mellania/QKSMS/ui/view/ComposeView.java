@@ -100,7 +100,7 @@ public class ComposeView extends LinearLayout implements View.OnClickListener, T
     /**
      * Takes the picture this view asked for; false for any other request.
      */
-    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_IMAGE) {
             return false;
         }
@@ -163,7 +163,7 @@ public class ComposeView extends LinearLayout implements View.OnClickListener, T
         attachment = null;
         updateState();
         if (onSendListener != null) {
-            onSendListener.onRecipientsPicked(recipients, body);
+            onSendListener.onMessageSent(recipients, body);
         }
     }
 
@@ -207,6 +207,6 @@ public class ComposeView extends LinearLayout implements View.OnClickListener, T
         /**
          * After a message went out to these recipients with this text.
          */
-        void onRecipientsPicked(String[] recipients, String body);
+        void onMessageSent(String[] recipients, String body);
     }
 }

@@ -136,7 +136,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                                 loadMessages();
                                 break;
                             case 121:
-                                // Event 121: the text and type from the event are written to the
+                                // Event 121: the text and status from the event are written to the
                                 // system store for the current number.
                                 saveMessage(phoneNumber, null, message.text, message.arg);
 
@@ -530,7 +530,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                                 onDeleted((Integer) value);
                             }
 
-                            public void onDeleted(Integer undoCount) {
+                            public void onDeleted(Integer deletedRows) {
 
                             }
                         }));
@@ -575,7 +575,7 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
                         onDeleted((Integer) value);
                     }
 
-                    public void onDeleted(Integer undoCount) {
+                    public void onDeleted(Integer deletedRows) {
 
                     }
                 }));
@@ -585,8 +585,8 @@ public class NewSMSActivity extends BaseActivity2 implements SmsDetailAdapter.It
     /**
      * 保存短信到系统中
      */
-    private void saveMessage(String address, String name, String body, int type) {
-        addSubscription(smsModel.saveSentSms(address, name, body, type)
+    private void saveMessage(String address, String serviceCenter, String body, int status) {
+        addSubscription(smsModel.saveSentSms(address, serviceCenter, body, status)
                 .compose(ResponseTransformers.<Uri>ioToMain())
                 .subscribe(new Action1() {
                     @Override

@@ -217,7 +217,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                                     break;
                                 FirebaseEventTracker.getInstance(SMSDetailActivity.this).logEvent("短信详情界面", "刷新短信列表");
                                 loadLatestMessage();
-                                deleteConversation(phoneNumber);
+                                markConversationRead(phoneNumber);
                                 break;
                             case 121:
                                 insertSms(phoneNumber, serverName, message.text, message.arg);
@@ -251,12 +251,12 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      * Event 119 is posted only on completion. Errors are swallowed, so a failed update posts
      * nothing.
      */
-    private void deleteConversation(String phoneNumber) {
+    private void markConversationRead(String phoneNumber) {
         addSubscription(smsRepository.markSmsAsReadByNumber(phoneNumber)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Subscriber<Integer>() {
                     @Override public void onNext(Integer integer) {
-                        handleDeleteResult(integer);
+                        handleMarkResult(integer);
                     }
 
                     @Override public void onCompleted() {
@@ -267,7 +267,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
                     }
 
-                    public void handleDeleteResult(Integer deltedCount) {
+                    public void handleMarkResult(Integer updatedRows) {
 
                     }
                 }));
@@ -618,18 +618,18 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
 
         mRv.scrollToPosition(adapter.getItemCount() - 1);
 
-        saveSentSms(sms.getBody(), sms.getAddress());
+        deleteFailedCopy(sms.getBody(), sms.getAddress());
     }
 
-    private void saveSentSms(String body, String phoneNumber) {
+    private void deleteFailedCopy(String body, String phoneNumber) {
         addSubscription(smsRepository.deleteFailedSms(body, phoneNumber)
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Action1<Integer>() {
                     @Override public void call(Integer integer) {
-                        onSaveResult(integer);
+                        onDeleteResult(integer);
                     }
 
-                    public void onSaveResult(Integer insertId) {
+                    public void onDeleteResult(Integer deletedRows) {
 
                     }
                 }));
@@ -666,10 +666,10 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
                 .compose(ResponseTransformers.ioToMain())
                 .subscribe(new Action1<Integer>() {
                     @Override public void call(Integer integer) {
-                        onSaveResult(integer);
+                        onDeleteResult(integer);
                     }
 
-                    public void onSaveResult(Integer id) {
+                    public void onDeleteResult(Integer deletedRows) {
 
                     }
 

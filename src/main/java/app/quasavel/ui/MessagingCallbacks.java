@@ -8,9 +8,9 @@ import com.mariussoft.endlessjabber.sdk.MMSPart;
  * What the EndlessJabber SDK asks of the app that integrates it.
  */
 public interface MessagingCallbacks {
-    void updateReadMessages(Context context, long conversationId, int messageCount);
+    void updateReadMessages(Context context, long conversationId, int threadId);
 
-    void deleteThread(Context context, int messageCount);
+    void deleteThread(Context context, int threadId);
 
     void sendMms(Context context, String[] recipients, MMSPart[] parts, String subject, boolean readReport, boolean deliveryReport);
 

@@ -22,7 +22,7 @@ public class SmsConfig {
     /**
      * Sending settings for a new Transaction.
      */
-    public static Settings getInstance(Context context) {
+    public static Settings getSendSettings(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Settings settings = new Settings();
         settings.setMmsc(prefs.getString("mmsc_url", ""));
@@ -43,7 +43,7 @@ public class SmsConfig {
      * preferences.
      */
     public static void refreshSmsConfig(Context context) {
-        Transaction.settings = getInstance(context);
+        Transaction.settings = getSendSettings(context);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.klinker.android.send_message.Transaction;
 import com.mariussoft.endlessjabber.sdk.MMSPart;
 
 /**
- * Each callback builds its own MessageThread or MessageSender from the given context, so no state
+ * Each callback builds its own MessageThread or Transaction from the given context, so no state
  * is kept between calls.
  */
 public class SmsMmsActions implements MessagingCallbacks {
@@ -19,19 +19,19 @@ public class SmsMmsActions implements MessagingCallbacks {
     private final String TAG = "EndlessJabber";
 
     @Override
-    public void updateReadMessages(Context context, long conversationId, int messageCount) {
+    public void updateReadMessages(Context context, long conversationId, int threadId) {
         Log.d(TAG, "UpdateReadMessages");
 
         final MessageThread thread = new MessageThread(context,
-                messageCount);
+                threadId);
         thread.markAsRead();
     }
 
     @Override
-    public void deleteThread(Context context, int messageCount){
+    public void deleteThread(Context context, int threadId){
         Log.d(TAG, "DeleteThread");
 
-        final MessageThread thread = new MessageThread(context,messageCount);
+        final MessageThread thread = new MessageThread(context,threadId);
         thread.delete();
     }
 
@@ -41,7 +41,7 @@ public class SmsMmsActions implements MessagingCallbacks {
 
         // A new sender is made for every message, with its settings read from SmsConfig for this
         // context.
-        final Transaction sender = new Transaction(context, SmsConfig.getInstance(context));
+        final Transaction sender = new Transaction(context, SmsConfig.getSendSettings(context));
         final Message msg = new Message();
         msg.setAddresses(recipients);
         msg.setSubject(subject);
@@ -56,7 +56,7 @@ public class SmsMmsActions implements MessagingCallbacks {
     public void sendSms(Context context, String[] recipients, String message, boolean deliveryReport) {
         Log.d(TAG, "SendSMS");
 
-        final Transaction sender = new Transaction(context, SmsConfig.getInstance(context));
+        final Transaction sender = new Transaction(context, SmsConfig.getSendSettings(context));
         final Message msg = new Message();
         msg.setAddresses(recipients);
         msg.setText(message);

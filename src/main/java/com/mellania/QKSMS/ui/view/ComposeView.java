@@ -155,7 +155,7 @@ public class ComposeView extends LinearLayout implements View.OnClickListener, T
             message.setImage(attachment);
         }
         long threadId = conversation != null ? conversation.getThreadId() : Transaction.NO_THREAD_ID;
-        new Transaction(getContext(), SmsConfig.getInstance(getContext())).sendNewMessage(message, threadId);
+        new Transaction(getContext(), SmsConfig.getSendSettings(getContext())).sendNewMessage(message, threadId);
         if (thread != null) {
             thread.markAsRead();
         }

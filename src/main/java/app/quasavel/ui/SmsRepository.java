@@ -492,7 +492,7 @@ public class SmsRepository {
                     mContentValues.put("address", address);
                     mContentValues.put("service_center", serviceCenter);
                     mContentValues.put("read", read);
-                    mContentValues.put("type", 1);
+                    mContentValues.put("type", Sms.MESSAGE_TYPE_INBOX);
                     mContentValues.put("body", body);
                     mContentValues.put("date", date);
                     mUri = contentResolver.insert(inboxUri, mContentValues);

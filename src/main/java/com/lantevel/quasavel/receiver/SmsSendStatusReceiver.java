@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import com.lantevel.quasavel.ui.activity.sms.NewSMSActivity;
@@ -57,12 +58,12 @@ public class SmsSendStatusReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "RESULT_ERROR_RADIO_OFF");
                 // 64 marks a failed send
                 if(SMSDetailActivity.pendingSendPositions != null){
-                    SMSDetailActivity.pendingSendPositions.put(pos, 64);
+                    SMSDetailActivity.pendingSendPositions.put(pos, Telephony.Sms.STATUS_FAILED);
                 }
                 if (NewSMSActivity.positionMap != null) {
-                    NewSMSActivity.positionMap.put(pos, 64);
+                    NewSMSActivity.positionMap.put(pos, Telephony.Sms.STATUS_FAILED);
                 }
-                EventBus.getInstance().post(new EventMessage(121, null, body, 64));
+                EventBus.getInstance().post(new EventMessage(121, null, body, Telephony.Sms.STATUS_FAILED));
                 break;
         }
 

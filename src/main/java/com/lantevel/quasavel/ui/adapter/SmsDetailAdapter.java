@@ -1,6 +1,7 @@
 package com.lantevel.quasavel.ui.adapter;
 
 import android.content.Context;
+import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
     public int getItemViewType(int position) {
         // The result is also stored in viewType; inflateViewHolder chooses the layout from the
         // type it is given.
-        if (items.get(position).getType() == 1)
+        if (items.get(position).getType() == Telephony.Sms.MESSAGE_TYPE_INBOX)
             viewType = 1;
         else
             viewType = 2;
@@ -146,13 +147,13 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
         bindBody(item, holder.mTextView);
         bindDate(item, holder.mDateView);
         // Sent messages: -1 delivered, 64 error, 888 still sending, anything else error
-        if (item.getType() == 2) {
+        if (item.getType() == Telephony.Sms.MESSAGE_TYPE_SENT) {
             if(item.getStatus() == -1){
                 holder.mPbSendLoading.setVisibility(View.GONE);
                 holder.mImageViewError.setVisibility(View.GONE);
                 holder.mDeliveredIndicator.setVisibility(View.VISIBLE);
                 holder.mDateView.setTextColor(mContext.getResources().getColor(R.color.subtitle_color));
-            }else if(item.getStatus() == 64) {
+            }else if(item.getStatus() == Telephony.Sms.STATUS_FAILED) {
                 holder.mPbSendLoading.setVisibility(View.GONE);
                 holder.mDeliveredIndicator.setVisibility(View.GONE);
                 holder.mImageViewError.setVisibility(View.VISIBLE);

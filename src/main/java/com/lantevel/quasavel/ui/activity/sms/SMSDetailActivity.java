@@ -550,7 +550,7 @@ public class SMSDetailActivity extends BaseActivity2 implements SmsDetailAdapter
      */
     @Override public void onItemClick(final SmsEntity sms, final int position) {
         FirebaseEventTracker.getInstance(this).logEvent("短信详情界面", "点击短信条目");
-        if (sms.getStatus() == 64) {
+        if (sms.getStatus() == Telephony.Sms.STATUS_FAILED) {
             try {
                 resendDialog = new CustomDialog.Builder(this).setHeightDp(155)
                         .setWidthDp(270)

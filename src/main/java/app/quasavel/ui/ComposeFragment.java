@@ -159,7 +159,7 @@ public class ComposeFragment extends BaseFragment
                             }).build();
                     // The dialog is shown only while the host activity is not finishing; otherwise,
                     // or when it is cancelled, pendingNumber keeps the first number.
-                    if (activity instanceof Activity && !((Activity) activity).isFinishing()) {
+                    if (activity instanceof Activity && !activity.isFinishing()) {
                         FirebaseEventTracker.getInstance(activity).logEvent("ComposeFragment000", "Dialog显示问题");
                         numberDialog.show();
                     }

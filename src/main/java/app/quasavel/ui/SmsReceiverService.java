@@ -111,8 +111,8 @@ public class SmsReceiverService extends Service {
                             handleSavedUri((Uri) o);
                         }
 
-                        void handleSavedUri(Uri z) {
-                            if (z != null) {
+                        void handleSavedUri(Uri uri) {
+                            if (uri != null) {
                                 if (!QuasaVelApplication.isAppInForeground) {
                                     showNotification(context);
                                 }

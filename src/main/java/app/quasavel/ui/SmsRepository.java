@@ -415,11 +415,11 @@ public class SmsRepository {
         PendingIntent sentPI = PendingIntent.getBroadcast(mContext, position,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intent4 = new Intent("SMS_DELIVERED");
-        intent4.setPackage(mContext.getPackageName());
+        Intent deliveredIntent = new Intent("SMS_DELIVERED");
+        deliveredIntent.setPackage(mContext.getPackageName());
         // Request code 0 and no extras, so every send shares this delivery intent.
         PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0,
-                intent4, PendingIntent.FLAG_IMMUTABLE);
+                deliveredIntent, PendingIntent.FLAG_IMMUTABLE);
 
         List<String> messagearray = manager.divideMessage(text);
 

@@ -56,7 +56,6 @@ public class SmsDetailAdapter extends LayoutSlotAdapter {
             this.items = data;
             this.notifyDataSetChanged();
         } else {
-            int x = items.size();
             Collections.reverse(data);
             this.items.addAll(0,data);
             this.notifyItemRangeInserted(0, data.size());

@@ -175,7 +175,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable o) {
-                logError((Throwable) o);
+                logError(o);
             }
 
             public void logError(Throwable throwable) {

@@ -26,7 +26,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.Emitter;
 /**
- * Reads and writes the system SMS provider through the content resolver. The Observable2 methods
+ * Reads and writes the system SMS provider through the content resolver. The Observable methods
  * do their work only when subscribed. Messages from one sender are matched by the last four
  * characters of the address, so numbers that share those digits are treated as one sender.
  */

@@ -170,7 +170,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
             loadSmsList();
             EventBus.getInstance().post(new EventMessage(125));
         } else if (Build.VERSION.SDK_INT < 19) {
-            // Below API 19 only Message2(125) is posted; checkDefaultSmsApp has already loaded the
+            // Below API 19 only EventMessage(125) is posted; checkDefaultSmsApp has already loaded the
             // list.
             EventBus.getInstance().post(new EventMessage(125));
         }
@@ -357,7 +357,7 @@ public class SmsFragment extends BaseFragment2 implements SMSAdapter.ItemListene
 
     @Override
     public void onItemLongClick(SmsEntity sms, int pos) {
-        // Select mode is entered only once, and Message2(113) is posted only on that change, not
+        // Select mode is entered only once, and EventMessage(113) is posted only on that change, not
         // on every long press.
         if (adapter != null && !adapter.isSelectMode()) {
             adapter.setSelectMode(true);

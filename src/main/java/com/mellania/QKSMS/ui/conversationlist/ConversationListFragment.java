@@ -44,7 +44,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Lists SMS conversations newest first and runs selection mode from EventBus Message2 codes.
+ * Lists SMS conversations newest first and runs selection mode from EventBus EventMessage codes.
  * Reloads whenever PreferenceHelper's change observable notifies.
  */
 public class ConversationListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks, SelectableCursorAdapter.ItemClickListener<Conversation>, SelectableCursorAdapter.SelectionListener, Observer {

@@ -26,7 +26,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.Emitter;
 /**
- * Reads and writes the system SMS provider through the content resolver. The Observable2 methods
+ * Reads and writes the system SMS provider through the content resolver. The Observable methods
  * do their work only when subscribed. Messages from one sender are matched by the last four
  * characters of the address, so numbers that share those digits are treated as one sender.
  */
@@ -415,11 +415,11 @@ public class SmsRepository {
         PendingIntent sentPI = PendingIntent.getBroadcast(mContext, position,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intent4 = new Intent("SMS_DELIVERED");
-        intent4.setPackage(mContext.getPackageName());
+        Intent deliveredIntent = new Intent("SMS_DELIVERED");
+        deliveredIntent.setPackage(mContext.getPackageName());
         // Request code 0 and no extras, so every send shares this delivery intent.
         PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0,
-                intent4, PendingIntent.FLAG_IMMUTABLE);
+                deliveredIntent, PendingIntent.FLAG_IMMUTABLE);
 
         List<String> messagearray = manager.divideMessage(text);
 
@@ -492,7 +492,7 @@ public class SmsRepository {
                     mContentValues.put("address", address);
                     mContentValues.put("service_center", serviceCenter);
                     mContentValues.put("read", read);
-                    mContentValues.put("type", 1);
+                    mContentValues.put("type", Sms.MESSAGE_TYPE_INBOX);
                     mContentValues.put("body", body);
                     mContentValues.put("date", date);
                     mUri = contentResolver.insert(inboxUri, mContentValues);

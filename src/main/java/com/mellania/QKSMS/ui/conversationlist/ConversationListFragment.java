@@ -44,7 +44,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Lists SMS conversations newest first and runs selection mode from EventBus Message2 codes.
+ * Lists SMS conversations newest first and runs selection mode from EventBus EventMessage codes.
  * Reloads whenever PreferenceHelper's change observable notifies.
  */
 public class ConversationListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks, SelectableCursorAdapter.ItemClickListener<Conversation>, SelectableCursorAdapter.SelectionListener, Observer {
@@ -60,11 +60,11 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     @BindView(R.id.tv_continue)
     TextView mTVContinue;
     protected ConversationListAdapter conversationAdapter;
-    protected boolean showArchived = false;
+    protected boolean showSpam = false;
     private SharedPreferences preferences;
     private int mPosition;
     private LinearLayoutManager layoutManager;
-    private boolean viewCreated2 = false;// 是否界面已经初始化过了
+    private boolean viewCreated = false;// 是否界面已经初始化过了
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(conversationAdapter);
-        viewCreated2 = true;
+        viewCreated = true;
         // java.util.Observable ignores a duplicate addObserver, so recreating the view still
         // registers once. It is removed only in onDestroy.
         PreferenceHelper.ChangeObservable.getInstance().addObserver(this);
@@ -175,7 +175,7 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable o) {
-                logError((Throwable) o);
+                logError(o);
             }
 
             public void logError(Throwable throwable) {
@@ -254,11 +254,11 @@ public class ConversationListFragment extends BaseFragment implements LoaderMana
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Ids 0 and 2 build the same query: conversations filtered by preferences and
-        // showArchived, newest first. Any other id yields no loader.
+        // showSpam, newest first. Any other id yields no loader.
         if (id == 0 || id == 2) {
             return new CursorLoader(activity, SmsConfig.CONVERSATION_URI,
                     Conversation.PROJECTION,
-                    PreferenceHelper.getConversationSelection(preferences, showArchived),
+                    PreferenceHelper.getConversationSelection(preferences, showSpam),
                     PreferenceHelper.getBlockedNumbers(preferences), "date DESC");
         } else {
             return null;

@@ -132,7 +132,7 @@ public class MessagesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the inbox lists the provider's threads newest first; select, select all, delete. */
+    /** The inbox lists the provider's threads newest first; select, select all, delete. */
     @Test
     public void inboxListsThreadsAndDeletesSelectedAfterConfirm() throws Exception {
         SettingsHelper.setFirst(context, false);
@@ -170,7 +170,7 @@ public class MessagesTest {
         assertEquals(0, count(null));
     }
 
-    /** Job 1: the inbox page's view is destroyed and made again (detach, attach); its list shows again. */
+    /** The inbox page's view is destroyed and made again (detach, attach); its list shows again. */
     @Test
     public void inboxListShowsAgainAfterItsViewIsRecreated() throws Exception {
         SettingsHelper.setFirst(context, false);
@@ -206,7 +206,7 @@ public class MessagesTest {
         assertEquals(1, count(null));
     }
 
-    /** Job 2: the main screen forwards smsto: to the thread, which shows its messages and sends a reply. */
+    /** The main screen forwards smsto: to the thread, which shows its messages and sends a reply. */
     @Test
     public void threadShowsMessagesAndReplyGoesOutAndIsStoredAsSent() throws Exception {
         sms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5550101", "Are you coming?", 1000, 0);
@@ -231,7 +231,7 @@ public class MessagesTest {
         assertEquals(1, count("type=2 AND body=?", "On my way"));
     }
 
-    /** Job 1: a thread with a message from a blacklisted number shows on Spam, not on Inbox. */
+    /** A thread with a message from a blacklisted number shows on Spam, not on Inbox. */
     @Test
     public void blacklistedSendersThreadMovesToSpam() throws Exception {
         SettingsHelper.setFirst(context, false);
@@ -251,7 +251,7 @@ public class MessagesTest {
         assertEquals("5550502", text(spam.getChildAt(0), R.id.conversation_list_name));
     }
 
-    /** Job 3: compose to a contact picked on the main screen; the message goes out and its thread opens. */
+    /** Compose to a contact picked on the main screen; the message goes out and its thread opens. */
     @Test
     public void composeToPickedContactSendsAndOpensThread() throws Exception {
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
@@ -275,7 +275,7 @@ public class MessagesTest {
         assertTrue(compose.isFinishing());
     }
 
-    /** Job 3: a contact with two numbers whose number dialog is cancelled gets the first number. */
+    /** A contact with two numbers whose number dialog is cancelled gets the first number. */
     @Test
     public void composeToTwoNumberContactWithDialogCancelledUsesFirstNumber() throws Exception {
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
@@ -291,7 +291,7 @@ public class MessagesTest {
         assertEquals("5550311", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
-    /** Job 6: the first-run overlay asks for the SMS role; once granted the lists show. */
+    /** The first-run overlay asks for the SMS role; once granted the lists show. */
     @Test
     public void firstRunOverlayAsksForSmsRole() {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
@@ -317,7 +317,7 @@ public class MessagesTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mmsSetupDontAskAgain", false));
     }
 
-    /** Job 6: with auto delete on, messages older than the kept days go; newer ones stay. */
+    /** With auto delete on, messages older than the kept days go; newer ones stay. */
     @Test
     public void deleteOldMessagesServiceRemovesOldMessages() throws Exception {
         long day = 24L * 60 * 60 * 1000;

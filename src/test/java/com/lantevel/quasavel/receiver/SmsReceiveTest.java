@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: an incoming SMS is stored and notified; the pop-up marks it read or replies; respond-via-message sends. */
+/** An incoming SMS is stored and notified; the pop-up marks it read or replies; respond-via-message sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiveTest {
 

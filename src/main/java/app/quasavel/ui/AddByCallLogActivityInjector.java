@@ -14,23 +14,23 @@ import javax.inject.Provider;
 public final class AddByCallLogActivityInjector implements MembersInjector<AddByCallLogActivity> {
     private final Provider<QuasaVelRepository> repository;
 
-    private final Provider<ContactsRepository> settings;
+    private final Provider<ContactsRepository> contactsRepository;
 
     private final Provider<Toastor> toaster;
 
-    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
+    public AddByCallLogActivityInjector(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> contactsRepository, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider first
         // shows up as a NullPointerException in injectActivity.
         assert repository != null;
         this.repository = repository;
-        assert settings != null;
-        this.settings = settings;
+        assert contactsRepository != null;
+        this.contactsRepository = contactsRepository;
         assert toaster != null;
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
-        return new AddByCallLogActivityInjector(repository, settings, toaster);
+    public static MembersInjector<AddByCallLogActivity> create(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> contactsRepository, Provider<Toastor> toaster) {
+        return new AddByCallLogActivityInjector(repository, contactsRepository, toaster);
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class AddByCallLogActivityInjector implements MembersInjector<AddBy
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: repository fills blackNameManager, settings fills callLogManager, toaster
-            // fills toaster.
+            // Pairing: repository fills blackNameManager, contactsRepository fills callLogManager,
+            // toaster fills toaster.
             instance.blackNameManager = repository.get();
-            instance.callLogManager = settings.get();
+            instance.callLogManager = contactsRepository.get();
             instance.toaster = toaster.get();
         }
     }

@@ -14,23 +14,23 @@ import javax.inject.Provider;
 public final class AddByContactsActivityInjector implements MembersInjector<AddByContactsActivity> {
     private final Provider<QuasaVelRepository> repository;
 
-    private final Provider<ContactsRepository> settings;
+    private final Provider<ContactsRepository> contactsRepository;
 
     private final Provider<Toastor> toaster;
 
-    public AddByContactsActivityInjector(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
+    public AddByContactsActivityInjector(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> contactsRepository, Provider<Toastor> toaster) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert repository != null;
         this.repository = repository;
-        assert settings != null;
-        this.settings = settings;
+        assert contactsRepository != null;
+        this.contactsRepository = contactsRepository;
         assert toaster != null;
         this.toaster = toaster;
     }
 
-    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> settings, Provider<Toastor> toaster) {
-        return new AddByContactsActivityInjector(repository, settings, toaster);
+    public static MembersInjector<AddByContactsActivity> create(Provider<QuasaVelRepository> repository, Provider<ContactsRepository> contactsRepository, Provider<Toastor> toaster) {
+        return new AddByContactsActivityInjector(repository, contactsRepository, toaster);
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class AddByContactsActivityInjector implements MembersInjector<AddB
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: repository fills blackNameManager, settings fills contactsManager, toaster
-            // fills toastor.
+            // Pairing: repository fills blackNameManager, contactsRepository fills contactsManager,
+            // toaster fills toastor.
             instance.blackNameManager = repository.get();
-            instance.contactsManager = settings.get();
+            instance.contactsManager = contactsRepository.get();
             instance.toastor = toaster.get();
         }
     }

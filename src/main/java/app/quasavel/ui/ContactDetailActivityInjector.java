@@ -14,27 +14,27 @@ import javax.inject.Provider;
 public final class ContactDetailActivityInjector implements MembersInjector<ContactDetailActivity> {
     private final Provider<Toastor> toaster;
 
-    private final Provider<ContactsRepository> settings;
+    private final Provider<ContactsRepository> contactsRepository;
 
     private final Provider<QuasaVelRepository> repository;
 
     private final Provider<BelongRepository> belongRepository;
 
-    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<ContactsRepository> settings, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
+    public ContactDetailActivityInjector(Provider<Toastor> toaster, Provider<ContactsRepository> contactsRepository, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
         assert toaster != null;
         this.toaster = toaster;
-        assert settings != null;
-        this.settings = settings;
+        assert contactsRepository != null;
+        this.contactsRepository = contactsRepository;
         assert repository != null;
         this.repository = repository;
         assert belongRepository != null;
         this.belongRepository = belongRepository;
     }
 
-    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<ContactsRepository> settings, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
-        return new ContactDetailActivityInjector(toaster, settings, repository, belongRepository);
+    public static MembersInjector<ContactDetailActivity> create(Provider<Toastor> toaster, Provider<ContactsRepository> contactsRepository, Provider<QuasaVelRepository> repository, Provider<BelongRepository> belongRepository) {
+        return new ContactDetailActivityInjector(toaster, contactsRepository, repository, belongRepository);
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class ContactDetailActivityInjector implements MembersInjector<Cont
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Pairing: toaster fills toaster, settings fills contactLoader, repository fills
-            // phoneDataService, and belongRepository fills belongRepository.
+            // Pairing: toaster fills toaster, contactsRepository fills contactLoader, repository
+            // fills phoneDataService, and belongRepository fills belongRepository.
             instance.toaster = toaster.get();
-            instance.contactLoader = settings.get();
+            instance.contactLoader = contactsRepository.get();
             instance.phoneDataService = repository.get();
             instance.belongRepository = belongRepository.get();
         }

@@ -11,20 +11,20 @@ import javax.inject.Provider;
  * Fills ContactsFragment's injected fields from the given providers.
  */
 public final class ContactsFragmentInjector implements MembersInjector<ContactsFragment> {
-    private final Provider<ContactsRepository> settingsProvider;
+    private final Provider<ContactsRepository> contactsRepositoryProvider;
 
     private final Provider<Toastor> toastorProvider;
 
     private final Provider<QuasaVelRepository> storeProvider;
 
     public ContactsFragmentInjector(
-            Provider<ContactsRepository> settingsProvider,
+            Provider<ContactsRepository> contactsRepositoryProvider,
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> storeProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider fails at
         // injection time.
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert contactsRepositoryProvider != null;
+        this.contactsRepositoryProvider = contactsRepositoryProvider;
         assert toastorProvider != null;
         this.toastorProvider = toastorProvider;
         assert storeProvider != null;
@@ -37,10 +37,10 @@ public final class ContactsFragmentInjector implements MembersInjector<ContactsF
     }
 
     public static MembersInjector<ContactsFragment> create(
-            Provider<ContactsRepository> settingsProvider,
+            Provider<ContactsRepository> contactsRepositoryProvider,
             Provider<Toastor> toastorProvider,
             Provider<QuasaVelRepository> storeProvider) {
-        return new ContactsFragmentInjector(settingsProvider, toastorProvider, storeProvider);
+        return new ContactsFragmentInjector(contactsRepositoryProvider, toastorProvider, storeProvider);
     }
 
     public void injectFragment(ContactsFragment instance) {
@@ -49,9 +49,9 @@ public final class ContactsFragmentInjector implements MembersInjector<ContactsF
             throw new NullPointerException("Cannot inject members into a null reference");
         }
 
-        // settingsProvider supplies contactRepository and storeProvider supplies contactManager.
-        // Keep this pairing when changing types.
-        instance.contactRepository = settingsProvider.get();
+        // contactsRepositoryProvider supplies contactRepository and storeProvider supplies
+        // contactManager. Keep this pairing when changing types.
+        instance.contactRepository = contactsRepositoryProvider.get();
         instance.toaster = toastorProvider.get();
         instance.contactManager = storeProvider.get();
     }

@@ -14,20 +14,20 @@ public final class RecentsFragmentInjector implements MembersInjector<RecentsFra
   /**
    * Fills RecentsFragment's injected fields from the given providers.
    */
-  private final Provider<ContactsRepository> settingsProvider;
+  private final Provider<ContactsRepository> contactsRepositoryProvider;
 
   private final Provider<Toastor> toastorProvider;
 
   private final Provider<QuasaVelRepository> storeProvider;
 
   public RecentsFragmentInjector(
-      Provider<ContactsRepository> settingsProvider,
+      Provider<ContactsRepository> contactsRepositoryProvider,
       Provider<Toastor> toastorProvider,
       Provider<QuasaVelRepository> storeProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails at
     // injection time.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert contactsRepositoryProvider != null;
+    this.contactsRepositoryProvider = contactsRepositoryProvider;
       assert toastorProvider != null;
       this.toastorProvider = toastorProvider;
       assert storeProvider != null;
@@ -40,11 +40,11 @@ public final class RecentsFragmentInjector implements MembersInjector<RecentsFra
   }
 
   public static MembersInjector<RecentsFragment> create(
-      Provider<ContactsRepository> settingsProvider,
+      Provider<ContactsRepository> contactsRepositoryProvider,
           Provider<Toastor> toastorProvider,
           Provider<QuasaVelRepository> storeProvider
   ) {
-    return new RecentsFragmentInjector(settingsProvider,toastorProvider,storeProvider);
+    return new RecentsFragmentInjector(contactsRepositoryProvider,toastorProvider,storeProvider);
   }
 
   public void injectFragment(RecentsFragment instance) {
@@ -53,9 +53,9 @@ public final class RecentsFragmentInjector implements MembersInjector<RecentsFra
       throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    // settingsProvider supplies callLogRepository and storeProvider supplies contactManager. Keep
-    // this pairing when changing types.
-    instance.callLogRepository = settingsProvider.get();
+    // contactsRepositoryProvider supplies callLogRepository and storeProvider supplies
+    // contactManager. Keep this pairing when changing types.
+    instance.callLogRepository = contactsRepositoryProvider.get();
       instance.toastor = toastorProvider.get();
       instance.contactManager = storeProvider.get();
   }

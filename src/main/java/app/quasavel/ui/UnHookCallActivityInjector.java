@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * so sharing depends on each provider's scope.
  */
 public final class UnHookCallActivityInjector implements MembersInjector<UnHookCallActivity> {
-    private final Provider<ContactsRepository> settings;
+    private final Provider<ContactsRepository> contactsRepository;
 
     private final Provider<QuasaVelRepository> blockRepository;
 
@@ -19,11 +19,11 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
 
     private final Provider<DeviceInfo> deviceInfo;
 
-    public UnHookCallActivityInjector(Provider<ContactsRepository> settings, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
+    public UnHookCallActivityInjector(Provider<ContactsRepository> contactsRepository, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
         // assert checks run only when assertions are enabled. Otherwise a null provider surfaces
         // as a NullPointerException during injection.
-        assert settings != null;
-        this.settings = settings;
+        assert contactsRepository != null;
+        this.contactsRepository = contactsRepository;
         assert blockRepository != null;
         this.blockRepository = blockRepository;
         assert belongRepository != null;
@@ -32,8 +32,8 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
         this.deviceInfo = deviceInfo;
     }
 
-    public static MembersInjector<UnHookCallActivity> create(Provider<ContactsRepository> settings, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
-        return new UnHookCallActivityInjector(settings, blockRepository, belongRepository, deviceInfo);
+    public static MembersInjector<UnHookCallActivity> create(Provider<ContactsRepository> contactsRepository, Provider<QuasaVelRepository> blockRepository, Provider<BelongRepository> belongRepository, Provider<DeviceInfo> deviceInfo) {
+        return new UnHookCallActivityInjector(contactsRepository, blockRepository, belongRepository, deviceInfo);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class UnHookCallActivityInjector implements MembersInjector<UnHookC
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.contactsStore = settings.get();
+            instance.contactsStore = contactsRepository.get();
             instance.blockRepository = blockRepository.get();
             instance.belongRepository = belongRepository.get();
             instance.deviceInfo = deviceInfo.get();

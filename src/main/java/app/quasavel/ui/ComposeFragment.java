@@ -141,16 +141,16 @@ public class ComposeFragment extends BaseFragment
                             .setCancelable(true)
                             .setThemeResId(R.style.Theme_Light_Dialog)
                             .setLayoutRes(R.layout.dialog_select_number_send_sms)
-                            .setText2(R.id.tv_number1, numbers[0])
-                            .setText2(R.id.tv_number2, numbers[1])
-                            .setOnClickListener2(R.id.tv_number1, new View.OnClickListener() {
+                            .setText(R.id.tv_number1, numbers[0])
+                            .setText(R.id.tv_number2, numbers[1])
+                            .setOnClickListener(R.id.tv_number1, new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
                                     pendingNumber = numbers[0];
                                     numberDialog.cancel();
                                 }
                             })
-                            .setOnClickListener2(R.id.tv_number2, new View.OnClickListener() {
+                            .setOnClickListener(R.id.tv_number2, new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
                                     pendingNumber = numbers[1];

@@ -84,8 +84,8 @@ public class CustomDialog extends Dialog {
          * 设置布局view
          */
         public Builder setLayoutRes(int redId) {
-            // Inflated with no parent. This must be called before setText2 and
-            // setOnClickListener2, which look up views in this layout.
+            // Inflated with no parent. This must be called before setText and
+            // setOnClickListener, which look up views in this layout.
             view = LayoutInflater.from(context).inflate(redId, null);
             return this;
         }
@@ -128,7 +128,7 @@ public class CustomDialog extends Dialog {
         /**
          * 设置text
          */
-		public Builder setText2(int viewid, String text) {
+		public Builder setText(int viewid, String text) {
 			// viewid must belong to the layout given to setLayoutRes.
 			TextView textView = (TextView) view.findViewById(viewid);
 			textView.setText(text);
@@ -139,7 +139,7 @@ public class CustomDialog extends Dialog {
 		/**
 		 * 绑定事件
 		 */
-		public Builder setOnClickListener2(int id, View.OnClickListener listener) {
+		public Builder setOnClickListener(int id, View.OnClickListener listener) {
 			view.findViewById(id).setOnClickListener(listener);
 			return this;
 		}

@@ -58,7 +58,7 @@ public class SimCallHelper {
                         .setCancelable(true)
                         .setThemeResId(R.style.Theme_Light_Dialog)
                         .setLayoutRes(R.layout.dialog_select_number_call)
-                        .setOnClickListener2(R.id.tv_sim1,
+                        .setOnClickListener(R.id.tv_sim1,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -71,7 +71,7 @@ public class SimCallHelper {
                                         }
                                     }
                                 })
-                        .setOnClickListener2(R.id.tv_sim2,
+                        .setOnClickListener(R.id.tv_sim2,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

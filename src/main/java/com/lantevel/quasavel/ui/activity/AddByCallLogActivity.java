@@ -209,13 +209,13 @@ public class AddByCallLogActivity extends InjectedActivity implements AddBlackNa
                     .setCancelable(true)
                     .setThemeResId(R.style.Theme_Light_Dialog)
                     .setLayoutRes(R.layout.dialog_confrim_layout)
-                    .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                    .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FirebaseEventTracker.getInstance(AddByCallLogActivity.this).logEvent("通话记录添加黑名单界面弹出是否确认对话框", "点击取消");
                             confirmDialog.cancel();
                         }
-                    }).setOnClickListener2(R.id.tv_block, new View.OnClickListener() {
+                    }).setOnClickListener(R.id.tv_block, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FirebaseEventTracker.getInstance(AddByCallLogActivity.this).logEvent("通话记录添加黑名单界面弹出是否确认对话框", "点击确认加入");

@@ -208,14 +208,14 @@ public class AddByContactsActivity extends InjectedActivity implements AddBlackN
                     .setCancelable(true)
                     .setThemeResId(R.style.Theme_Light_Dialog)
                     .setLayoutRes(R.layout.dialog_confrim_layout)
-                    .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                    .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FirebaseEventTracker.getInstance(AddByContactsActivity.this).logEvent("通话记录添加黑名单界面弹出是否确认对话框","点击取消");
                             confirmDialog.cancel();
                         }
                     })
-                    .setOnClickListener2(R.id.tv_block, new View.OnClickListener() {
+                    .setOnClickListener(R.id.tv_block, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FirebaseEventTracker.getInstance(AddByContactsActivity.this).logEvent("通话记录添加黑名单界面弹出是否确认对话框","点击确认加入");

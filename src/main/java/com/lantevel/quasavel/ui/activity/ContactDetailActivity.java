@@ -771,9 +771,9 @@ public class ContactDetailActivity extends InjectedActivity {
                         .setCancelable(true)
                         .setThemeResId(R.style.Theme_Light_Dialog)
                         .setLayoutRes(R.layout.dialog_select_number_send_sms)
-                        .setText2(R.id.tv_number1, numbers[0])
-                        .setText2(R.id.tv_number2, numbers[1])
-                        .setOnClickListener2(R.id.tv_number1, new OnClickListener() {
+                        .setText(R.id.tv_number1, numbers[0])
+                        .setText(R.id.tv_number2, numbers[1])
+                        .setOnClickListener(R.id.tv_number1, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectedNumber = numbers[0];
@@ -786,7 +786,7 @@ public class ContactDetailActivity extends InjectedActivity {
                                 finish();
                             }
                         })
-                        .setOnClickListener2(R.id.tv_number2, new OnClickListener() {
+                        .setOnClickListener(R.id.tv_number2, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectedNumber = numbers[1];
@@ -839,12 +839,12 @@ public class ContactDetailActivity extends InjectedActivity {
                 .setCancelable(true)
                 .setThemeResId(R.style.Theme_Light_Dialog)
                 .setLayoutRes(R.layout.dialog_confrim_layout)
-                .setOnClickListener2(R.id.tv_cancel, new OnClickListener() {
+                .setOnClickListener(R.id.tv_cancel, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmBlockDialog.cancel();
                     }
-                }).setOnClickListener2(R.id.tv_block, new OnClickListener() {
+                }).setOnClickListener(R.id.tv_block, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         blockContact();

@@ -419,13 +419,13 @@ public class RecentsAdapter extends LayoutSlotAdapter {
                 .setCancelable(true)
                 .setThemeResId(R.style.Theme_Light_Dialog)
                 .setLayoutRes(R.layout.dialog_confrim_layout)
-                .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FirebaseEventTracker.getInstance(mContext).logEvent("通话记录界面展开的Block点击", "点击取消");
                         dialog.cancel();
                     }
-                }).setOnClickListener2(R.id.tv_block, new View.OnClickListener() {
+                }).setOnClickListener(R.id.tv_block, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FirebaseEventTracker.getInstance(mContext).logEvent("通话记录界面展开的Block点击", "点击确认加入");

@@ -363,15 +363,15 @@ public class NewSMSActivity extends InjectedActivity implements SmsDetailAdapter
                             .setCancelable(true)
                             .setThemeResId(R.style.Theme_Light_Dialog)
                             .setLayoutRes(R.layout.dialog_select_number_send_sms)
-                            .setText2(R.id.tv_number1, numbers[0])
-                            .setText2(R.id.tv_number2, numbers[1])
-                            .setOnClickListener2(R.id.tv_number1, new View.OnClickListener() {
+                            .setText(R.id.tv_number1, numbers[0])
+                            .setText(R.id.tv_number2, numbers[1])
+                            .setOnClickListener(R.id.tv_number1, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     phoneNumber = numbers[0];
                                     selectNumberDialog.cancel();
                                 }
-                            }).setOnClickListener2(R.id.tv_number2, new View.OnClickListener() {
+                            }).setOnClickListener(R.id.tv_number2, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     phoneNumber = numbers[1];
@@ -467,13 +467,13 @@ public class NewSMSActivity extends InjectedActivity implements SmsDetailAdapter
                         .setCancelable(true)
                         .setThemeResId(R.style.Theme_Light_Dialog)
                         .setLayoutRes(R.layout.dialog_confirm_sms_layout)
-                        .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                        .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 FirebaseEventTracker.getInstance(NewSMSActivity.this).logEvent("发送短信界面错误短信重发","点击取消");
                                 resendDialog.cancel();
                             }
-                        }).setOnClickListener2(R.id.tv_ensure, new View.OnClickListener() {
+                        }).setOnClickListener(R.id.tv_ensure, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 FirebaseEventTracker.getInstance(NewSMSActivity.this).logEvent("发送短信界面错误短信重发","点击确定");

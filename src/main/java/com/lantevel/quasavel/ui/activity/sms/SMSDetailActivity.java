@@ -479,16 +479,16 @@ public class SMSDetailActivity extends InjectedActivity implements SmsDetailAdap
                                     .setCancelable(true)
                                     .setThemeResId(R.style.Theme_Light_Dialog)
                                     .setLayoutRes(R.layout.dialog_select_number_send_sms)
-                                    .setText2(R.id.tv_number1, phoneNumbers[0])
-                                    .setText2(R.id.tv_number2, phoneNumbers[1])
-                                    .setOnClickListener2(R.id.tv_number1, new View.OnClickListener() {
+                                    .setText(R.id.tv_number1, phoneNumbers[0])
+                                    .setText(R.id.tv_number2, phoneNumbers[1])
+                                    .setOnClickListener(R.id.tv_number1, new View.OnClickListener() {
                                         @Override public void onClick(View v) {
                                             phoneNumber = phoneNumbers[0];
                                             numberPickerDialog.cancel();
                                             onViewClicked(v);
                                         }
                                     })
-                                    .setOnClickListener2(R.id.tv_number2, new View.OnClickListener() {
+                                    .setOnClickListener(R.id.tv_number2, new View.OnClickListener() {
                                         @Override public void onClick(View v) {
                                             phoneNumber = phoneNumbers[1];
                                             numberPickerDialog.cancel();
@@ -557,13 +557,13 @@ public class SMSDetailActivity extends InjectedActivity implements SmsDetailAdap
                         .setCancelable(true)
                         .setThemeResId(R.style.Theme_Light_Dialog)
                         .setLayoutRes(R.layout.dialog_confirm_sms_layout)
-                        .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                        .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 FirebaseEventTracker.getInstance(SMSDetailActivity.this)
                                         .logEvent("短信详情界面错误短信重发", "点击取消");
                                 resendDialog.cancel();
                             }
-                        }).setOnClickListener2(R.id.tv_ensure, new View.OnClickListener() {
+                        }).setOnClickListener(R.id.tv_ensure, new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 FirebaseEventTracker.getInstance(SMSDetailActivity.this)
                                         .logEvent("短信详情界面错误短信重发", "点击确定");

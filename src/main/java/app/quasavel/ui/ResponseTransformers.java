@@ -30,8 +30,8 @@ public class ResponseTransformers {
     public static <T> Observable.Transformer<T, T> ioToMain() {
         return new Observable.Transformer<T, T>() {
             @Override
-            public Observable<T> call(Observable<T> tObservable2) {
-                return tObservable2
+            public Observable<T> call(Observable<T> observable) {
+                return observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
@@ -46,8 +46,8 @@ public class ResponseTransformers {
     public static <T> Observable.Transformer<T, T> delayedIoToMain() {
         return new Observable.Transformer<T, T>() {
             @Override
-            public Observable<T> call(Observable<T> tObservable2) {
-                return tObservable2
+            public Observable<T> call(Observable<T> observable) {
+                return observable
                         .subscribeOn(Schedulers.io())
                         .delay(1000L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread());
@@ -62,8 +62,8 @@ public class ResponseTransformers {
     public static <T> Observable.Transformer<T, T> ioToIo() {
         return new Observable.Transformer<T, T>() {
             @Override
-            public Observable<T> call(Observable<T> tObservable2) {
-                return tObservable2
+            public Observable<T> call(Observable<T> observable) {
+                return observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io());
 

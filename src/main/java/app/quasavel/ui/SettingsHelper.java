@@ -279,7 +279,6 @@ public class SettingsHelper {
      * Empty input stores nothing and keeps the previous number.
      */
     public static void setMissedTelNumber(Context context, String number) {
-        String NewNumber;
         if (!Check.isEmpty(number)) {
             if (number.contains("+")) {
                 number = number.replace("+", "");
@@ -296,8 +295,7 @@ public class SettingsHelper {
             if (number.contains(")")) {
                 number = number.replace(")", "");
             }
-            NewNumber = number;
-            PreferenceStore.getInstance(context).putString("MissedTelNumber", NewNumber);
+            PreferenceStore.getInstance(context).putString("MissedTelNumber", number);
         }
     }
 
@@ -310,7 +308,6 @@ public class SettingsHelper {
      * in setMissedTelNumber, so it compares equal to the stored form.
      */
     public static void updateMissedContactsCount(Context context, String number, boolean clear) {
-        String NewNumber = number;
         if (clear) {
             PreferenceStore.getInstance(context).putInt("MissedContactsCount", 0);
         } else {
@@ -330,14 +327,13 @@ public class SettingsHelper {
                 if (number.contains(")")) {
                     number = number.replace(")", "");
                 }
-                NewNumber = number;
             }
 
             String missTel = getMissedTelNumber(context);
             // Counts only a number that differs from the last stored missed number, and only while
             // the missed-call count is above 0. If setMissedTelNumber has already stored this
             // number, nothing is counted.
-            if (!missTel.equals(NewNumber) && getMissedCallCount(context) > 0) {
+            if (!missTel.equals(number) && getMissedCallCount(context) > 0) {
                 int count = getMissedContactsCount(context);
                 PreferenceStore.getInstance(context).putInt("MissedContactsCount", count + 1);
             }

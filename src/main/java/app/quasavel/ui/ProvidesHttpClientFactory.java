@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 /**
- * Supplies the primary HttpClient, built by the module from an HttpLoggingInterceptor.
+ * Supplies the primary OkHttpClient, built by the module from an HttpLoggingInterceptor.
  */
 public final class ProvidesHttpClientFactory implements Factory {
     private final NetworkModule module;

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 /**
- * Supplies SearchApiBackup from the same four inputs as SearchApi; which HttpClient and base URL
+ * Supplies SearchApiBackup from the same four inputs as SearchApi; which OkHttpClient and base URL
  * it receives depends only on the providers passed to create().
  */
 public final class ProvidesSearchApiBackupFactory implements Factory {

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 /**
- * Supplies SearchApi from an HttpClient, the base-URL string, a Gson converter and an RxJava call
+ * Supplies SearchApi from an OkHttpClient, the base-URL string, a Gson converter and an RxJava call
  * adapter.
  */
 public final class ProvidesSearchApiFactory implements Factory {

@@ -31,9 +31,9 @@ import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
- * Wraps the greenDAO tables used by the blocker. Methods returning bed do their database work
- * inside call bodies. findBlockRecords and matchesBlackName instead query directly on the calling
- * thread.
+ * Wraps the greenDAO tables used by the blocker. Methods returning Observable do their database
+ * work inside call bodies. findBlockRecords and matchesBlackName instead query directly on the
+ * calling thread.
  */
 public class QuasaVelRepository {
 

@@ -98,7 +98,7 @@ import javax.inject.Named;
 
 /**
  * Home screen with four tabs (recent calls, contacts, SMS, block records), a drawer, a dial pad
- * opened by a circular reveal, and an edit mode driven by RxBus messages. Tab indices follow the
+ * opened by a circular reveal, and an edit mode driven by EventBus messages. Tab indices follow the
  * TAB_* constants, and the badge and page codes below depend on that order.
  */
 public class MainActivity extends InjectedActivity implements

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Dial pad that builds a number from 0-9, *, # and + in mTvNumber. It reports every change and
- * call presses to the listener and posts Message2 events on the EventBus.
+ * call presses to the listener and posts EventMessage events on the EventBus.
  */
 public class CustomPhoneKeyBroadView
         extends LinearLayout
